@@ -1,0 +1,15 @@
+package abtest2;
+
+import gson.Gson;
+
+import functions.Function0;
+
+/**
+ * Returns a new Gson with default settings on every call.
+ */
+public final class GsonFactory implements Function0 {
+    @Override
+    public final Object invoke() {
+        return new Gson();
+    }
+}

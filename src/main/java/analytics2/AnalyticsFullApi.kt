@@ -1,0 +1,11 @@
+package analytics2
+
+internal interface AnalyticsFullApi : AnalyticsApi, MlAnalyticsApi {
+
+    fun attachMlAnalytics(mlAnalytics: MlAnalytics)
+
+    /**
+     * Until this is called, setAdjustId and flush on Analytics do nothing.
+     */
+    fun setMlAnalytics(extraParamsApi: MlAnalytics)
+}

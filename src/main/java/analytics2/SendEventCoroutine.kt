@@ -1,0 +1,20 @@
+package analytics2
+
+import analytics.log.EventInfoLogs
+import com.lorrafen.analytics.event.EventEnvelope
+import com.lorrafen.analytics.event.RevenueEvent
+
+internal suspend fun AnalyticsAdapter.sendEvent(
+    envelope: EventEnvelope
+) {
+    EventInfoLogs.fine { "Sending event ${envelope.event.name} to $name" }
+
+    with(envelope) {
+        // Revenue events go to trackRevenue, and all others go to track, both with the envelope's
+        // meta.
+        when (event) {
+            is RevenueEvent -> trackRevenue(event = event as RevenueEvent, meta = meta)
+            else -> track(event = event, meta = meta)
+        }
+    }
+}

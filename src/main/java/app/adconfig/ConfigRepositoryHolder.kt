@@ -1,0 +1,8 @@
+package app.adconfig
+
+/**
+ * Holds a single ConfigRepository whose reference cannot be reassigned.
+ */
+class ConfigRepositoryHolder(
+    val repository: ConfigRepository,
+)

@@ -1,0 +1,34 @@
+package app.analytics.coroutines
+
+import app.typesystem.TypeSystemUtils
+import diagnostics.Logger2
+import dispatch.AppDispatchers
+import java.util.logging.Level
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+
+object CoroutineScopes {
+    // One handler instance is shared by both scopes
+    private val exceptionHandler = UnhandledExceptionHandler()
+    /**
+     * The handler is added last, so it replaces any exception handler the default context holds.
+     */
+    val mainScope = CoroutineScope((TypeSystemUtils.createDefaultContext() + AppDispatchers.main).plus(exceptionHandler))
+    /**
+     * Same context as mainScope except for the background dispatcher.
+     */
+    val backgroundScope = CoroutineScope((TypeSystemUtils.createDefaultContext() + AppDispatchers.background).plus(exceptionHandler))
+
+    private class UnhandledExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            val logger = Logger2.logger
+            val level = Level.SEVERE
+            // When the logger is disabled, nothing about the exception is recorded.
+            if (logger.isEnabled) {
+                logger.javaLogger.log(level, "Unhandled Exception Received: ${exception.message}", exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.appupdate
+
+import logger.AppLogger
+
+class AppUpdateModule(tag: String, pkg: String) : AppLogger(tag, pkg) {
+    companion object {
+        @JvmField
+        val MODULE = AppUpdateModule("AppUpdateModule", "com.lorrafen.appupdate")
+    }
+}

@@ -1,0 +1,6 @@
+package app.battery
+
+interface BatteryConsumptionConfig {
+    val isEnabled: Boolean
+    val trackingIntervalMillis: Long
+}

@@ -1,0 +1,36 @@
+package app.consent.lat;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import consent.ConsentState;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+
+/**
+ * Kind 0 maps advertising info to its limit-ad-tracking flag. Any other kind maps a consent state
+ * to a flag.
+ */
+public final class PredicateMapper implements Function1 {
+    public final int kind;
+
+    public PredicateMapper(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                AdvertisingIdClient.Info info = (AdvertisingIdClient.Info) obj;
+                Intrinsics.f(info, "it");
+                return Boolean.valueOf(info.isLimitAdTrackingEnabled());
+            default:
+                ConsentState state = (ConsentState) obj;
+                Intrinsics.f(state, "it");
+                // Every state other than ACCEPTED maps to false.
+                return Boolean.valueOf(state == ConsentState.ACCEPTED);
+        }
+    }
+}

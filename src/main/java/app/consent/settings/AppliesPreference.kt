@@ -1,0 +1,21 @@
+package app.consent.settings
+
+import consent2.ConsentController
+import scope.ConsentScope
+
+class AppliesPreference(
+    private val settings: ConsentSettings,
+    scope: ConsentScope
+) : ConsentController<ConsentState>(settings, scope) {
+
+    /**
+     * Every construction overwrites the stored applies flag with true, before any read.
+     */
+    init {
+        settings.appliesSetting.set(true)
+        events.e(Unit)
+    }
+
+    val applies: Boolean
+        get() = settings.appliesSetting.get() as Boolean
+}

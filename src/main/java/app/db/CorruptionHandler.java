@@ -1,0 +1,79 @@
+package app.db;
+
+import internal.Intrinsics;
+
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.util.Log;
+import android.util.Pair;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import sqlite.OpenHelperApi;
+
+/**
+ * Removes the database files after sqlite reports corruption.
+ */
+public final class CorruptionHandler implements DatabaseErrorHandler {
+    public final OpenHelperApi.Callback callback;
+    public final DatabaseOpenHelper.DatabaseRef config;
+
+    public CorruptionHandler(OpenHelperApi.Callback callback, DatabaseOpenHelper.DatabaseRef config) {
+        this.callback = callback;
+        this.config = config;
+    }
+
+    @Override
+    public final void onCorruption(SQLiteDatabase database) {
+        int flags = DatabaseOpenHelper.OpenHelper.flags;
+        Intrinsics.c(database);
+        DatabaseWrapper wrapper = DatabaseOpenHelper.OpenHelper.Wrapper.wrap(this.config, database);
+        this.callback.getClass();
+        Log.e("SupportSQLite", "Corruption reported by sqlite on database: " + wrapper + ".path");
+        SQLiteDatabase sqliteDatabase = wrapper.database;
+        // A closed database cannot list its attachments, so only the main file is deleted.
+        if (!sqliteDatabase.isOpen()) {
+            String path = sqliteDatabase.getPath();
+            if (path != null) {
+                OpenHelperApi.Callback.deleteDatabaseFile(path);
+                return;
+            }
+            return;
+        }
+        // Deletes every attached database file, or the main one when they cannot be listed
+        List list = null;
+        try {
+            try {
+                // On failure the list stays null, and the finally block falls back to the main
+                // path.
+                list = sqliteDatabase.getAttachedDbs();
+            } catch (SQLiteException unused) {
+            }
+            try {
+                // Close before deleting files. Close errors are ignored so that deletion still
+                // runs.
+                wrapper.close();
+            } catch (IOException unused2) {
+            }
+        } finally {
+            if (list != null) {
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    // Each attached entry pairs a name with a file path, and the path is the
+                    // second element.
+                    Object obj = ((Pair) it.next()).second;
+                    Intrinsics.e(obj, "second");
+                    OpenHelperApi.Callback.deleteDatabaseFile((String) obj);
+                }
+            } else {
+                String path2 = sqliteDatabase.getPath();
+                if (path2 != null) {
+                    OpenHelperApi.Callback.deleteDatabaseFile(path2);
+                }
+            }
+        }
+    }
+}

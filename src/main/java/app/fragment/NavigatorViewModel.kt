@@ -1,0 +1,26 @@
+package app.fragment
+
+import androidx.lifecycle.ViewModel
+import navigation.Navigator
+
+abstract class NavigatorViewModel<NavigatorT : Navigator> : ViewModel {
+
+    val navigator: NavigatorT
+
+    constructor(navigator: NavigatorT) {
+        this.navigator = navigator
+    }
+
+    var pending: Boolean = false
+
+    /**
+     * The flag is cleared before navigate(), so a repeated or re-entrant call does nothing until
+     * pending is set again.
+     */
+    fun navigatePending() {
+        if (pending) {
+            pending = false
+            navigator.navigate()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.process
+
+import android.content.Context
+
+interface ProcessNameProvider {
+
+    /**
+     * Implementations may return null or an empty string when the name is unknown.
+     */
+    fun getProcessName2(context: Context?, processId: Int): String?
+}

@@ -1,0 +1,17 @@
+package app.reactive;
+
+/**
+ * Signla object that is informed of lifecyle events
+ * on an observable.
+ */
+public interface Observer<T> {
+    void onSubscribe(q5.b_2 d);
+
+    /**
+     * Receives each value; onError and onComplete report how the stream ended.
+     */
+    void onNext(T value);
+    void onError(Throwable e);
+    void onComplete();
+
+}

@@ -1,0 +1,29 @@
+package app.reactive;
+
+import toolbar.ToolbarTimeKt;
+
+public abstract class SafeSubscriberBase {
+
+    public abstract void subscribeActual(CompletableObserver s);
+
+    public final void subscribeSafely(CompletableObserver s) {
+        try {
+            subscribeActual(s);
+        }
+        catch (NullPointerException ex) {
+            // Null pointer exceptions from subscribeActual pass through unwrapped.
+            throw ex;
+        } catch (Throwable ex) {
+            // Every other throwable goes through rethrowFatal and F5.a_2.b, then leaves as the
+            // cause of a NullPointerException.
+            ToolbarTimeKt.rethrowFatal(ex);
+            F5.a_2.b(ex);
+
+            // actually not, but can't pass out an exception otherwise...
+            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+            npe.initCause(ex);
+
+            throw npe;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.session
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Exposes the current session and flows that follow whichever session is current.
+ */
+interface SessionTracker {
+    val session: Session
+    val stateFlow: StateFlow<SessionInfo>
+    val sessionTimeFlow: Flow<Boolean>
+    val activeCountFlow: Flow<Int>
+
+    fun isInForeground(): Boolean
+}

@@ -1,0 +1,40 @@
+package app.template;
+
+import M.q_2;
+
+import android.util.Log;
+
+import com.lorrafen.template.TemplateActivity;
+
+public final class InsetsWatcher implements android.view.View.OnApplyWindowInsetsListener {
+
+    public final TemplateActivity activity;
+
+    public InsetsWatcher(TemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    // Keeps the status bar shown and the navigation bar hidden.
+    @Override // android.view.View.OnApplyWindowInsetsListener
+    public final android.view.WindowInsets onApplyWindowInsets(android.view.View view, android.view.WindowInsets windowInsets) {
+        int i = TemplateActivity.DEFAULT_VALUE;
+        // The controller can be null, and then no bar is changed, though the default handling
+        // still runs.
+        android.view.WindowInsetsController insetsController = this.activity.getWindow().getInsetsController();
+        if (insetsController != null) {
+            if (!windowInsets.isVisible(android.view.WindowInsets.Type.statusBars())) {
+                Log.d("TemplateActivity", "Watcher: statusBars hidden — re-showing");
+                insetsController.show(android.view.WindowInsets.Type.statusBars());
+            }
+            if (windowInsets.isVisible(android.view.WindowInsets.Type.navigationBars())) {
+                // Re-hiding changes the insets again, but the next call stops here once the
+                // navigation bar is no longer visible.
+                Log.d("TemplateActivity", "Watcher: navigationBars visible — re-hiding");
+                insetsController.hide(android.view.WindowInsets.Type.navigationBars());
+                q_2.e(insetsController);
+            }
+        }
+        // Delegating to the view keeps the default inset handling in place.
+        return view.onApplyWindowInsets(windowInsets);
+    }
+}

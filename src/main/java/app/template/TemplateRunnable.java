@@ -1,0 +1,65 @@
+package app.template;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.applovin.impl.sdk.l_2;
+import com.applovin.impl.v1_2;
+import com.applovin.impl.y3_2;
+import com.lorrafen.template.TemplateActivity;
+import com.google.android.material.search.SearchView;
+
+import n0.h_2;
+
+/**
+ * kind picks the action, and target must be of the type that case casts to, or run throws
+ * ClassCastException.
+ */
+public final class TemplateRunnable implements java.lang.Runnable {
+    public final int kind;
+    public final Object target;
+
+    public TemplateRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                int i = TemplateActivity.DEFAULT_VALUE;
+                Activity activity = (TemplateActivity) obj;
+                // Drops the show-when-locked and dismiss-keyguard window flags.
+                activity.getWindow().clearFlags(524288);
+                activity.getWindow().clearFlags(4194304);
+                break;
+            case 1:
+                com.applovin.impl.adview.a_2.d((WebView) obj);
+                break;
+            case 2:
+                l_2.b((l_2) obj);
+                break;
+            case 3:
+                v1_2.D((v1_2) obj);
+                break;
+            case 4:
+                y3_2.m((y3_2) obj);
+                break;
+            case 5:
+                SearchView.e((SearchView) obj);
+                break;
+            // Any kind outside 0 to 5 lands here, so target must then be a Context.
+            default:
+                // Each run builds a new executor rather than sharing one.
+                h_2 executor = new h_2();
+                androidx.profileinstaller.c_2.c_3 diagnostics = androidx.profileinstaller.c_2.a;
+                // The profile installer runs with the library's default diagnostics and the flag
+                // false.
+                androidx.profileinstaller.c_2.b((Context) obj, executor, diagnostics, false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.webpage
+
+import app.consentlog.ConsentLog
+
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import java.util.logging.Level
+
+public class WebPageClient(
+    private val outer: WebPageFragment
+) : WebViewClient() {
+
+    public override fun onReceivedError(
+        view: WebView,
+        request: WebResourceRequest,
+        error: WebResourceError,
+    ) {
+        // Only main-frame failures are passed on, as the WebView's error code. These codes are
+        // negative, so they cannot collide with HTTP statuses.
+        if (request.isForMainFrame) {
+            outer.viewModel.onPageError(error.errorCode)
+        }
+    }
+
+    public override fun onReceivedHttpError(
+        view: WebView,
+        request: WebResourceRequest,
+        errorResponse: WebResourceResponse,
+    ) {
+        // Passes the HTTP status to the same handler for every request, including subresources.
+        outer.viewModel.onPageError(errorResponse.statusCode)
+    }
+
+    public override fun shouldOverrideUrlLoading(
+        view: WebView,
+        request: WebResourceRequest,
+    ): Boolean {
+        // If overrideUrlLoading returns true, the app has handled the url and the WebView does not
+        // load it.
+        val url = request.url.toString()
+        val viewModel = outer.viewModel
+        ConsentLog.log(Level.INFO) { "Override url: $url" }
+        // Any failure while handling the url lets the WebView load it itself
+        return runCatching { viewModel.overrideUrlLoading(url) }
+            .onFailure { error ->
+                ConsentLog.log(Level.SEVERE, error) { "Unable to override url: $url" }
+            }
+            .getOrDefault(false)
+    }
+}

@@ -1,0 +1,170 @@
+package batchsend
+
+import app.analytics.AnalyticsConfigSource
+import app.session.SessionTracker
+import consent.ConsentManager
+import ets.EtsConnection
+import identification.Identification
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.selects.select
+import logging.AppLogger
+import remoteconfig.configFlow
+import scopes.analyticsScope
+import storage.EventStorage
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Orchestrates the events for sending the batch event data to the server.
+ *
+ * 1. Timer kicks in.
+ * 2. Number of tracked event reaches configured threshold
+ * 3. App background lifecycle triggering
+ */
+internal class BatchSendTriggerController(
+  private val config: AnalyticsConfigSource,
+  consentManager: ConsentManager,
+  private val eventStorage: EventStorage,
+  private val sessionTracker: SessionTracker,
+  private val providers: EtsConnection,
+  identification: Identification,
+  private val logger: AppLogger,
+) {
+  private var triggerJob: Job? = null
+  /**
+   * Starts true, so until the session flow first emits, the background trigger fires immediately.
+   */
+  private val isBackground = AtomicBoolean(true)
+  private val isStarted = AtomicBoolean(false)
+
+  init {
+    val consentFlow = consentManager.observeConsentState().asFlow().map { it.isGiven }
+
+    // Log config changes together with the consent state
+    combine(config.configFlow().distinctUntilChanged(), consentFlow) { currentConfig, isConsentGiven ->
+          currentConfig to isConsentGiven
+        }
+        .onEach { logger.t { "[BATCH] Config is updated: ${it.first}, consent given: ${it.second}" } }
+        .launchIn(analyticsScope)
+
+    // Log adjust id changes
+    val identificationEvents =
+        identification.deviceIdFlow.onEach { logger.t { "[BATCH] Current adjust ID: $it" } }
+
+    // Track whether the app is in background from the session state
+    val sessionEvents =
+        sessionTracker.activeCountFlow
+            .onEach { activeCount -> isBackground.set(activeCount == 0) }
+            .map { activeCount -> activeCount > 0 }
+            .onEach { isForeground -> logger.t { "[BATCH] Current foreground state: $isForeground" } }
+
+    val configEvents =
+        config.configFlow().distinctUntilChanged().onEach { logger.t { "[BATCH] Config is updated: $it" } }
+
+    val consentEvents = consentFlow.onEach { logger.t { "[BATCH] Consent given: $it" } }
+
+    // Log connection changes
+    val connectionEvents =
+        combine(
+                providers.connectionEvents.onEach { logger.t { "[BATCH] Connection event triggered: $it" } },
+                providers.availability.onEach { logger.t { "[BATCH] ETS server availability event: $it" } },
+            ) { isConnected, isAvailable ->
+              isConnected && isAvailable
+            }
+            .onEach { logger.t { "[BATCH] Connection and server availability: $it" } }
+
+    // All these conditions must be met to start sending
+    combine(identificationEvents, sessionEvents, configEvents, consentEvents, connectionEvents) {
+          // Identification, session and config values are ignored here, but combine emits nothing
+          // until every flow has emitted once, so each must produce a value before sending can
+          // start.
+          _, _, _, isConsentGiven, isConnected ->
+          isConsentGiven && isConnected
+        }
+        .onEach { isReady -> if (isReady) start() }
+        .launchIn(analyticsScope)
+  }
+
+  private suspend fun awaitTimerTrigger() {
+    // The timer is read from config on every loop pass, e.g. batchSendTimer = 30 waits 30 seconds.
+    delay(config.provider.repository.loadConfig().batchSendTimer.seconds)
+    logger.i { "[BATCH] Timer trigger" }
+  }
+
+  private suspend fun awaitEventCountTrigger() {
+    val count =
+        eventStorage.dao
+            .observeCount()
+            .distinctUntilChanged()
+            .onEach { logger.t { "[BATCH] Events count changed: $it" } }
+            .filter { it >= config.provider.repository.loadConfig().triggerEventCount }
+            .first()
+    logger.i { "[BATCH] Event Count trigger, count: $count" }
+  }
+
+  private suspend fun awaitBackgroundTrigger() {
+    if (isBackground.get()) {
+      logger.i { "[BATCH] Immediate background trigger" }
+    } else {
+      sessionTracker.activeCountFlow
+          .filter { count -> count == 0 }
+          .firstOrNull() ?: return
+      logger.t { "[BATCH] Background trigger received, delaying" }
+      // Introducing a delay, to see if app potentially moved back into foreground within a
+      // reasonable timeframe before the batched data is sent
+      delay(1.seconds)
+      logger.i { "[BATCH] Background trigger" }
+    }
+  }
+
+  /**
+   * Listens for any of the possible triggers (background, timer, event count) and returns once the
+   * first of them has fired.
+   */
+  private suspend fun waitForAnyTrigger(): List<Deferred<Unit>> = coroutineScope {
+    val jobs =
+        listOf(
+            async { awaitBackgroundTrigger() },
+            async { awaitTimerTrigger() },
+            async { awaitEventCountTrigger() },
+        )
+    // Returns as soon as any one of the three deferreds completes.
+    select<Unit> { jobs.forEach { it.onAwait {} } }
+    // Cancel the triggers that have not fired yet
+    jobs.forEach { it.cancel() }
+    jobs
+  }
+
+  private fun start() {
+    // Only the first ready emission launches the loop; nothing shown resets isStarted, so later
+    // ready or not-ready changes do not restart or stop it.
+    if (isStarted.getAndSet(true)) {
+      logger.i { "[BATCH] Already started, skipped" }
+    } else {
+      logger.i { "[BATCH] Starting" }
+      // Cancels any earlier loop before it is replaced.
+      triggerJob?.cancel()
+      triggerJob =
+          analyticsScope.launch {
+            // Each pass arms all three triggers again after one has fired.
+            while (true) {
+              waitForAnyTrigger()
+            }
+          }
+    }
+  }
+}

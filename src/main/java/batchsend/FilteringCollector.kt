@@ -1,0 +1,15 @@
+package batchsend
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteringCollector<T>(
+    val downstream: FlowCollector<T>,
+) : FlowCollector<T> {
+    /**
+     * The cast throws for non-numbers, and toInt truncates, so 101.7 also passes.
+     */
+    override suspend fun emit(value: T) {
+        // only the value 101 is passed on
+        if ((value as Number).toInt() == 101) downstream.emit(value)
+    }
+}

@@ -1,0 +1,12 @@
+package batchsend
+
+import kotlinx.coroutines.CoroutineScope
+
+class ImmediateSendStartCoroutine(val controller: ImmediateSendEventControllerImpl) {
+    /**
+     * The receiver scope is unused; the work suspends in the caller's coroutine.
+     */
+    suspend operator fun CoroutineScope.invoke() {
+        controller.safeConvertAllImmediateEventsToGeneral()
+    }
+}

@@ -1,0 +1,22 @@
+package batchsend
+
+import kotlinx.coroutines.flow.launchIn
+import scopes.EventScopes
+import w7.V_2
+import java.util.logging.Level
+
+class ImmediateSendToggleCoroutine(val controller: ImmediateSendEventControllerImpl) {
+    suspend operator fun Boolean.invoke() {
+        if (this) {
+            if (controller.logger.enabled) controller.logger.delegate.log(Level.INFO, "[IMM] Start immediate events sending")
+            // The old job is cancelled before a new one starts, so only one runs.
+            controller.initJob?.cancel(null)
+            controller.initJob = ImmediateSendFlow(V_2(controller.registerController.sourceFlow, null), controller, 0)
+                .launchIn(EventScopes.immediateScope)
+        } else {
+            if (controller.logger.enabled) controller.logger.delegate.log(Level.INFO, "[IMM] Stop immediate events sending")
+            // The cancelled job stays in initJob until the next true value replaces it.
+            controller.initJob?.cancel(null)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorrafen.abtest.unity
+
+import abtest.AbTestManager
+import app.abtest2.AbTestModule
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import org.json.JSONObject
+import java.util.HashMap
+import unityplugin.AppDispatchers
+import unityplugin.UnityMessage
+import unityplugin.UnityMessenger
+import appscope.AppScopes
+
+object AbTestPlugin {
+    private val abTestService = AbTestManager.factory.getInstance()
+
+    @JvmStatic
+    fun ApplyAbGroup(testName: String, groupName: String) {
+        abTestService.applyGroup(testName, groupName)
+    }
+
+    @JvmStatic
+    fun AbTestInit() {
+        // Each call starts a new collector in the application scope, so calling this twice sends
+        // every update to Unity twice.
+        AppScopes.application.launch(AppDispatchers.default) {
+            abTestService.getGroupsFlow()
+                .flowOn(AppDispatchers.default)
+                .onEach { res ->
+                    AbTestModule.Companion.instance.fine { "Sending a/b tests to Unity (EABTestUpdated): $res" }
+                    // The JSON object maps test name to group name, for example {"test_a":"B"}.
+                    val json =
+                        JSONObject(res.mapValuesTo(HashMap<String, String>()) { (_, value) -> value }).toString()
+                    // If no handler is set, the update is dropped without a retry.
+                    UnityMessenger.handler?.post(UnityMessage(0, message = "EABTestUpdated", tag = json))
+                }
+                .catch { error ->
+                    AbTestModule.Companion.instance.severe(error) {
+                        "Error received in stream EABTestUpdated"
+                    }
+                }
+                .collect()
+        }
+    }
+
+    @JvmStatic
+    fun GetAbTestGroup(testName: String): String {
+        return abTestService.getGroup(testName)
+    }
+}

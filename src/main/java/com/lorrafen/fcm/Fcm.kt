@@ -1,0 +1,53 @@
+package com.lorrafen.fcm
+
+import android.content.Context
+import com.google.firebase.messaging.FirebaseMessaging
+import coroutines.AppScope
+import firebase.FirebaseInitializer
+import kotlinx.coroutines.launch
+import logging.Loggers
+import navigation.TypedValue2
+import singleton.BaseSingletonHolder
+
+internal class Fcm(
+    context: Context
+) {
+
+    companion object {
+        val holder = SingletonHolder(::Fcm)
+    }
+
+    /**
+     * Wraps access to token storage.
+     */
+    private val storage = TypedValue2(context)
+
+    init {
+        AppScope.launch {
+            // Token observing starts only once Firebase is initialized
+            FirebaseInitializer.initialized.r()
+            Loggers.fcm.d { "Firebase initialized: start token observing" }
+            // Fetches the current token once. Later refreshes arrive through FcmMessagingService.
+            // A failure is only logged and leaves the stored token unchanged.
+            FirebaseMessaging.getInstance().token
+                .addOnFailureListener { t ->
+                    Loggers.fcm.w { "Failed to get FCM token: $t" }
+                }
+                .addOnSuccessListener { token ->
+                    onNewToken(token)
+                }
+        }
+    }
+
+    /**
+     * Called from both the initial fetch and the service. Each call overwrites the stored token.
+     */
+    fun onNewToken(token: String) {
+        Loggers.fcm.i { "Token refreshed: $token" }
+        storage.update(token)
+    }
+
+    class SingletonHolder(
+        creator: (Context) -> Fcm
+    ) : BaseSingletonHolder<Fcm, Context>(creator)
+}

@@ -1,0 +1,260 @@
+package config
+
+import android.content.Context
+import android.os.SystemClock
+import androidx.core.content.edit
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.logging.Level
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Dependencies are lazy, so none is built until first used; init starts the startup sequence on
+ * configScope and returns at once.
+ */
+class Config(context: Context) : ConfigSource, ConfigRepository {
+
+    private val session by lazy { SessionTracker.instance }
+    private val bootstrap by lazy { Identifier.instance }
+    private val remoteSource by lazy { ConnectivityRepository.from(context) }
+    private val preferences by lazy { ConfigPreferences.from(context) }
+    private val settings by lazy { ApiSettings.from(context) }
+    private val configSource by lazy { PreferenceConfigSource(this) }
+    private val appLifecycle by lazy { ApplicationLifecycle(this) }
+    private val sessionTimer by lazy { SessionTimeoutSteadySource(this) }
+    private val attribution by lazy { AttributionProvider.instance }
+    private val configRepo by lazy { ConfigSourceImpl.from(context, this) }
+
+    private val initJob: Job
+
+    private val updateChannel = CoroutineUtils.createStateFlow()
+    private val requestInProgress = AtomicBoolean(false)
+    private var configUpdated = false
+    private var sessionProvider: ConsentTracker? = null
+
+    /**
+     * There is no replay, so a collector that subscribes later misses earlier updates.
+     */
+    private val updateEvents = MutableSharedFlow<Unit>()
+    private val updates = updateEvents
+
+    private val configState = RequestManager<Boolean>("Config:")
+    private val crossPromoState = RequestManager<Unit>("Crosspromo:")
+
+    var identified = false
+
+    init {
+        ActivityRegistry.listeners.add(ConfigListener())
+        // The order matters. Default config is ensured, then the ad id is refreshed, then
+        // identified is set, and only after a session starts is the first request sent.
+        initJob = AppScopes.configScope.launch {
+            val logger = LogHolder.logger
+            if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config initialization started")
+
+            withContext(AppDispatchers.background) {
+                CoroutineUtils.launchIgnoreErrors { EnsureDefaultConfigJob(this@Config) }
+            }
+
+            updateChannel.complete(Unit)
+
+            // A failed ad id refresh is ignored so that identification still completes.
+            runCatching {
+                bootstrap.value.refreshAdId()
+            }
+
+            // Set before waiting for the session, because requestConfig(force, withRetry) fails
+            // its check while this is false.
+            identified = true
+
+            if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config initialization: wait for session start")
+
+            // 101 is the state of a started session
+            session.value.sessionFlow()
+                .filter { it.state == 101 }
+                .first()
+
+            // Launched in commonScope rather than as a child, so the timeout below only limits how
+            // long startup waits and never cancels the request.
+            val firstConfigRequestJob = AppScopes.commonScope.launch {
+                runCatching {
+                    val requestLogger = LogHolder.logger
+                    if (requestLogger.isEnabled) {
+                        requestLogger.delegate.log(Level.CONFIG, "Config initialization: request config")
+                    }
+                    requestUpdate()
+                }.onFailure { error ->
+                    val message = error.message
+                    if (message != null) {
+                        val failureLogger = LogHolder.logger
+                        if (failureLogger.isEnabled) failureLogger.delegate.log(Level.CONFIG, message)
+                    }
+                }
+            }
+
+            val stateFlow = session.value.currentSession().stateFlow
+            stateFlow
+                .onEach { StartLifecycleMonitoringJob(this@Config, it) }
+                .launchIn(AppScopes.configScope)
+
+            // drop(1) skips the state current at subscription, and the filter keeps only true, so
+            // the handler runs only when the network changes to connected.
+            remoteSource.value.getNetworkState()
+                .map { it.isConnected }
+                .drop(1)
+                .filter { it }
+                .onEach { ConnectionEstablishedHandler(this@Config, it) }
+                .launchIn(AppScopes.configScope)
+
+            // If the first request takes longer than ConfigConstants.timeout, startup finishes
+            // without it.
+            withTimeoutOrNull(ConfigConstants.timeout) {
+                firstConfigRequestJob.join()
+            }
+
+            if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config initialization finished")
+        }
+
+        // updateIfFirst emits once on subscription, so the current settings are mapped at once;
+        // items with a null configId are skipped.
+        requestConfig(ExceptionUtilsKt(), updateIfFirst = true)
+            .filter { it.configId != null }
+            .onEach { attribution.value.setAdjustId(AttributionSource.ADJUST, it.configId) }
+            .launchIn(AppScopes.configScope)
+
+    }
+
+    private fun requestUpdate(force: Boolean, updateIfFirst: Boolean, updateIsAlreadyCalledByA: Boolean) {
+        AppScopes.commonScope.launch {
+            UpdateConfigIgnoreResultJob(
+                configCheck = this@Config,
+                force = force,
+                updateIfFirst = updateIfFirst,
+                updateIsAlreadyCalledByA = updateIsAlreadyCalledByA
+            )
+        }
+    }
+
+    private suspend fun awaitReady() {
+        configState.cancelRequest()
+        crossPromoState.cancelRequest()
+    }
+
+    override fun setListener(provider: ConsentTracker) {
+        sessionProvider = provider
+    }
+
+    override fun logMessage(sandboxId: String) {
+        val logger = LogHolder.logger
+        if (logger.isEnabled) logger.delegate.log(Level.INFO, "SandboxId received: $sandboxId")
+        getPreferences().prefs.edit {
+            putString("sandbox_id", sandboxId)
+        }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun requestConfig(mapper: ConfigMapper, updateIfFirst: Boolean): Flow<ConfigItem> {
+        // Each signal remaps settings. mapLatest drops a mapping still running when a newer signal
+        // arrives, and null results are filtered out.
+        return callbackFlow {
+            awaitReady()
+            if (updateIfFirst) send(Unit)
+            val updatesJob = updates
+                .onEach { send(Unit) }
+                .launchIn(this)
+            awaitClose {
+                updatesJob.cancel()
+            }
+        }.mapLatest {
+            mapper.invoke(settings.value)
+        }.filterNotNull()
+    }
+
+    override suspend fun requestUpdate(force: Boolean): Boolean {
+        return withContext(AppDispatchers.background) {
+            UpdateConfigJob(this@Config, force)
+        }
+    }
+
+    override fun observe(abApplyFlow: Flow<Unit>) {
+        AppScopes.commonScope.launch {
+            abApplyFlow.collect {
+
+                // A/B updates wait until startup has finished.
+                initJob.join()
+
+                val logger = LogHolder.logger
+                if (logger.isEnabled) logger.delegate.log(Level.FINE, "A/B apply detected: update config")
+
+                requestUpdate(
+                    force = true,
+                    updateIfFirst = true,
+                    updateIsAlreadyCalledByA = false
+                )
+            }
+        }
+    }
+
+    override fun configFlow(): Flow<Unit> {
+        return updates
+    }
+
+    fun getPreferences(): ConfigPreferences {
+        return preferences.value
+    }
+
+    suspend fun requestConfig(force: Boolean, withRetry: Boolean): Boolean {
+        val logger = LogHolder.logger
+        if (logger.isEnabled) {
+            logger.delegate.log(Level.FINE, "Request config update. force: $force, withRetry: $withRetry")
+        }
+        // These checks throw IllegalStateException instead of returning false.
+        check(session.value.currentSession().isActive()) { "Session is not active. Ignore" }
+        check(identified) { "Identification is not finished. Ignore" }
+        if (coroutineContext[Job]?.isActive == false) {
+            if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config coroutine cancelled. Ignore")
+            return false
+        }
+        // A non-forced request is allowed once per session and only 10 s after the last one. For
+        // example, a last request at 5000 ms and now 12000 ms gives 7000 < 10000, so it throws.
+        if (!force) {
+            check(!configUpdated) { "Config already was updated on this session. Ignore" }
+            check(
+                SystemClock.elapsedRealtime() - configRepo.value.lastRequestTime >= 10000L
+            ) { "Config request was send less than ${TimeUnit.MILLISECONDS.toSeconds(10000L)}s ago. Ignore" }
+        }
+        if (logger.isEnabled) logger.delegate.log(Level.INFO, "Requesting config")
+        // The state changes and the update event happen only after a successful send; a failure is
+        // rethrown unchanged.
+        return runCatching {
+            val response = configRepo.value.sendConfigRequest(sessionProvider, withRetry)
+            configUpdated = true
+            updateEvents.emit(Unit)
+            requestInProgress.set(false)
+            response.result()
+        }.getOrThrow()
+    }
+
+    class ConfigSingleton(creator: (Context) -> ConfigSource) :
+        SingletonHolder<ConfigSource, Context>(creator)
+
+    companion object {
+        val singleton = ConfigSingleton(::Config)
+    }
+}

@@ -1,0 +1,21 @@
+package config
+
+import log.ConfigLog
+import java.util.logging.Level
+
+class StartLifecycleMonitoringJob(private val config: Config) {
+    suspend operator fun invoke(phase: Int) {
+        // Phase values other than 101 and 104 do nothing.
+        when (phase) {
+            101 -> {
+                val log = ConfigLog.log
+                if (log.isEnabled) log.logger.log(Level.FINE, "New session started")
+                // Cleared before the update request made for the new session.
+                config.configUpdated = false
+                config.updateConfigIgnoreResult(false, false, true)
+            }
+
+            104 -> config.awaitReady()
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package consent
+
+import app.lifecycle.ActivityTrackerImpl
+import analytics2.Analytics
+import android.content.Context
+import app.AppSettings
+import common.SingletonHolder
+import app.web.ConnectionManager
+import consent.navigation.ConsentNavigator
+import core.Core
+import app.deviceinfo.DeviceInfo
+import di.ConsentSettings
+import io.reactivex.Completable
+import io.reactivex.Observable
+import navigation.Navigator
+import rx.debounceByTimer
+
+import java.util.concurrent.TimeUnit
+
+internal class ConsentManager(context: Context) {
+
+    val appConfig: ActivityTrackerImpl = Core.getInstance().activityTracker()
+    /**
+     * Receives this instance before consentRouter and later fields are initialised, so it must not
+     * read them during construction.
+     */
+    val impl =
+        ConsentSettings(
+            context = context,
+            consentManager = this,
+            connectionManager = ConnectionManager.getInstance(context),
+            appSettings = AppSettings.getInstance(),
+            remoteConfig = Core.getInstance().remoteConfig(),
+            sessionTracker = Core.getInstance().sessionTracker(),
+            activityTracker = appConfig,
+            deviceInfo = DeviceInfo(context),
+            analytics = Analytics.getInstance()
+        )
+    val consentRouter: Navigator = Navigator()
+    val consentFlow: ConsentNavigator = ConsentNavigator(consentRouter)
+
+    val consentFlowAlias: ConsentNavigator = consentFlow
+
+    val refreshSubject = I5.c_2<Any>()
+
+    //region Observe
+
+    fun observeConsentState(): Observable<ConsentState> = run {
+        val settings = impl.manager
+
+        // Emits the current state only while consent holds, debounced, and drops repeats of the
+        // same state.
+        Observable.merge(listOf(settings.ccpaStore.changes, settings.observeConsentState(), settings.updateSubject))
+            .filter { settings.hasConsent() }
+            .debounceByTimer(TimeUnit.MILLISECONDS)
+            .map { settings.currentState }
+            .distinctUntilChanged()
+    }
+
+    /**
+     * Completes on the first granted signal and emits no items.
+     */
+    fun observeAdsAllowed(): Completable = run {
+        impl.manager.observeConsentState()
+            .filter { it }
+            .firstElement()
+            .ignoreElement()
+    }
+
+    fun observeConsentFlags(): Completable = run {
+        val settings = impl.manager
+
+        // startWith checks consent immediately, so an already granted state completes at once
+        // without waiting for a store change.
+        settings.consentStore.changes
+            .startWith(Unit)
+            .map { settings.hasConsent() }
+            .filter { it }
+            .firstElement()
+            .ignoreElement()
+    }
+    //endregion
+
+    //region Holder
+
+    class ConsentManagerHolder(
+        creator: (Context) -> ConsentManager
+    ) : SingletonHolder<ConsentManager, Context>(creator)
+
+    companion object {
+        /**
+         * JvmField exposes the holder as a plain static field for Java callers.
+         */
+        @JvmField
+        val instanceHolder = ConsentManagerHolder(ConsentManagerFactory.factory)
+    }
+
+    //endregion
+
+}

@@ -1,0 +1,13 @@
+package consent
+
+import android.content.Context
+
+internal class ConsentManagerFactory : (Context) -> ConsentManager {
+
+    override fun invoke(p0: Context): ConsentManager = ConsentManager(p0)
+
+    internal companion object {
+        // Single shared factory instance passed to the holder in ConsentManager's companion.
+        val factory = ConsentManagerFactory()
+    }
+}

@@ -1,0 +1,49 @@
+package consent.unity.callbacks;
+
+import lang.Unit;
+
+import messaging.UnityMessage;
+import messaging.UnityMessenger;
+
+import functions.Function1;
+import jvm.Intrinsics;
+
+import android.os.Handler;
+
+import com.lorrafen.consent2.unity.ConsentPlugin;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 forwards a contact-support event whose payload is an empty JSON object, "{}"; every other
+ * kind passes a Boolean through.
+ */
+public final class ContactSupportEventReporter implements Function1 {
+    public final int kind;
+
+    public ContactSupportEventReporter(int i) {
+        this.kind = i;
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Unit unit = (Unit) obj;
+                ConsentPlugin consentPlugin = ConsentPlugin.INSTANCE;
+                UnityMessage message = new UnityMessage(0, "EContactSupport", new JSONObject(new HashMap()).toString());
+                Handler handler = UnityMessenger.handler;
+                // If no handler has been set yet, the event is dropped rather than queued.
+                if (handler != null) {
+                    handler.post(message);
+                }
+                return Unit.INSTANCE;
+            default:
+                Boolean bool = (Boolean) obj;
+                Intrinsics.f(bool, "it");
+                return bool;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package converter.gson;
+
+import rest.Converter;
+import rest.Retrofit;
+
+import gson.Gson;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Both converters share this Gson, and each uses the adapter Gson returns for the requested type.
+ */
+public final class GsonConverterFactory extends Converter.Factory {
+    public final Gson gson;
+
+    @Override
+    public final Converter<ResponseBody, ?> b(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+        // Annotations and the Retrofit instance are ignored; only the type selects the adapter.
+        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
+    }
+
+    public GsonConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public final Converter a(Type type) {
+        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
+    }
+}

@@ -1,0 +1,26 @@
+package modifiers
+
+import android.os.Build
+import app.deviceinfo.DeviceInfo
+import ets.EtsConnection
+import events.AnalyticsEvent
+import providers.InfoProvider
+
+class DeviceParamsAppender(connection: EtsConnection, private val infoProvider: InfoProvider) : EventModifier {
+    override suspend fun modifyEvent(event: AnalyticsEvent) {
+        (infoProvider.value as DeviceInfo).also { info ->
+            with(event.params) {
+                putString("app_version", info.appId)
+                // Joins appId and locale with a dot, e.g. appId "5.1" and locale "en" give
+                // "5.1.en".
+                putString("app_version_raw", "${info.appId}.${info.locale}")
+                putString("ads_module", info.sdkVersion)
+                putString("os_version", info.osVersion)
+                // These device fields come from android.os.Build, not from DeviceInfo.
+                putString("device_codename", Build.DEVICE)
+                putString("device_brand", Build.BRAND)
+                putString("device_manufacturer", Build.MANUFACTURER)
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package navigation
+
+import analytics.ets.CommonUtils
+import animations.TransitionType
+import app.browser.BrowserFragment
+import app.util.AppLogger
+import com.ob.eb.word.game.R
+import java.util.LinkedList
+import java.util.logging.Level
+
+/**
+ * Handles navigation through application fragments.
+ *
+ */
+class Navigator : b7.i {
+
+    // holds the navigation host, or the lookup passed to the two-argument constructor
+    var host: Any? = null
+
+    // holds the queued commands, or the resolver passed to the two-argument constructor
+    private val pendingCommands: Any
+
+    /**
+     * With this constructor, host holds the lookup and pendingCommands holds the resolver rather
+     * than a command queue.
+     */
+    constructor(resolver: H6.l_2, lookup: u6.e_2) {
+        host = lookup
+        pendingCommands = resolver
+    }
+
+    /**
+     * Commands sent before a host is attached are queued here in arrival order.
+     */
+    constructor() {
+        pendingCommands = LinkedList<NavCommand>()
+    }
+
+    override fun a(classId: O6.b_2): b7.h_2? {
+        val resolver = pendingCommands as H6.l_2
+        val version = K5.a_2.f(resolver.c().c)
+        // Returns null when no class matches classId for the resolved version.
+        val foundClass = H6.r_2.a(host as u6.e_2?, classId, version)
+                ?: return null
+        v6.f_2.a((foundClass as u6.d_2).a).equals(classId)
+        return resolver.f(foundClass)
+    }
+
+    /**
+     * Navigates to the specified [command].
+     *
+     */
+    fun navigate(command: NavCommand) {
+        val host = host as NavigationHost?
+        if (host == null) {
+            // no host attached yet, keep the command for later
+            (pendingCommands as LinkedList<NavCommand>).add(command)
+        } else {
+            if (command is NavCommand.OpenFragment) {
+                val supportFragmentManager = host.activity.getSupportFragmentManager()
+                val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+                val currentClass = if (fragment != null) fragment.javaClass.kotlin else null
+                val screen = command.screen
+                // Slide-from-right is used only for the browser screen, and only when a fragment
+                // is already shown; the first screen always uses the default fade.
+                val transitionType = if (currentClass == null)
+                    TransitionType.DEFAULT
+                else if (screen == BrowserFragment::class) TransitionType.SLIDE_FROM_RIGHT else TransitionType.DEFAULT
+                val supportFragmentManager2 = host.activity.getSupportFragmentManager()
+                val fragmentTransaction = supportFragmentManager2.beginTransaction()
+                // NONE keeps the platform animations. Any other new type throws, so it cannot pass
+                // through silently.
+                if (transitionType == TransitionType.SLIDE_FROM_BOTTOM) fragmentTransaction.setCustomAnimations(R.anim.eb_consent_slide_in_bottom, R.anim.eb_consent_stay, R.anim.eb_consent_stay, R.anim.eb_consent_slide_out_bottom)
+                else if (transitionType == TransitionType.SLIDE_FROM_RIGHT) fragmentTransaction.setCustomAnimations(R.anim.eb_consent_slide_in_left, R.anim.eb_consent_slide_out_right, R.anim.eb_consent_slide_in_right, R.anim.eb_consent_slide_out_left)
+                else if (transitionType == TransitionType.DEFAULT) fragmentTransaction.setCustomAnimations(R.anim.eb_consent_delayed_fade_in, R.anim.eb_consent_fade_out, R.anim.eb_consent_delayed_fade_in, R.anim.eb_consent_fade_out)
+                else if (transitionType != TransitionType.NONE) throw NoWhenBranchMatchedException()
+                // Reordering lets the manager optimize the add and the calls on the old fragment
+                // within this one transaction.
+                fragmentTransaction.setReorderingAllowed(true)
+                val fragmentClass = screen.java
+                val args = command.args
+                fragmentTransaction.add(R.id.fragmentContainer, fragmentClass, args)
+                if (!fragmentTransaction.isAddToBackStackAllowed) throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
+                // Adding to the back stack lets a Back command pop this screen and restore the
+                // previous one.
+                fragmentTransaction.addToBackStack(null)
+                fragment?.let {
+                    fragmentTransaction.i(it)
+                    fragmentTransaction.j(it)
+                }
+                fragmentTransaction.f()
+            } else {
+                if (NavCommand.Back == command) {
+                    val supportFragmentManager = host.activity.getSupportFragmentManager()
+                    // With an empty back stack, only a warning is logged, so Back never finishes
+                    // the activity from here.
+                    if (supportFragmentManager.backStackEntryCount > 0) {
+                        val supportFragmentManager2 = host.activity.getSupportFragmentManager()
+                        supportFragmentManager2.popBackStack()
+                    } else {
+                        val logger: AppLogger = CommonUtils.logger
+                        val level = Level.WARNING
+                        if (logger.enabled) {
+                            logger.delegate.log(level, "[Navigator] can't close fragment, back stack is empty")
+                        }
+                    }
+                } else {
+                    if (command !is NavCommand.OpenActivity) {
+                        // NavCommand is sealed, so this is reached only if a new command kind is
+                        // added without a branch.
+                        throw NoWhenBranchMatchedException()
+                    }
+                    host.activity.startActivity(command.intent)
+                }
+            }
+        }
+    }
+}

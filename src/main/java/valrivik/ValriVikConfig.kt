@@ -1,0 +1,8 @@
+package valrivik
+
+/**
+ * Exposes a timeout in milliseconds.
+ */
+interface ValriVikConfig{
+    val timeoutMs: Long
+}

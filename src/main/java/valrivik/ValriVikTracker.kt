@@ -1,0 +1,90 @@
+package valrivik
+
+import app.analytics.coroutines.CoroutineScopes
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import logging.Logger2
+import common.ClockProvider
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+
+internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionListener {
+    /**
+     * The value read is taken as seconds and converted to milliseconds for the default timeout.
+     */
+    var config: ValriVikConfig = ValriVikConfigImpl(TimeUnit.SECONDS.toMillis((ClockProvider.readValue(null, 0, 0, 12) as Number).toInt().toLong()))
+
+    private val endJob = AtomicReference<Job?>()
+    private val stateFlow = MutableStateFlow(SessionState.MERGED)
+
+    var sessionTimeout = 30000L
+
+    private fun publishState(state: SessionState) {
+        Logger2.config("[ValriVik] state=$state")
+        stateFlow.value = state
+    }
+
+    override fun onSessionEvent(mode: Int, sessionNanos: Long) {
+        // A zero timeout turns off delayed stopping, and events then map straight to states.
+        if (config.timeoutMs != 0L) {
+            when (mode) {
+                101, 103 -> {
+                    // A start or merge cancels any pending end, so a resumed session is not
+                    // stopped later.
+                    endJob.getAndSet(null)?.cancel()
+
+                    // Values above the timeout begin a new session, and the rest merge into the
+                    // current one.
+                    if (sessionNanos > config.timeoutMs) {
+                        Logger2.fine("[ValriVik] new session. $sessionNanos > ${config.timeoutMs}")
+                        publishState(SessionState.STARTED)
+                    } else {
+                        publishState(SessionState.MERGED)
+                    }
+                }
+
+                102 -> {
+                    publishState(SessionState.MAY_STOP)
+
+                    var job: Job?
+
+                    // Ends the session once the relay timeout passes without a new start.
+                    job = CoroutineScopes.mainScope.launch {
+                        Logger2.fine("[ValriVik] schedule the end of the session in ${config.timeoutMs} ms")
+                        delay(config.timeoutMs)
+                        publishState(SessionState.STOPPED)
+                    }
+
+                    // Stores the job so a later start can cancel it, and leaves any job already
+                    // stored in place.
+                    while (!endJob.compareAndSet(null, job)) {
+                        if (endJob.get() != null)
+                            break
+                    }
+                }
+
+                // While a timeout is set, this event is ignored, and only the scheduled job ends
+                // the session.
+                104 -> {
+                }
+            }
+        } else {
+            // Without a relay timeout, session events map straight to states.
+            when (mode) {
+                101 -> publishState(SessionState.STARTED)
+                102 -> publishState(SessionState.MAY_STOP)
+                103 -> publishState(SessionState.MERGED)
+                104 -> publishState(SessionState.STOPPED)
+                else -> publishState(SessionState.MERGED)
+            }
+        }
+    }
+
+    /**
+     * Follows sessionTimeout, which ConfigCollector sets to a tenth of the relay timeout.
+     */
+    override val heartbeatIntervalMs: Long
+        get() = sessionTimeout
+}
