@@ -2,20 +2,21 @@ package com.lorrafen.wrappers;
 
 import android.os.Handler;
 
-import com.adjust.sdk.L_2;
 import com.lorrafen.unity.JavaMessageHandler;
+
+import messaging.UnityMessage;
 
 public class WrapperMessageSender {
     private static JavaMessageHandler javaMessageHandler;
-    private static Handler unityMainThreadHandler;
+    public static Handler handler;
 
     public static void Initialize(JavaMessageHandler listener) {
         javaMessageHandler = listener;
-        if (unityMainThreadHandler == null) {
+        if (handler == null) {
             // new Handler() binds to the calling thread's Looper, so the first Initialize must run
             // on the thread that should receive posted messages; later calls only replace the
             // listener.
-            unityMainThreadHandler = new Handler();
+            handler = new Handler();
         }
     }
 
@@ -27,6 +28,14 @@ public class WrapperMessageSender {
         deliverMessageToHandler(target, message);
     }
 
+    public static void sendToUnity(final String target, final String message) {
+        deliverMessage(target, message);
+    }
+
+    public static void postMessageToUnity(final String target, final String message) {
+        deliverMessage(target, message);
+    }
+
     private static void deliverMessageToHandler(final String target, final String message) {
         if (javaMessageHandler != null) {
             javaMessageHandler.onMessage(target, message);
@@ -34,8 +43,8 @@ public class WrapperMessageSender {
     }
 
     private static void runOnUnityThread(final Runnable runnable) {
-        if (unityMainThreadHandler != null) {
-            unityMainThreadHandler.post(runnable);
+        if (handler != null) {
+            handler.post(runnable);
         }
     }
 
@@ -47,7 +56,7 @@ public class WrapperMessageSender {
     {
         if (toUnity)
         {
-            runOnUnityThread(new L_2(target, message));
+            runOnUnityThread(new UnityMessage(0, target, message));
         }
         else
         {

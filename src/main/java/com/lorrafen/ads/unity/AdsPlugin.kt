@@ -1,6 +1,6 @@
 package com.lorrafen.ads.unity
 
-import adslog.ConsentLogger
+import logging.ConsentLogger
 
 /**
  * Every entry point here only logs at severe level through ConsentLogger and returns a fixed

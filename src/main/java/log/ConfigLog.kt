@@ -1,0 +1,6 @@
+package log
+
+import logging.AppLogger
+
+/** The remote config's logger. */
+object ConfigLog : AppLogger("Config", "com.lorrafen.config")

@@ -1,0 +1,4 @@
+package logging
+
+/** The analytics logger. */
+object EventInfoLogs : AppLogger("Analytics", "com.lorrafen.analytics")
