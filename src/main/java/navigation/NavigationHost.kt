@@ -1,6 +1,7 @@
 package navigation
 
-import animations.AnimationsHelper
+import androidx.appcompat.app.AppCompatActivity
+import animation.AnimationsHelper
 
 /**
  * Represents navigation host fields.
@@ -8,4 +9,4 @@ import animations.AnimationsHelper
  * @property activity current activity instance
  * @property animations helper for fragment transition animations
  */
-class NavigationHost(val activity: h.c_2, val animations: AnimationsHelper)
+class NavigationHost(val activity: AppCompatActivity, val animations: AnimationsHelper)

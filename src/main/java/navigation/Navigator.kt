@@ -1,18 +1,26 @@
 package navigation
 
-import analytics.ets.CommonUtils
+import log.ConsentLog
 import animations.TransitionType
 import app.browser.BrowserFragment
-import app.util.AppLogger
+import logging.AppLogger
 import com.ob.eb.word.game.R
 import java.util.LinkedList
 import java.util.logging.Level
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 
 /**
  * Handles navigation through application fragments.
  *
  */
-class Navigator : b7.i {
+class Navigator : ClassDataFinder {
 
     // holds the navigation host, or the lookup passed to the two-argument constructor
     var host: Any? = null
@@ -24,7 +32,7 @@ class Navigator : b7.i {
      * With this constructor, host holds the lookup and pendingCommands holds the resolver rather
      * than a command queue.
      */
-    constructor(resolver: H6.l_2, lookup: u6.e_2) {
+    constructor(resolver: DeserializedDescriptorResolver, lookup: KotlinClassFinder) {
         host = lookup
         pendingCommands = resolver
     }
@@ -36,14 +44,14 @@ class Navigator : b7.i {
         pendingCommands = LinkedList<NavCommand>()
     }
 
-    override fun a(classId: O6.b_2): b7.h_2? {
-        val resolver = pendingCommands as H6.l_2
-        val version = K5.a_2.f(resolver.c().c)
+    override fun findClassData(classId: ClassId): ClassData? {
+        val resolver = pendingCommands as DeserializedDescriptorResolver
+        val version = resolver.components.configuration.metadataVersion
         // Returns null when no class matches classId for the resolved version.
-        val foundClass = H6.r_2.a(host as u6.e_2?, classId, version)
+        val foundClass = KotlinClassFinderKt.findKotlinClass(host as KotlinClassFinder, classId, version)
                 ?: return null
-        v6.f_2.a((foundClass as u6.d_2).a).equals(classId)
-        return resolver.f(foundClass)
+        ReflectClassUtilKt.getClassId((foundClass as ReflectKotlinClass).klass).equals(classId)
+        return resolver.`readClassData$descriptors_jvm`(foundClass)
     }
 
     /**
@@ -85,10 +93,10 @@ class Navigator : b7.i {
                 // previous one.
                 fragmentTransaction.addToBackStack(null)
                 fragment?.let {
-                    fragmentTransaction.i(it)
-                    fragmentTransaction.j(it)
+                    fragmentTransaction.hide(it)
+                    fragmentTransaction.detach(it)
                 }
-                fragmentTransaction.f()
+                fragmentTransaction.commit()
             } else {
                 if (NavCommand.Back == command) {
                     val supportFragmentManager = host.activity.getSupportFragmentManager()
@@ -98,7 +106,7 @@ class Navigator : b7.i {
                         val supportFragmentManager2 = host.activity.getSupportFragmentManager()
                         supportFragmentManager2.popBackStack()
                     } else {
-                        val logger: AppLogger = CommonUtils.logger
+                        val logger: AppLogger = ConsentLog.log
                         val level = Level.WARNING
                         if (logger.enabled) {
                             logger.delegate.log(level, "[Navigator] can't close fragment, back stack is empty")

@@ -3,10 +3,11 @@ package navigation
 import android.content.Context
 import android.text.TextUtils
 import consent.navigation.ConsentNavigator
-import app.config3.AppScopes
-import app.storage.PrefsFactory
+import app.analytics.coroutines.CoroutineScopes as AppScopes
+import prefs.PrefsFactory
 import callbacks.Navigable
 import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumMap
@@ -20,7 +21,7 @@ import pref.PreferenceFactory
  * The type tag fixes the role of value: 0 navigator, 1 JSON object, 2 atomic boolean, 3 reflected
  * type, 4 FCM token preference. Each method casts value to the kind it expects.
  */
-class TypedValue2 : EnumMapProvider, Navigable {
+class TypedValue2 : ObjectConstructor<Any>, Navigable {
     val type: Int
     var value: Any? = null
 
@@ -31,7 +32,7 @@ class TypedValue2 : EnumMapProvider, Navigable {
 
     constructor() : this(1, null)
 
-    constructor(navigator: ConsentNavigator) : this(0, navigator)
+    internal constructor(navigator: ConsentNavigator) : this(0, navigator)
 
     constructor(context: Context) : this(4, fcmTokenPreference(context))
 
@@ -43,7 +44,7 @@ class TypedValue2 : EnumMapProvider, Navigable {
      * Creates new [EnumMap] instance based on type parameter.
      *
      */
-    override fun createEnumMap(): Any {
+    override fun construct(): Any {
         // Works only for instances built from a Type. The key class is the first type argument,
         // e.g. EnumMap<Color, String> gives Color.
         val mapType = value as Type

@@ -1,7 +1,5 @@
 package app.template;
 
-import M.q_2;
-
 import android.util.Log;
 
 import com.lorrafen.template.TemplateActivity;
@@ -31,7 +29,7 @@ public final class InsetsWatcher implements android.view.View.OnApplyWindowInset
                 // navigation bar is no longer visible.
                 Log.d("TemplateActivity", "Watcher: navigationBars visible — re-hiding");
                 insetsController.hide(android.view.WindowInsets.Type.navigationBars());
-                q_2.e(insetsController);
+                insetsController.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         }
         // Delegating to the view keeps the default inset handling in place.

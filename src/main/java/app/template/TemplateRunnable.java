@@ -10,7 +10,7 @@ import com.applovin.impl.y3_2;
 import com.lorrafen.template.TemplateActivity;
 import com.google.android.material.search.SearchView;
 
-import n0.h_2;
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * kind picks the action, and target must be of the type that case casts to, or run throws
@@ -49,16 +49,16 @@ public final class TemplateRunnable implements java.lang.Runnable {
                 y3_2.m((y3_2) obj);
                 break;
             case 5:
-                SearchView.e((SearchView) obj);
+                ((SearchView) obj).requestFocusAndShowKeyboard();
                 break;
             // Any kind outside 0 to 5 lands here, so target must then be a Context.
             default:
                 // Each run builds a new executor rather than sharing one.
-                h_2 executor = new h_2();
-                androidx.profileinstaller.c_2.c_3 diagnostics = androidx.profileinstaller.c_2.a;
                 // The profile installer runs with the library's default diagnostics and the flag
                 // false.
-                androidx.profileinstaller.c_2.b((Context) obj, executor, diagnostics, false);
+                // writeProfile(Context) is that call: a direct executor, the library's own (private)
+                // default diagnostics, flag false.
+                ProfileInstaller.writeProfile((Context) obj);
                 break;
         }
     }

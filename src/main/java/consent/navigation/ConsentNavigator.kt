@@ -3,7 +3,7 @@ package consent.navigation
 import androidx.fragment.app.Fragment
 import app.browser.BrowserFragment
 import app.listeners.ListenerRegistry
-import app.logging.FragmentLogs
+import log.ConsentLog as FragmentLogs
 import java.util.ArrayDeque
 import kotlin.reflect.KClass
 import navigation.NavCommand
@@ -16,8 +16,8 @@ import privacysettings.ConsentFragment
  */
 internal class ConsentNavigator(private val router: Navigator) {
 
-    private val pendingEntries = ArrayDeque<Pair<KClass<out Fragment>, Any?>>()
-    private val listeners = ListenerRegistry<Any>()
+    internal val pendingEntries = ArrayDeque<Pair<KClass<out Fragment>, Any?>>()
+    internal val listeners = ListenerRegistry<Any>()
 
     fun onImpression(command: NavCommand) {
         router.navigate(command)
@@ -44,7 +44,7 @@ internal class ConsentNavigator(private val router: Navigator) {
         )
         val command = NavCommand.OpenFragment(
             screen = screenKey,
-            parameter = parameter
+            args = parameter
         )
 
         // This must be pushed before onImpression, so that its peek sees this ConsentFragment

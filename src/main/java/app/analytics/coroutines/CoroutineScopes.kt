@@ -1,13 +1,13 @@
 package app.analytics.coroutines
 
 import app.typesystem.TypeSystemUtils
-import diagnostics.Logger2
-import dispatch.AppDispatchers
+import dispatchers.AppDispatchers
 import java.util.logging.Level
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import logging.CoroutinesLog
 
 object CoroutineScopes {
     // One handler instance is shared by both scopes
@@ -21,9 +21,12 @@ object CoroutineScopes {
      */
     val backgroundScope = CoroutineScope((TypeSystemUtils.createDefaultContext() + AppDispatchers.background).plus(exceptionHandler))
 
+    // Other names that callers use for these scopes
+    val scope get() = backgroundScope
+
     private class UnhandledExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            val logger = Logger2.logger
+            val logger = CoroutinesLog.log
             val level = Level.SEVERE
             // When the logger is disabled, nothing about the exception is recorded.
             if (logger.isEnabled) {

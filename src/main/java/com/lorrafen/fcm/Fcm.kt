@@ -3,7 +3,7 @@ package com.lorrafen.fcm
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
 import coroutines.AppScope
-import firebase.FirebaseInitializer
+import firebase.FirebaseHelper as FirebaseInitializer
 import kotlinx.coroutines.launch
 import logging.Loggers
 import navigation.TypedValue2
@@ -25,7 +25,7 @@ internal class Fcm(
     init {
         AppScope.launch {
             // Token observing starts only once Firebase is initialized
-            FirebaseInitializer.initialized.r()
+            FirebaseInitializer.initialized.await()
             Loggers.fcm.d { "Firebase initialized: start token observing" }
             // Fetches the current token once. Later refreshes arrive through FcmMessagingService.
             // A failure is only logged and leaves the stored token unchanged.

@@ -23,7 +23,7 @@ public class TemplateApplication extends ConsentApplication {
         } else {
             level = Level.OFF;
         }
-        ConsentLogger.logger.setLevel(level);
+        ConsentLogger.INSTANCE.setLevel(level);
     }
 
 }

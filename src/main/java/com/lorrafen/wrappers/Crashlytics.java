@@ -1,16 +1,12 @@
 package com.lorrafen.wrappers;
 
-import Z5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
-import com.applovin.impl.sdk.C_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import firebase.FirebaseHelper;
-
-import crashlytics.FirebaseProvider;
-
-import o4.w_2;
 
 @Keep
 public class Crashlytics {
@@ -37,12 +33,11 @@ public class Crashlytics {
     public static void SetFirebaseCustomValue(final String key, final String value) {
         Initilialize();
         FirebaseHelper helper = FirebaseHelper.INSTANCE;
-        l_2.f(key, "key");
-        l_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The custom value is dropped silently unless the helper is both initialized and enabled.
         if (FirebaseHelper.isInitialized.get() && FirebaseHelper.isEnabled.get()) {
-            w_2 core = FirebaseProvider.getInstance().core;
-            core.o.a.a(new C_2(core, key, value, 2));
+            FirebaseCrashlytics.getInstance().setCustomKey(key, value);
         }
     }
 

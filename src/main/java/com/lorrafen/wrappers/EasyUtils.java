@@ -1,17 +1,12 @@
 package com.lorrafen.wrappers;
 
-import I.f_2;
+import messaging.UnityMessage;
 
-import unity.UnityMessageRunnable;
-import unity.UnityMessenger;
-
-import Y4.j_2;
+import com.google.gson.Gson;
 
 import util.AnrRunnable;
 
 import compat.StatusBarApi29;
-import contract.RequestPermissionContract;
-import result.ResultLauncher;
 
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -36,9 +31,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
-import androidx.core.view.I_2;
-import androidx.core.view.y0_2;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -89,7 +86,7 @@ public class EasyUtils implements
         return GetActivity().getApplicationContext();
     }
 
-    private static ResultLauncher<String> launcher;
+    private static ActivityResultLauncher<String> launcher;
 
     @Override
     public void OnCreate(Activity activity, Bundle savedInstanceState)
@@ -103,7 +100,7 @@ public class EasyUtils implements
             if (activity instanceof ComponentActivity)
             {
                 ComponentActivity result = (ComponentActivity)activity;
-                RequestPermissionContract contract = new RequestPermissionContract();
+                ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
                 // registerForActivityResult has to run while the activity is being created, before
                 // it is started, which is why this happens in OnCreate.
                 launcher = result.registerForActivityResult(contract, EasyUtils::onPermissionResult);
@@ -187,7 +184,7 @@ public class EasyUtils implements
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        LocaleList localeList = f_2.b(configuration.getLocales()).a.a;
+        LocaleList localeList = (LocaleList) LocaleListCompat.wrap(configuration.getLocales()).unwrap();
 
         Object[] languages = new Object[localeList.size()];
 
@@ -206,8 +203,8 @@ public class EasyUtils implements
         Map<String, Object> dataObject = new HashMap<String, Object>();
         dataObject.put("Languages", languages);
 
-        j_2 json = new j_2();
-        String languagesDataString = json.i(dataObject);
+        Gson json = new Gson();
+        String languagesDataString = json.toJson(dataObject);
 
         return languagesDataString;
     }
@@ -223,7 +220,7 @@ public class EasyUtils implements
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        LocaleList localeList = f_2.b(configuration.getLocales()).a.a;
+        LocaleList localeList = (LocaleList) LocaleListCompat.wrap(configuration.getLocales()).unwrap();
 
         String languages = localeList.toLanguageTags();
         
@@ -320,7 +317,7 @@ public class EasyUtils implements
     /**
      * Any reported result, granted or not, first sets the permission's flag in the "[EasyUtils]"
      * preferences and then posts {"permission", "result"} to Unity; the message is dropped if
-     * UnityMessenger.handler is null.
+     * WrapperMessageSender.handler is null.
      */
     private static void SendPermissionRequestResult(String permission, boolean granted)
     {
@@ -347,11 +344,11 @@ public class EasyUtils implements
         JSONObject json = new JSONObject(resultData);
         String message = json.toString();
 
-        UnityMessageRunnable runnable =
-                new UnityMessageRunnable(0,
+        UnityMessage runnable =
+                new UnityMessage(0,
                         "EPermissionRequestResult", message);
 
-        Handler uiHandler = UnityMessenger.handler;
+        Handler uiHandler = WrapperMessageSender.handler;
         if (uiHandler != null)
         {
             uiHandler.post(runnable);
@@ -561,23 +558,9 @@ public class EasyUtils implements
         if (view == null) {
             return;
         }
-        final I_2 initialController = new I_2(view);
-        final int sdkInt = Build.VERSION.SDK_INT;
-        y0_2.g_2 controller;
-        if (sdkInt >= 35) {
-            y0_2.f_2 api35Controller = new y0_2.f_2(window.getInsetsController(), initialController);
-            controller = api35Controller;
-            api35Controller.c = window;
-        }
-        else if (sdkInt >= 30) {
-            y0_2.d_2 api30Controller = new y0_2.d_2(window.getInsetsController(), initialController);
-            controller = api30Controller;
-            api30Controller.c = window;
-        }
-        else {
-            controller = new y0_2.c_2(window, initialController);
-        }
-        controller.d(appearanceLight);
+        // WindowInsetsControllerCompat picks its implementation by API level itself.
+        final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
+        controller.setAppearanceLightStatusBars(appearanceLight);
     }
 
     private static void handlePermissionResult(final Boolean isGranted) {

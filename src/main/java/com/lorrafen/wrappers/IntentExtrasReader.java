@@ -1,6 +1,6 @@
 package com.lorrafen.wrappers;
 
-import Y4.j_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,8 +52,8 @@ public final class IntentExtrasReader implements
 
                 // The JSON is rebuilt only when the intent has extras; otherwise the previous
                 // string is kept.
-                j_2 serializer = new j_2();
-                _parametersJson = serializer.i(_parameters);
+                Gson serializer = new Gson();
+                _parametersJson = serializer.toJson(_parameters);
             }
         }
     }

@@ -3,19 +3,18 @@ package com.lorrafen.modules.unity
 import android.content.Context
 import android.media.AudioManager
 import android.os.Build
-import android.os.Handler
 import android.view.WindowInsets
 import android.view.WindowManager
+import app.analytics.coroutines.CoroutineScopes.mainScope as AppCoroutineScope
 import com.lorrafen.unity.JavaMessageHandler
+import com.lorrafen.wrappers.WrapperMessageSender
 import com.unity3d.player.UnityPlayer
-import coroutines.AppCoroutineScope
 import java.util.logging.Level
 import kotlinx.coroutines.launch
 import logging.ConsentLogger
-import messaging.JavaMessageRelay
+import navigation.TypedValue2
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.parseJson
 
 @SuppressWarnings("unused")
 object UnityPlugin {
@@ -41,7 +40,7 @@ object UnityPlugin {
     @JvmStatic
     fun UnityInit(params: String, handler: JavaMessageHandler) {
         // Init params must be a JSON object; any other top-level value fails the cast.
-        val json = params.parseJson("couldn't parse init params").value as JSONObject
+        val json = TypedValue2.parseJson(params, "couldn't parse init params").value as JSONObject
 
         // A missing or null "logs" leaves the current logger level unchanged.
         if (json.has("logs") && !json.isNull("logs")) {
@@ -60,14 +59,10 @@ object UnityPlugin {
             }
         }
 
-        // Each init call replaces the message handler.
-        JavaMessageRelay.javaMessageHandler = handler
-
-        // Handler() binds to the calling thread's Looper, so the first UnityInit must run on a
-        // thread that has one. Later calls keep that handler.
-        if (JavaMessageRelay.mainHandler == null) {
-            JavaMessageRelay.mainHandler = Handler()
-        }
+        // Each init call replaces the message handler. Handler() binds to the calling thread's
+        // Looper, so the first UnityInit must run on a thread that has one. Later calls keep that
+        // handler.
+        WrapperMessageSender.Initialize(handler)
     }
 
     /**

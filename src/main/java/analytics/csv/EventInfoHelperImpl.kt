@@ -1,0 +1,6 @@
+package analytics.csv
+
+/**
+ * Source of the per-event service info of the analytics module.
+ */
+class EventInfoHelperImpl

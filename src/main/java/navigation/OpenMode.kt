@@ -1,0 +1,11 @@
+package navigation
+
+/**
+ * Which part of the privacy settings page is opened.
+ *
+ * @property id value stored in the fragment arguments
+ */
+enum class OpenMode(@JvmField val id: Int) {
+    MAIN(0),
+    CCPA(1)
+}
