@@ -1,6 +1,6 @@
 package analytics4
 
-import analytics3.AppLogger
+import logging.AppLogger
 
 /** Logger module for the ETS tracker. */
 object EtsTrackerModule : AppLogger("EtsTrackerModule", "com.lorrafen.analytics.ets")

@@ -1,6 +1,6 @@
 package app.appupdate
 
-import logger.AppLogger
+import logging.AppLogger
 
 class AppUpdateModule(tag: String, pkg: String) : AppLogger(tag, pkg) {
     companion object {

@@ -1,7 +1,7 @@
 package app.crash
 
-import app.coroutines.createDefaultContext
-import app.logging.AppLogs
+import app.typesystem.TypeSystemUtils.createDefaultContext
+import logging.CoroutinesLog as AppLogs
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

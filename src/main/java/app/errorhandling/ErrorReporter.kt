@@ -1,7 +1,7 @@
 package app.errorhandling
 
-import coroutinecontext.createDefaultContext
-import corelog.LoggerHolder
+import app.typesystem.TypeSystemUtils.createDefaultContext
+import logging.CoroutinesLog as LoggerHolder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -1,7 +1,7 @@
 package app.scope
 
-import concurrency.AppDispatchers
-import jobs.createDefaultContext
+import app.typesystem.TypeSystemUtils.createDefaultContext
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import logging.CoroutinesLog
@@ -23,7 +23,7 @@ private class UnhandledExceptionHandler : AbstractCoroutineContextElement(Corout
 
     // Uncaught coroutine failures are logged at SEVERE level when logging is enabled.
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        val log = CoroutinesLog.logger
+        val log = CoroutinesLog.log
         // When logging is disabled, unhandled failures are dropped without any trace.
         if (log.isEnabled) {
             log.logger.log(Level.SEVERE, "Unhandled Exception Received: ${exception.message}", exception)

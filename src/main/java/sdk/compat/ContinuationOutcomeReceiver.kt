@@ -5,13 +5,13 @@ import androidx.annotation.RequiresApi
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import t7.k_2
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * OutcomeReceiver exists only from API 31.
  */
 @RequiresApi(31)
-internal class ContinuationOutcomeReceiver<R, in E : Throwable>(private val continuation: k_2<R>) :
+internal class ContinuationOutcomeReceiver<R, E : Throwable>(private val continuation: CancellableContinuation<R>) :
     AtomicBoolean(/* initialValue = */ false), OutcomeReceiver<R, E> {
     override fun onResult(result: R) {
         // Only the first callback, result or error, resumes the continuation. Later ones are

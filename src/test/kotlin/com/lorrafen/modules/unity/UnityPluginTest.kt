@@ -8,6 +8,7 @@ import com.lorrafen.unity.JavaMessageHandler
 import com.lorrafen.wrappers.WrapperMessageSender
 import com.unity3d.player.UnityPlayer
 import java.util.logging.Level
+import log.ConsentLog
 import logging.ConsentLogger
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -46,10 +47,11 @@ class UnityPluginTest {
     fun initSetsTheRootLogLevelFromLogs() {
         UnityPlugin.UnityInit("{\"logs\":true}", handler)
         assertEquals(Level.ALL, ConsentLogger.level)
-        assertTrue(ConsentLogger.enabled)
+        assertTrue(ConsentLogger.enabled && ConsentLog.enabled)
         UnityPlugin.UnityInit("{\"logs\":\"unreadable\"}", handler)
         assertEquals(Level.OFF, ConsentLogger.level)
-        assertFalse(ConsentLogger.enabled)
+        // the root's level switches every module's logger
+        assertFalse(ConsentLogger.enabled || ConsentLog.enabled)
         UnityPlugin.UnityInit("{\"logs\":true}", handler)
         // a missing or null "logs" leaves the level as it is
         UnityPlugin.UnityInit("{}", handler)
