@@ -19,7 +19,7 @@ for aar in "$aars"/*.aar; do
   fi
 done
 python3 build/aapt_res.py "$res"
-own=(); [ -d src/main/res ] && own=(-S src/main/res)
+own=(); [ -d src/main/res ] && own=(-S src/main/res); [ -d src/main/assets ] && own+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${own[@]}" "${dirs[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F target/resources.ap_

@@ -86,6 +86,18 @@ class UnityExample {
         call("FacebookLoginPlugin.Facebook_IsLoggedIn", FacebookLoginPlugin.Facebook_IsLoggedIn())
         call("MetricsPlugin.IncMetric", MetricsPlugin.IncMetric("level", "1"))
         call("RateDialogPlugin.RateDialogShow", RateDialogPlugin.RateDialogShow())
+
+        // the modules, as Unity's scripts call them
+        lifecycleExample(::call, ::deliver)
+        identificationExample(::call, ::deliver)
+        configExample(::call, ::deliver)
+        abTestExample(::call, ::deliver)
+        consentExample(::call, ::deliver)
+        consentUiExample()
+        analyticsExample(::call, ::deliver)
+        etsExample(::call, ::deliver)
+        adjustExample(::call, ::deliver)
+        stabilityExample(::call, ::deliver)
     }
 
     companion object {

@@ -1,18 +1,19 @@
 package abtest
 
 import analytics2.Analytics
-import analytics.AnalyticsService
-import common.Factory
-import config.AbTestConfigDeserializer
+import analytics2.AnalyticsService
+import common.SingletonHolder as Factory
+import app.abtest.AbTestConfigMapper as AbTestConfigDeserializer
 import app.abtest.ServerEvent
 import app.web.ConnectionManager
 import consent.ConsentValue
-import event.AnalyticsEvent
+import events.AnalyticsEvent
 import groups.AbGroupsTracker
-import log.AbTestLog
+import app.abtest2.AbTestModule.Companion.instance as AbTestLog
 import app.abtest2.AbTestModule
 import request.RequestFactory
-import session.SessionModule
+import config.Config as ConnectionProvider
+import core.Core
 import settings.AbTestSettings
 import storage.GroupsStorage
 import sync.AbTestSyncer
@@ -71,7 +72,7 @@ class AbTestManager(context: Context) : AbTestApi {
         events = eventChannel.asSharedFlow()
 
         val requestFactory = RequestFactory()
-        val sessionInfo = SessionModule.get().getSessionInfo()
+        val sessionInfo = Core.getInstance().sessionTracker().session
         val settings = AbTestSettings(context)
         AbTestSyncer(sessionInfo, this, settings, requestFactory, connectionManager)
 
@@ -90,7 +91,7 @@ class AbTestManager(context: Context) : AbTestApi {
 
         /** Apply each non-empty config. */
         ConnectionProvider.getInstance()
-            .getConfig(AbTestConfigDeserializer(), false)
+            .requestConfig(AbTestConfigDeserializer(), false)
             .filter { it.abTests.isNotEmpty() }
             .onEach {
                 // Uses the same monitor as the @Synchronized methods, so config, session and
@@ -115,8 +116,8 @@ class AbTestManager(context: Context) : AbTestApi {
             .launchIn(AbTestModule.scope)
 
         /** Allow flushing events once the session reaches state 101. */
-        SessionModule.get()
-            .getSessionFlow()
+        Core.getInstance().sessionTracker()
+            .stateFlow
             .filter { it.state == 101 }
             .onEach {
                 synchronized(this) {
@@ -169,13 +170,13 @@ class AbTestManager(context: Context) : AbTestApi {
         // this again later.
         if (analyticsReady && pendingEvents.isNotEmpty()) {
             val eventsToSend = pendingEvents.map {
-                val name = it.eventName
+                val name = it.name
                 val builder = AnalyticsEvent.Builder(name.toString())
                 // Each event goes only to its own service, replacing whatever services the builder
                 // starts with.
                 builder.services.clear()
                 builder.services.addAll(arrayOf(it.service))
-                builder.setParams(it.eventParams)
+                builder.setParams(it.params)
                 // Adjust events use the event name as their token.
                 if (it.service == AnalyticsService.ADJUST.value) {
                     builder.adjustToken = name

@@ -10,6 +10,8 @@ class AbTestParser {
 
 	val lazyInstance = lazy { Gson() }
 
+	fun deserialize(jsonString: String) = parseGroups(jsonString)
+
 	companion object {
 
 		fun parseGroups(jsonString: String): LinkedHashMap<String, String> {

@@ -1,8 +1,8 @@
 package abtest2;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a new Gson with default settings on every call.

@@ -1,11 +1,12 @@
 package adjust
 
-import analytics2.AdapterId
+import analytics2.AnalyticsService as AdapterId
 import analytics2.AnalyticsAdapter
 import android.content.Context
 import app.adjust.AdjustStateTracker
 import app.util.getMetaDataString
 import app.util.isDebuggable
+import attribution.AttributionDataProvider
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustAttribution
@@ -14,9 +15,9 @@ import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustThirdPartySharing
 import com.lorrafen.fcm.Fcm
 import consent.ConsentStatus
-import coroutines.AppScope
-import eventinfo.EventInfoLogs
-import events.Event
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as AppScope
+import logging.EventInfoLogs
+import events.AnalyticsEvent as Event
 import events.EventInfo
 import events.EventWithInfo
 import events.RevenueEvent
@@ -46,6 +47,20 @@ internal class AdjustAdapter(
 
     val stateFlow: SharedFlow<AdjustSignal> = eventSink.asSharedFlow()
 
+    /** Replaces the adapter options on an analytics config update (ConfigUpdateCollector). */
+    fun updateConfig(config: AdjustAdapterConfig) {
+        this.config = config
+    }
+
+    init {
+        // The attribution signals feed the "by" params of the config request.
+        AttributionDataProvider.getInstance(context).observe(stateFlow)
+    }
+
+    // Initialized by the controller once consent allows it.
+    override fun isDeferred(): Boolean = true
+
+    override fun release() = Unit
 
     override fun onDisable() {
         super.onDisable()
@@ -66,15 +81,15 @@ internal class AdjustAdapter(
             initAdjust(context)
             // Every push token, including later changes, is forwarded to Adjust for as long as
             // AppScope lives.
-            fcmManager.settings.pushToken.asFlow()
+            fcmManager.tokenFlow
                 .onEach { Adjust.setPushToken(it, context) }
                 .launchIn(AppScope)
             onEnable()
-            initResult.P(Result.success(Unit))
-            adjustStateTracker.setEnabled(true)
+            initResult.complete(Result.success(Unit))
+            adjustStateTracker.onConsentChanged(true)
             EventInfoLogs.fine { "Initialize $tag" }
         }.onFailure {
-            initResult.d0(it)
+            initResult.completeExceptionally(it)
             EventInfoLogs.severe { "Initialize $tag exception: $it" }
         }
     }
@@ -106,7 +121,7 @@ internal class AdjustAdapter(
         }
         val adjustEvent = AdjustEvent(token)
         if (event.hasData()) {
-            for (key in event.getData().keys) {
+            for (key in event.getData().keySet()) {
                 // Values are sent as strings via toString. A null value stays null.
                 adjustEvent.addCallbackParameter(key, event.getData()[key]?.toString())
             }
@@ -138,10 +153,10 @@ internal class AdjustAdapter(
                 val adjustConsent = AdjustConsent(consentValue = eea)
                 // Do not spam adjust sdk if nothing changed
                 if (adjustConsent == lastConsent) return
-                adjustStateTracker.setEnabled(consent.shouldShowAd(adapterId))
+                adjustStateTracker.onConsentChanged(consent.shouldShowAd(adapterId))
                 // Sharing is explicitly disabled only when CCPA applies and ads are not allowed.
                 // Otherwise null passes no enable or disable choice.
-                val thirdPartyFlag = if (consent.isCcpaApplies() && !consent.shouldShowAd(adapterId)) {
+                val thirdPartyFlag = if (consent.isCcpaApplies && !consent.shouldShowAd(adapterId)) {
                     false
                 } else {
                     null
@@ -158,8 +173,8 @@ internal class AdjustAdapter(
 
             // Consent finished while the adapter never initialized: disable tracking and tell
             // collectors the user opted out.
-            consent.isConsentFlowCompleted() -> {
-                adjustStateTracker.setEnabled(false)
+            consent.isConsentFlowCompleted -> {
+                adjustStateTracker.onConsentChanged(false)
                 eventSink.tryEmit(AdjustOptOutEvent)
             }
         }
@@ -174,7 +189,7 @@ internal class AdjustAdapter(
         val adjustConfig = AdjustConfig(
             context,
             appToken,
-            if (context.isDebuggable()) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
+            if (context.isDebuggable) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
         )
         adjustConfig.enableCostDataInAttribution()
         adjustConfig.setOnAttributionChangedListener(::onAttributionChanged)

@@ -1,11 +1,13 @@
 package analytics2
 
-import analytics.log.EventInfoLogs
+import logging.EventInfoLogs
 import android.os.Bundle
+import app.consent.lat.AnalyticsConfig
 import app.session.SessionTrackerImpl
-import com.lorrafen.analytics.event.AnalyticsEvent
-import concurrency.AnalyticsCoroutines
-import di.SingletonHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import events.AnalyticsEvent
+import app.analytics.coroutines.CoroutineScopes as AnalyticsCoroutines
+import common.SingletonHolder
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -23,7 +25,7 @@ internal class Analytics(
     di: AnalyticsDi,
 ) : AnalyticsFullApi {
 
-    private var mlAnalytics: MlAnalytics? = null
+    private var mlAnalytics: MlAnalyticsApi? = null
 
     private val sessionTracker = di.sessionTracker
 
@@ -38,6 +40,9 @@ internal class Analytics(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     private val extras = Bundle()
+
+    @Volatile
+    private var config: AnalyticsConfig? = null
 
     /**
      * For every event:
@@ -58,6 +63,9 @@ internal class Analytics(
             }
 
             EventInfoLogs.fine { "Register event $event" }
+            if (config?.logsConfig?.isEnabled == true) {
+                FirebaseCrashlytics.getInstance().log("[Analytics] ${event.name} ${event.getData()}")
+            }
             events.emit(event)
         }
     }
@@ -79,10 +87,14 @@ internal class Analytics(
     }
 
 
-    override fun attachMlAnalytics(mlAnalytics: MlAnalytics) {
+    override fun manageUsing(config: AnalyticsConfig) {
+        this.config = config
     }
 
-    override fun setMlAnalytics(extraParamsApi: MlAnalytics) {
+    override fun attachMlAnalytics(mlAnalytics: MlAnalyticsApi) {
+    }
+
+    override fun setMlAnalytics(extraParamsApi: MlAnalyticsApi) {
         this.mlAnalytics = extraParamsApi
     }
 
@@ -115,6 +127,12 @@ internal class Analytics(
 
     companion object {
         val FACTORY: AnalyticsFactory = AnalyticsFactory(::Analytics)
+
+        @JvmStatic
+        fun get(): AnalyticsApi = FACTORY.get()
+
+        @JvmStatic
+        fun getInstance(): AnalyticsApi = FACTORY.get()
     }
 
 }

@@ -1,5 +1,7 @@
 package analytics2
 
+import app.consent.lat.AnalyticsConfig
+
 /**
  * Public entry point, and as an EventConsumer it also accepts events directly.
  */
@@ -19,5 +21,11 @@ public interface AnalyticsApi : EventConsumer {
      * Registers consumer that receives the registered events
      */
     public fun registerConsumer(consumer: EventConsumer)
+
+    /**
+     * Follows the given config: while its logs switch is on, every event is also logged to the
+     * crash reporter
+     */
+    public fun manageUsing(config: AnalyticsConfig)
 
 }

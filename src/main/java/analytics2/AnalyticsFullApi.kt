@@ -2,10 +2,10 @@ package analytics2
 
 internal interface AnalyticsFullApi : AnalyticsApi, MlAnalyticsApi {
 
-    fun attachMlAnalytics(mlAnalytics: MlAnalytics)
+    fun attachMlAnalytics(mlAnalytics: MlAnalyticsApi)
 
     /**
      * Until this is called, setAdjustId and flush on Analytics do nothing.
      */
-    fun setMlAnalytics(extraParamsApi: MlAnalytics)
+    fun setMlAnalytics(extraParamsApi: MlAnalyticsApi)
 }

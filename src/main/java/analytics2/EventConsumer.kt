@@ -1,6 +1,6 @@
 package analytics2
 
-import com.lorrafen.analytics.event.AnalyticsEvent
+import events.AnalyticsEvent
 
 /**
  * Declared as a fun interface, so registerConsumer accepts a lambda.

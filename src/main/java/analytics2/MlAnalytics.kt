@@ -3,17 +3,15 @@ package analytics2
 import analytics.csv.EventInfoHelperImpl
 import analytics3.AnalyticsControllerImpl
 import android.content.Context
-import com.lorrafen.analytics.event.AnalyticsEvent
-import com.lorrafen.fcm.FcmManager
-import components.ComponentsProvider
-import config.ConfigManager
+import events.AnalyticsEvent
+import com.lorrafen.fcm.Fcm as FcmManager
+import core.Core as ComponentsProvider
+import config.Config as ConfigManager
 import app.web.ConnectionManager
 import consent.ConsentManager
-import di.SingletonHolder
-import helper.ControllerHelper
+import common.SingletonHolder
 import impression.ImpressionTracker
-import user.UserSession
-import variant.VariantHolder
+import identification.Identification as UserSession
 
 /**
  * ML analytics controller, delegates events, Adjust id and flushing to [AnalyticsControllerImpl]
@@ -30,15 +28,14 @@ internal class MlAnalytics(
      */
     init {
         val appAnalytics = Analytics.FACTORY.get()
-        val sbConfig = ConfigManager.holder.get()
+        val sbConfig = ConfigManager.get()
         val consent = ConsentManager.holder.get()
-        val userSession = UserSession.factory.get()
+        val userSession = UserSession.getInstance()
         val fcm = FcmManager.holder.get()
-        val components = ComponentsProvider.holder.get()
+        val components = ComponentsProvider.getInstance()
 
-        // One ConnectionManager instance is shared by the event info helper and the controller
-        // helper.
-        val connectionManager = ConnectionManager.FACTORY.get(context)
+        // The ConnectionManager instance is handed to the event info helper.
+        val connectionManager = ConnectionManager.get(context)
 
         val impressionTracker = ImpressionTracker(context)
 
@@ -50,27 +47,15 @@ internal class MlAnalytics(
             connectionManager = connectionManager
         )
 
-        val analyticsHelper = ControllerHelper(
-            context = context,
-            connectionManager = connectionManager,
-            consentManager = consent,
-            sessionTracker = components.createSessionTracker(),
-            userSession = userSession,
-            analytics = appAnalytics
-        )
-        // The app-level Analytics instance is handed to both ControllerHelper and VariantHolder.
-        val variantHolder = VariantHolder(context, appAnalytics)
 
         delegate = AnalyticsControllerImpl(
             context = context,
-            sbConfig = sbConfig,
-            consentManager = consent,
-            userSession = userSession,
+            configs = sbConfig,
+            settings = consent,
+            identification = userSession,
             fcm = fcm,
-            allowedCheckService = components.createAdTransparencyChecks(),
-            eventInfoHelper = eventInfoHelper,
-            controllerHelper = analyticsHelper,
-            variantHolder = variantHolder
+            adjustStateTracker = components.createAdTransparencyChecks(),
+            serviceInfo = eventInfoHelper
         )
 
     }

@@ -1,8 +1,8 @@
 package analytics2
 
-import analytics.log.EventInfoLogs
+import logging.EventInfoLogs
 import com.lorrafen.analytics.event.EventEnvelope
-import com.lorrafen.analytics.event.RevenueEvent
+import events.RevenueEvent
 
 internal suspend fun AnalyticsAdapter.sendEvent(
     envelope: EventEnvelope

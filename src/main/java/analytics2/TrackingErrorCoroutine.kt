@@ -1,6 +1,6 @@
 package analytics2
 
-import analytics.log.EventInfoLogs
+import logging.EventInfoLogs
 
 /**
  * This only logs the message with the adapter name and sends nothing.

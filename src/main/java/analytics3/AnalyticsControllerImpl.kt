@@ -5,19 +5,19 @@ import android.content.Context
 import android.os.Bundle
 import applovin.AppLovinAdapter
 import com.lorrafen.fcm.Fcm
-import concurrency.AnalyticsScope
+import app.analytics.coroutines.CoroutineScopes as AnalyticsScope
 import configparser.LogStartOffset
 import consent.ConsentManager
 import consent.ConsentStatus
-import core.AdNetwork
-import core.Adapter
+import analytics2.AnalyticsService as AdNetwork
+import analytics2.AnalyticsAdapter as Adapter
 import analytics2.EventConsumer
 import analytics2.MlAnalyticsApi
 import analytics.ets2.EtsTracker
 import analytics.csv.EventInfoHelperImpl
-import events.Event
+import events.AnalyticsEvent as Event
 import events.EventWithInfo
-import events.TimestampFix
+import events.AnalyticsEvent as TimestampFix
 import firebase.FirebaseAdapter
 import identification.Identification
 import kotlinx.coroutines.flow.Flow
@@ -29,11 +29,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.AnalyticsLog
-import persistence.Storage
+import logging.EventInfoLogs as AnalyticsLog
 import config.ConfigSource
-import app.config.PropertiesResolver
-import tracker.AdjustStateTracker
+import app.adjust.AdjustStateTracker
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.rx2.asFlow
 import java.util.concurrent.locks.ReentrantLock
 import java.util.logging.Level
 import kotlin.concurrent.withLock
@@ -41,60 +41,60 @@ import kotlin.concurrent.withLock
 internal class AnalyticsControllerImpl(
     context: Context,
     configs: ConfigSource,
-    private val settings: ConsentManager,
+    internal val settings: ConsentManager,
     identification: Identification,
     fcm: Fcm,
     adjustStateTracker: AdjustStateTracker,
     internal val serviceInfo: EventInfoHelperImpl,
-    private val storage: Storage,
-    private val sessionState: PropertiesResolver
 ) : EventConsumer, MlAnalyticsApi {
 
     /**
      * Each flow replays its last 50 values, so a collector that subscribes late still gets up to
      * 50 earlier items. Anything older is lost to it.
      */
-    private val eventFlow = MutableSharedFlow<Result<Event>>(replay = 50)
-    private val gdprEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
+    internal val eventFlow = MutableSharedFlow<Result<Event>>(replay = 50)
+    internal val gdprEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
     private val processedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
+    /** The latest server config of a config update (ConfigUpdateCollector). */
+    internal val dialogConfigFlow = MutableSharedFlow<Any?>(replay = 1)
 
-    private val processor = A7.d_2.a()
+    internal val processor = CompletableDeferred<Unit>()
 
-    private val adjustAdapter =
-        AdjustAdapter(context = context, fcm = fcm, adjustStateTracker = adjustStateTracker)
+    internal val adjustAdapter =
+        AdjustAdapter(context = context, fcmManager = fcm, adjustStateTracker = adjustStateTracker)
     /**
      * setOf keeps insertion order, so adapters are always visited in this order, Adjust first.
      * Each instance appears once.
      */
-    private val adapters = setOf<Adapter>(
+    internal val adapters = setOf<Adapter>(
         adjustAdapter,
-        EtsTracker(context, AnalyticsInitializer(0)),
+        EtsTracker(context, null),
         FirebaseAdapter(context, identification),
         AppLovinAdapter(AdNetwork.APPLOVIN, true)
     )
 
-    private val lock = ReentrantLock()
+    internal val lock = ReentrantLock()
     private val bundlesByNetwork = mutableMapOf<AdNetwork, Bundle>()
 
     init {
         // Every config emission retries initialization of adapters that are still uninitialized.
         // Errors in the config flow end it quietly instead of crashing the scope.
         configs
-            .observe(LogStartOffset(), false)
+            .requestConfig(LogStartOffset(), false)
             .catch { }
             .onEach { initUninitializedAdapters() }
             .launchIn(AnalyticsScope.scope)
 
-        // Collecting a shared flow never completes, so the pipeline runs in its own coroutine and
-        // init does not block on it.
-        AnalyticsScope.scope.launch { processEvents() }
+        // The event pipeline and the adapters start in their own coroutines, so init does not
+        // block on them.
+        AnalyticsInitializer(this).start(AnalyticsScope.scope)
 
-        A7.h_2.b(settings.observeConsentState())
+        settings.observeConsentState().asFlow()
             .onEach { updateAdapters(it) }
             .launchIn(AnalyticsScope.scope)
     }
 
-    override fun setAdjustId(confId: String?) {
+    override fun setAdjustId(confId: String) {
         // The ETS bundle is created on first use and reused afterwards.
         val conf = bundlesByNetwork[AdNetwork.ETS] ?: run {
             Bundle().also {
@@ -102,7 +102,6 @@ internal class AnalyticsControllerImpl(
             }
         }
 
-        // A null id is stored as the text "null" rather than clearing the key.
         conf.putString("p_conf_id", confId.toString())
     }
 
@@ -111,8 +110,8 @@ internal class AnalyticsControllerImpl(
         bundlesByNetwork[AdNetwork.ETS]?.remove("p_conf_id")
     }
 
-    private suspend fun fixPreTermsEventsTimestamp() {
-        val preTermsEvents = emptyList<EventWithInfo>()
+    internal suspend fun fixPreTermsEventsTimestamp() {
+        val preTermsEvents = processedEventFlow.replayCache
         for (next in preTermsEvents) {
             val fixedEvent = TimestampFix(next.event.data, next.event.name)
             val log = AnalyticsLog.log
@@ -122,19 +121,15 @@ internal class AnalyticsControllerImpl(
                     "fix ${next.event.name} timestamp: ${next.event.timestamp} -> ${fixedEvent.timestamp}"
                 )
             }
-            processedEventFlow.emit(EventWithInfo(fixedEvent, next.info))
+            gdprEventFlow.emit(EventWithInfo(fixedEvent, next.info))
         }
     }
 
-    private suspend fun processEvents() {
-        @Suppress("UNCHECKED_CAST")
-        val eventsWithServiceInfo =
-            SwitchingFlow(EventFlow(eventFlow).filterNotNull(), this, 0) as Flow<Event>
-
-        flow<EventWithInfo> {
-            eventsWithServiceInfo.collect(EventInfoMapper(this, this@AnalyticsControllerImpl))
-        }
-            .onEach { eventWithInfo ->
+    /**
+     * Routes one event by its info: gdpr events go on to the adapters, the others wait for the
+     * terms (see [fixPreTermsEventsTimestamp]). Run for every event by [AnalyticsInitializer].
+     */
+    internal suspend fun processEvent(eventWithInfo: EventWithInfo) {
                 if (eventWithInfo.info.isGdprEvent()) {
                     lock.withLock {
                         val log = AnalyticsLog.log
@@ -157,14 +152,6 @@ internal class AnalyticsControllerImpl(
                     }
                     processedEventFlow.emit(eventWithInfo)
                 }
-            }
-            .catch { error ->
-                val log = AnalyticsLog.log
-                if (log.isEnabled) {
-                    log.logger.log(Level.SEVERE, "Processed event error " + error.message.orEmpty())
-                }
-            }
-            .collect()
     }
 
     override fun consume(event: Event) {
@@ -184,15 +171,16 @@ internal class AnalyticsControllerImpl(
         }
     }
 
-    private fun updateAdapters(consentStatus: ConsentStatus) {
+    internal fun updateAdapters(consentStatus: ConsentStatus) {
         adapters.forEach {
             val network: AdNetwork = it.network
             val z = consentStatus.shouldShowAd(network)
-            // The adapter gets the current consent status before initialize, so it starts with it.
+            // The adapter gets the current consent status before initialize, so it starts with it;
+            // an initialized adapter is not initialized again.
             if (z) {
                 it.onConsentChanged(consentStatus)
-                it.initialize()
-                if (!it.isDisabled) {
+                if (!it.isInitialized) it.initialize()
+                if (it.isDisabled) {
                     val log = AnalyticsLog.log
                     if (log.isEnabled) {
                         log.logger.log(Level.CONFIG, "Re-enabling $network adapter")
@@ -206,9 +194,9 @@ internal class AnalyticsControllerImpl(
                 }
                 it.unpause()
             } else {
-                // Only adapters that reached INIT_SUCCESS, or are already disabled, get onDisable.
+                // Only adapters that reached INIT_SUCCESS and are not disabled yet get onDisable.
                 // Every adapter still receives the new status afterwards.
-                if (it.state.get() == Adapter.AdapterState.INIT_SUCCESS || it.isDisabled) {
+                if (it.state.get() == Adapter.State.INIT_SUCCESS && !it.isDisabled) {
                     val log = AnalyticsLog.log
                     if (log.isEnabled) {
                         log.logger.log(Level.CONFIG, "Disabling $network adapter")
@@ -219,10 +207,10 @@ internal class AnalyticsControllerImpl(
                 it.onConsentChanged(consentStatus)
             }
         }
-        processor.P(Unit)
+        processor.complete(Unit)
     }
 
-    private fun initUninitializedAdapters() {
+    internal fun initUninitializedAdapters() {
         // Uninitialized adapters are gathered first and initialized afterwards, so initialize
         // never runs while the set is being scanned.
         adapters

@@ -1,6 +1,6 @@
 package analytics3
 
-import dispatchers.AnalyticsDispatchers
+import app.analytics.coroutines.CoroutineScopes as AnalyticsDispatchers
 import logging.EventInfoLogs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.await
-import w7.N_2
 import java.util.logging.Level
 
 internal class AnalyticsInitializer(private val controller: AnalyticsControllerImpl) {
@@ -21,7 +20,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
       // instead.
       controller.serviceInfo.eventInfo.await()
         .onSuccess {
-          val eventFlow = N_2(controller.eventFlow.buildFlow())
+          val eventFlow = controller.eventFlow.buildFlow()
             .swithchable(controller)
             .mapToAnalyticsEvents(controller)
           // Launched on the io scope, not on scope, so cancelling scope does not stop it; an error
@@ -29,7 +28,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
           eventFlow
             .onEach(ProcessEventAction(controller))
             .catch(ProcessEventsErrorHandler())
-            .launchIn(AnalyticsDispatchers.io)
+            .launchIn(AnalyticsDispatchers.ioScope)
         }
         .onFailure { exception ->
           EventInfoLogs.appLogger.log(Level.SEVERE, "Unable to initialize modules-analytics", exception)
@@ -44,7 +43,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
       runCatching {
         listOf<suspend () -> Unit>(
           { controller.processor.await() },
-          { controller.settings.settingsFlow().await() }
+          { controller.settings.observeConsentFlags().await() }
         ).map { action -> launch { action() } }.joinAll()
       }.onSuccess {
         controller.adapters.forEach { adapter ->
@@ -53,11 +52,11 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
           eventsFlow
             .onEach(SendAdapterEventAction(controller, adapter))
             .catch(RetryErrorHandler())
-            .launchIn(AnalyticsDispatchers.io)
+            .launchIn(AnalyticsDispatchers.ioScope)
 
           // Runs the adapter beside its event subscription instead of blocking the loop over the
           // other adapters.
-          AnalyticsDispatchers.io.launch {
+          AnalyticsDispatchers.ioScope.launch {
             adapter.run(controller)
           }
         }
@@ -68,7 +67,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
     scope.launch {
       // Independent of the blocks above; a failure skips the remaining steps without logging.
       runCatching {
-        controller.settings.termsFlow().await()
+        controller.settings.observeAdsAllowed().await()
         EventInfoLogs.appLogger.log(Level.CONFIG, "Terms flow completed")
         controller.fixPreTermsEventsTimestamp()
         controller.initUninitializedAdapters()

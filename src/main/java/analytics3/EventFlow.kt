@@ -1,6 +1,6 @@
 package analytics3
 
-import events.Event
+import events.AnalyticsEvent as Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,6 +1,6 @@
 package analytics3
 
-import events.Event
+import events.AnalyticsEvent as Event
 import events.EventInfo
 import events.EventWithInfo
 import kotlinx.coroutines.flow.FlowCollector

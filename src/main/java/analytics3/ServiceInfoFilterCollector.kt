@@ -1,9 +1,9 @@
 package analytics3
 
-import events.Event
+import events.AnalyticsEvent as Event
 import events.EventInfo
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AnalyticsLog
+import logging.EventInfoLogs as AnalyticsLog
 import java.util.logging.Level
 
 internal class ServiceInfoFilterCollector(

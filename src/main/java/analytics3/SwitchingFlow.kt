@@ -2,7 +2,7 @@ package analytics3
 
 import consent.ConsentManagerImpl
 import consent.FilteredFlow
-import events.Event
+import events.AnalyticsEvent as Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,9 +23,9 @@ internal class SwitchingFlow(
                     controller = arg as AnalyticsControllerImpl
                 )
             )
-            else -> upstream.collect(
-                FilteredFlow(
-                    downstream = collector,
+            else -> (upstream as Flow<Int>).collect(
+                FilteredFlow<Any?>(
+                    upstream = collector as FlowCollector<Int>,
                     manager = arg as ConsentManagerImpl
                 )
             )

@@ -6,7 +6,7 @@ import app.session.SessionTrackerImpl
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import log.LifecycleLog
+import logging.Logger2 as LifecycleLog
 import valrivik.HeartbeatSessionTracker
 import valrivik.SessionListener
 import valrivik.SessionPrefs
@@ -15,7 +15,7 @@ import java.util.logging.Level
 /**
  * Tracks app time based on session events.
  */
-class AppTimeTrackerImpl(
+class AppTimeTrackerImpl internal constructor(
     source: SessionTrackerImpl,
     callback: HeartbeatSessionTracker,
     private val storage: SessionPrefs,
@@ -28,18 +28,18 @@ class AppTimeTrackerImpl(
         // active session is seen, if at all.
         CoroutineScopes.backgroundScope.launch {
             // wait for the first active session
-            source.sessionFlow.filter { it.isActive }.first()
+            source.stateFlow.filter { it.isActive }.first()
             storage.run {
                 // exit if AppTime tracking is disabled
-                if (getAppTimeState() == false) return@launch
+                if (appTimeState == false) return@launch
                 // on the first run, save the AppTime state: enabled only up to the first session
-                if (getAppTimeState() == null) {
+                if (appTimeState == null) {
                     // A session number of 1 or less counts as a new install. The stored flag is
                     // decided only once, so tracking stays off for existing installs.
-                    val isNewInstall = source.session.sessionNumber <= 1
+                    val isNewInstall = source.session.id <= 1
                     prefs.edit().putBoolean("app_time_state", isNewInstall).apply()
                 }
-                if (getAppTimeState() == true) {
+                if (appTimeState == true) {
                     LifecycleLog.log(Level.CONFIG) { "[AppTime] start AppTime tracking" }
                     callback.addListener(this@AppTimeTrackerImpl)
                 }
@@ -51,7 +51,7 @@ class AppTimeTrackerImpl(
     /**
      * Requests a heartbeat every 30 seconds.
      */
-    override fun getHeartbeatIntervalMs(): Long = 30000L
+    override val heartbeatIntervalMs: Long = 30000L
 
     override fun onSessionEvent(type: Int, sessionDurationMs: Long) {
         val currentTime = System.currentTimeMillis()

@@ -3,17 +3,19 @@ package batchsend
 import java.util.logging.Level
 import sender.BatchSendResult
 
-class BatchSendResultHandler(private val batchSendEventController: BatchSendEventControllerImpl) {
+internal class BatchSendResultHandler(private val batchSendEventController: BatchSendEventControllerImpl) {
     suspend fun handle() {
         val controller = batchSendEventController
         // Any Exception from preparation or sending is logged and mapped to ERROR_UNKNOWN, so the
         // handling below still runs.
         val result = try {
-            t7.G_2.b(BatchSendPreparation(controller))
+            BatchSendPreparation(controller)()
             val batchSender = controller.batchSender
             // The config is read on each call, so a changed batchSize applies from the next send.
             val config = controller.dependencies.configProvider.getConfig()
             batchSender.send(config.batchSize)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             val logger = controller.logger
             val level = Level.SEVERE

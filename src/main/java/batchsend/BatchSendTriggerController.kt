@@ -23,7 +23,7 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.selects.select
 import logging.AppLogger
 import remoteconfig.configFlow
-import scopes.analyticsScope
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as analyticsScope
 import storage.EventStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds
@@ -40,16 +40,20 @@ internal class BatchSendTriggerController(
   consentManager: ConsentManager,
   private val eventStorage: EventStorage,
   private val sessionTracker: SessionTracker,
-  private val providers: EtsConnection,
+  internal val providers: EtsConnection,
   identification: Identification,
-  private val logger: AppLogger,
+  internal val logger: AppLogger,
+  batchSender: SendStorage,
+  dependencies: analytics.ets.EtsInitializer,
 ) {
-  private var triggerJob: Job? = null
+  internal var triggerJob: Job? = null
   /**
-   * Starts true, so until the session flow first emits, the background trigger fires immediately.
+   * Starts true, so until the session flow first emits, the background trigger fires as soon as
+   * an event is stored.
    */
-  private val isBackground = AtomicBoolean(true)
-  private val isStarted = AtomicBoolean(false)
+  internal val isBackground = AtomicBoolean(true)
+  internal val isStarted = AtomicBoolean(false)
+  private val batchSendEventController = BatchSendEventControllerImpl(this, batchSender, dependencies, logger)
 
   init {
     val consentFlow = consentManager.observeConsentState().asFlow().map { it.isGiven }
@@ -63,13 +67,13 @@ internal class BatchSendTriggerController(
 
     // Log adjust id changes
     val identificationEvents =
-        identification.deviceIdFlow.onEach { logger.t { "[BATCH] Current adjust ID: $it" } }
+        identification.getDeviceIdFlow().onEach { logger.t { "[BATCH] Current adjust ID: $it" } }
 
-    // Track whether the app is in background from the session state
+    // Track whether the app is in background from the session state (102 may stop, 104 stopped)
     val sessionEvents =
         sessionTracker.activeCountFlow
-            .onEach { activeCount -> isBackground.set(activeCount == 0) }
-            .map { activeCount -> activeCount > 0 }
+            .onEach { state -> isBackground.set(state == 102 || state == 104) }
+            .map { state -> state != 102 && state != 104 }
             .onEach { isForeground -> logger.t { "[BATCH] Current foreground state: $isForeground" } }
 
     val configEvents =
@@ -80,8 +84,8 @@ internal class BatchSendTriggerController(
     // Log connection changes
     val connectionEvents =
         combine(
-                providers.connectionEvents.onEach { logger.t { "[BATCH] Connection event triggered: $it" } },
-                providers.availability.onEach { logger.t { "[BATCH] ETS server availability event: $it" } },
+                providers.getConnectionEvents().onEach { logger.t { "[BATCH] Connection event triggered: $it" } },
+                providers.getAvailability().onEach { logger.t { "[BATCH] ETS server availability event: $it" } },
             ) { isConnected, isAvailable ->
               isConnected && isAvailable
             }
@@ -117,11 +121,13 @@ internal class BatchSendTriggerController(
   }
 
   private suspend fun awaitBackgroundTrigger() {
+    // In background any stored event is sent at once; with none there is nothing to wait for.
+    if (isBackground.get()) eventStorage.dao.observeCount().first { it > 0 }
     if (isBackground.get()) {
       logger.i { "[BATCH] Immediate background trigger" }
     } else {
       sessionTracker.activeCountFlow
-          .filter { count -> count == 0 }
+          .filter { state -> state == 102 || state == 104 }
           .firstOrNull() ?: return
       logger.t { "[BATCH] Background trigger received, delaying" }
       // Introducing a delay, to see if app potentially moved back into foreground within a
@@ -149,9 +155,9 @@ internal class BatchSendTriggerController(
     jobs
   }
 
-  private fun start() {
-    // Only the first ready emission launches the loop; nothing shown resets isStarted, so later
-    // ready or not-ready changes do not restart or stop it.
+  internal fun start() {
+    // A ready emission launches an iteration unless one is running; the result handler clears
+    // isStarted and starts the next iteration, or waits for the next ready emission.
     if (isStarted.getAndSet(true)) {
       logger.i { "[BATCH] Already started, skipped" }
     } else {
@@ -160,10 +166,9 @@ internal class BatchSendTriggerController(
       triggerJob?.cancel()
       triggerJob =
           analyticsScope.launch {
-            // Each pass arms all three triggers again after one has fired.
-            while (true) {
-              waitForAnyTrigger()
-            }
+            // One pass: arm the three triggers, then send a batch once one has fired.
+            waitForAnyTrigger()
+            BatchSendResultHandler(batchSendEventController).handle()
           }
     }
   }

@@ -2,13 +2,13 @@ package batchsend
 
 import app.analytics.AnalyticsConfigSource
 import app.session.SessionTracker
-import events.EventRepository
+import storage.EventStorage as EventRepository
 import helper.CoroutineHelper
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import scopes.EventScopes
+import app.analytics.coroutines.CoroutineScopes as EventScopes
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 

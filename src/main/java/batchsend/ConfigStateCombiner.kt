@@ -1,6 +1,6 @@
 package batchsend
 
-class ConfigStateCombiner(
+internal class ConfigStateCombiner(
     private val controller: EventRegistrationController
 ) : suspend (Boolean, Boolean) -> Boolean {
     override suspend fun invoke(settings: Boolean, gdpr: Boolean): Boolean {

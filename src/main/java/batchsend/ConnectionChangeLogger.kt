@@ -2,7 +2,7 @@ package batchsend
 
 import java.util.logging.Level
 
-class ConnectionChangeLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
+internal class ConnectionChangeLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
     suspend fun log(isAvailable: Boolean) {
         val logger = batchSendEventController.logger
         val level = Level.INFO

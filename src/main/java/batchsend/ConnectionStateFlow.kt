@@ -3,7 +3,7 @@ package batchsend
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConnectionStateFlow(private val upstream: w7.O_2<Int>) : Flow<Int> {
+class ConnectionStateFlow(private val upstream: Flow<Int>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect call wraps the given collector in a new filtering collector.
         upstream.collect(ConnectionStateCollector(collector))

@@ -5,7 +5,7 @@ import java.util.logging.Level
 /**
  * Only builds and writes the message while the controller's logger is enabled.
  */
-class ConsentChangeLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
+internal class ConsentChangeLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
     suspend fun log(hasConsent: Boolean) {
         val logger = batchSendEventController.logger
         val level = Level.INFO

@@ -3,7 +3,11 @@ package batchsend
 import analytics.ets.AppUpdateHandler
 import app.analytics.AnalyticsConfigSource
 import consent.ConsentManager
-import coroutines.AnalyticsScope
+import app.analytics.coroutines.CoroutineScopes as AnalyticsScope
+import events.AnalyticsEvent as Event
+import logging.AppLogger
+import modifiers.EventModifier
+import storage.EventStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,15 +23,15 @@ import java.util.logging.Level
 internal class EventRegistrationController(
     private val appContext: AnalyticsConfigSource,
     consentManager: ConsentManager,
-    private val eventStorage: EventStorage,
+    internal val eventStorage: EventStorage,
     private val eventProcessors: List<EventModifier>,
-    private val logger: AppLogger,
-    private val config: AppUpdateHandler
+    internal val logger: AppLogger,
+    internal val config: AppUpdateHandler
 ) {
 
     var collectEventFlow: Job? = null
     val eventsFlow = MutableSharedFlow<Event>() //flow of registered events, emitted after all processors have run
-    val sendFlow = MutableSharedFlow<Boolean>()
+    val sendFlow = MutableSharedFlow<Long>()
 
 
     init {
@@ -51,12 +55,19 @@ internal class EventRegistrationController(
             withContext(Dispatchers.IO) {
                 processEvent(event)
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (logger.isEnabled) {
                 logger.logger.log(Level.SEVERE, "[REG] Event registration error, name: ${event.name}", e)
             }
         }
     }
+
+    /** Stores one event (SaveEventBlock) on the IO threads. */
+    suspend fun saveEvent(event: Event) = withContext(Dispatchers.IO, SaveEventBlock(this, event))
+
+    suspend fun stop() = deleteAllEvents()
 
     suspend fun deleteAllEvents() {
         if (logger.isEnabled) {

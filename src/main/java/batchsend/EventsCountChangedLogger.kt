@@ -2,7 +2,7 @@ package batchsend
 
 import java.util.logging.Level
 
-class EventsCountChangedLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
+internal class EventsCountChangedLogger(private val batchSendEventController: BatchSendEventControllerImpl) {
     suspend fun log(size: Long) {
         val logger = batchSendEventController.logger
         // CONFIG is below INFO, so an INFO threshold filters this message out.

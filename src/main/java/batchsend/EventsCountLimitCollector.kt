@@ -2,7 +2,7 @@ package batchsend
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EventsCountLimitCollector(
+internal class EventsCountLimitCollector(
     private val downstream: FlowCollector<Long>,
     private val batchSendEventController: BatchSendEventControllerImpl,
 ) : FlowCollector<Long> {

@@ -21,11 +21,7 @@ class FlowTransformer<T : Any?, R : Any?>(
                 )
             }
             else -> {
-                upstream.collect(
-                    w7.C_2(
-                        collector,
-                        transform as suspend (T) -> R)
-                )
+                upstream.collect { collector.emit((transform as suspend (T) -> R)(it)) }
             }
         }
 

@@ -5,8 +5,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import app.analytics.AnalyticsConfigSource
+import app.analytics.coroutines.CoroutineScopes as AppScopes
+import logging.AppLogger
 
-class ImmediateEventController(
+internal class ImmediateEventController(
     config: AnalyticsConfigSource,
     val registerController: EventRegistrationController,
     val storage : SendStorage,
@@ -24,6 +27,15 @@ class ImmediateEventController(
         }
     }
 
+    /** Stored immediate events from before go with the next batch. */
+    suspend fun safeConvertAllImmediateEventsToGeneral() {
+        try {
+            storage.convertAllImmediateToGeneral()
+        } catch (tr: Throwable) {
+            logger.error(tr) { "[IMM] error on init, can't convert immediate events" }
+        }
+    }
+
     /**
      * The sender loop runs on the background scope, while config changes are handled on the main
      * scope.
@@ -31,11 +43,11 @@ class ImmediateEventController(
     init {
         // start sender flow
         AppScopes.background.launch {
-            immediateSendStart(controller = this@ImmediateEventController)
+            with(ImmediateSendStartCoroutine(controller = this@ImmediateEventController)) { invoke() }
         }
 
         // start enabling controller on config change
         val configFlow = ConfigModeFlow(config).distinctUntilChanged()
-        configFlow.onEach(immediateSendToggle(controller = this)).launchIn(AppScopes.main)
+        configFlow.onEach { with(ImmediateSendToggleCoroutine(controller = this@ImmediateEventController)) { it() } }.launchIn(AppScopes.main)
     }
 }

@@ -2,7 +2,7 @@ package batchsend
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ImmediateSendCollector(
+internal class ImmediateSendCollector(
     private val upstream : FlowCollector<Unit>,
     private val controller : ImmediateEventController
 ) : FlowCollector<Long?> {

@@ -1,8 +1,9 @@
 package batchsend
 
 import kotlinx.coroutines.CoroutineScope
+import batchsend.ImmediateEventController as ImmediateSendEventControllerImpl
 
-class ImmediateSendStartCoroutine(val controller: ImmediateSendEventControllerImpl) {
+internal class ImmediateSendStartCoroutine(val controller: ImmediateSendEventControllerImpl) {
     /**
      * The receiver scope is unused; the work suspends in the caller's coroutine.
      */

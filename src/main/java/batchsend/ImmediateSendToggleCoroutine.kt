@@ -1,17 +1,19 @@
 package batchsend
 
 import kotlinx.coroutines.flow.launchIn
-import scopes.EventScopes
-import w7.V_2
+import kotlinx.coroutines.flow.asSharedFlow
+import app.analytics.coroutines.CoroutineScopes as EventScopes
+import batchsend.ImmediateEventController as ImmediateSendEventControllerImpl
+import batchsend.FlowTransformer as ImmediateSendFlow
 import java.util.logging.Level
 
-class ImmediateSendToggleCoroutine(val controller: ImmediateSendEventControllerImpl) {
+internal class ImmediateSendToggleCoroutine(val controller: ImmediateSendEventControllerImpl) {
     suspend operator fun Boolean.invoke() {
         if (this) {
             if (controller.logger.enabled) controller.logger.delegate.log(Level.INFO, "[IMM] Start immediate events sending")
             // The old job is cancelled before a new one starts, so only one runs.
             controller.initJob?.cancel(null)
-            controller.initJob = ImmediateSendFlow(V_2(controller.registerController.sourceFlow, null), controller, 0)
+            controller.initJob = ImmediateSendFlow<Long, Unit>(controller.registerController.sendFlow.asSharedFlow(), controller, 0)
                 .launchIn(EventScopes.immediateScope)
         } else {
             if (controller.logger.enabled) controller.logger.delegate.log(Level.INFO, "[IMM] Stop immediate events sending")

@@ -2,15 +2,16 @@ package batchsend
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import app.analytics.coroutines.CoroutineScopes as AppScopes
 
-class RegisterStartHandler(
+internal class RegisterStartHandler(
     private val controller: EventRegistrationController
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(enabled: Boolean) {
         if (enabled) {
             controller.logger.info { "[REG] Start registering events" }
             // Start collecting events
-            val collectJob = controller.collectJob
+            val collectJob = controller.collectEventFlow
             // Repeated true values must not launch a second collector, or each event would be
             // saved twice.
             if (collectJob != null && collectJob.isActive){
@@ -19,7 +20,7 @@ class RegisterStartHandler(
             } else {
                 val eventFlow = controller.eventsFlow
                 val registerFlow = eventFlow.onEach(controller::saveEvent)
-                controller.collectJob = registerFlow.launchIn(AppScopes.background)
+                controller.collectEventFlow = registerFlow.launchIn(AppScopes.background)
                 controller.config(true)
             }
         } else {

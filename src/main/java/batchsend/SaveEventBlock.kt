@@ -2,8 +2,9 @@ package batchsend
 
 import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
+import events.AnalyticsEvent as RegisterEvent
 
-class SaveEventBlock(
+internal class SaveEventBlock(
     private val controller: EventRegistrationController,
     private val event : RegisterEvent
 ) : suspend (CoroutineScope) -> Unit {
@@ -15,14 +16,14 @@ class SaveEventBlock(
         val eventData = EventRecord(
             eventName = event.eventName,
             data = eventString,
-            immediate = event.immediate,
+            immediate = event.isImmediate,
             timestamp = event.timestamp
         )
         // The insert's id is what sendFlow carries, so the event is stored before it is emitted.
         val dbId = storage.dao.insert(eventData)
         controller.logger.info { "[REG] Event registered, id: $dbId, event: $event" }
         // Only immediate events go to sendFlow; others just stay stored.
-        if (event.immediate){
+        if (event.isImmediate){
             controller.sendFlow.emit(dbId)
         }
     }

@@ -1,7 +1,7 @@
 package batchsend
 
 import app.config3.ConfigManager
-import app.config3.MapCollector
+import app.config3.DecodingCollector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import transform.TransformCollector
@@ -15,7 +15,7 @@ class SwitchedFlow<T>(private val upstream: Flow<T>, private val extra: Any, pri
     override suspend fun collect(collector: FlowCollector<T>) {
         when (case) {
             0 -> upstream.collect(EventsCountLimitCollector(collector as FlowCollector<Long>, extra as BatchSendEventControllerImpl) as FlowCollector<T>)
-            1 -> upstream.collect(MapCollector(collector, extra as ConfigManager) as FlowCollector<T>)
+            1 -> upstream.collect(DecodingCollector<T>(collector as FlowCollector<app.config2.ConfigDto>, extra as ConfigManager) as FlowCollector<T>)
             else -> upstream.collect(TransformCollector(collector, extra as Transformer) as FlowCollector<T>)
         }
     }

@@ -1,7 +1,7 @@
 package collections
 
-import lists.CompactList
-import scopes.Scope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as CompactList
 import kotlin.collections.LinkedHashSet
 
 /** Adds [collection2] to [collection1], reusing [collection1] when it already is a [LinkedHashSet]. */
@@ -20,12 +20,12 @@ fun <T> merge(collection1: Collection<T>?, collection2: Collection<T>): Collecti
     }
 }
 
-/** Keeps the entries that are neither null nor [Scope.Empty]. */
+/** Keeps the entries that are neither null nor [Scope.Empty.INSTANCE]. */
 fun ArrayList<Scope?>.filterKnown(): CompactList<Scope> {
     val filtered = CompactList<Scope>()
     for (item in this) {
         // Scope.Empty is compared by identity.
-        if (item != null && item !== Scope.Empty) {
+        if (item != null && item !== Scope.Empty.INSTANCE) {
             filtered.add(item)
         }
     }

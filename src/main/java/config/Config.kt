@@ -2,6 +2,20 @@ package config
 
 import android.content.Context
 import android.os.SystemClock
+import app.adconfig.ConfigRequestManager
+import app.adconfig.SendConfigRequestCoroutine
+import app.analytics.coroutines.CoroutineScopes as AppScopes
+import app.config3.ConfigManager
+import app.configlog.ConfigRequestLogger
+import app.web.ConnectionManager
+import analytics2.Analytics
+import analytics2.AnalyticsFullApi
+import common.SingletonHolder
+import consent.ConsentTracker
+import core.Core
+import dispatchers.AppDispatchers
+import identification.Identification
+import log.ConfigLog
 import androidx.core.content.edit
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,6 +31,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
@@ -31,22 +46,27 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class Config(context: Context) : ConfigSource, ConfigRepository {
 
-    private val session by lazy { SessionTracker.instance }
-    private val bootstrap by lazy { Identifier.instance }
-    private val remoteSource by lazy { ConnectivityRepository.from(context) }
-    private val preferences by lazy { ConfigPreferences.from(context) }
-    private val settings by lazy { ApiSettings.from(context) }
-    private val configSource by lazy { PreferenceConfigSource(this) }
-    private val appLifecycle by lazy { ApplicationLifecycle(this) }
-    private val sessionTimer by lazy { SessionTimeoutSteadySource(this) }
-    private val attribution by lazy { AttributionProvider.instance }
-    private val configRepo by lazy { ConfigSourceImpl.from(context, this) }
+    internal val session = lazy { Core.getInstance().sessionTracker }
+    internal val bootstrap = lazy { Identification.getInstance() }
+    internal val remoteSource = lazy { ConnectionManager.getInstance(context) }
+    internal val preferences = lazy { ConfigManager(context) }
+    internal val settings = lazy { ConfigDefault(context) }
+    internal val configSource = lazy { PreferenceConfigSource(this) }
+    internal val appLifecycle = lazy { ApplicationLifecycle(this) }
+    internal val sessionTimer = lazy { SessionTimeoutSteadySource(this) }
+    internal val attribution = lazy { AttributionProvider.instance }
+    internal val configRepo = lazy {
+        ConfigRequestManager(
+            context, remoteSource.value, session.value, Core.getInstance().sessionNsTracker, preferences.value,
+            ConfigRequestLogger(Analytics.get()), bootstrap.value, null, Analytics.get() as AnalyticsFullApi
+        )
+    }
 
     private val initJob: Job
 
     private val updateChannel = CoroutineUtils.createStateFlow()
-    private val requestInProgress = AtomicBoolean(false)
-    private var configUpdated = false
+    internal val requestInProgress = AtomicBoolean(false)
+    internal var configUpdated = false
     private var sessionProvider: ConsentTracker? = null
 
     /**
@@ -55,7 +75,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     private val updateEvents = MutableSharedFlow<Unit>()
     private val updates = updateEvents
 
-    private val configState = RequestManager<Boolean>("Config:")
+    internal val configState = RequestManager<Boolean>("Config:")
     private val crossPromoState = RequestManager<Unit>("Crosspromo:")
 
     var identified = false
@@ -65,11 +85,11 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         // The order matters. Default config is ensured, then the ad id is refreshed, then
         // identified is set, and only after a session starts is the first request sent.
         initJob = AppScopes.configScope.launch {
-            val logger = LogHolder.logger
+            val logger = ConfigLog.log
             if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config initialization started")
 
             withContext(AppDispatchers.background) {
-                CoroutineUtils.launchIgnoreErrors { EnsureDefaultConfigJob(this@Config) }
+                CoroutineUtils.launchIgnoreErrors { EnsureDefaultConfigJob(this@Config)() }
             }
 
             updateChannel.complete(Unit)
@@ -86,7 +106,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
             if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config initialization: wait for session start")
 
             // 101 is the state of a started session
-            session.value.sessionFlow()
+            session.value.stateFlow
                 .filter { it.state == 101 }
                 .first()
 
@@ -94,7 +114,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
             // long startup waits and never cancels the request.
             val firstConfigRequestJob = AppScopes.commonScope.launch {
                 runCatching {
-                    val requestLogger = LogHolder.logger
+                    val requestLogger = ConfigLog.log
                     if (requestLogger.isEnabled) {
                         requestLogger.delegate.log(Level.CONFIG, "Config initialization: request config")
                     }
@@ -102,24 +122,24 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
                 }.onFailure { error ->
                     val message = error.message
                     if (message != null) {
-                        val failureLogger = LogHolder.logger
+                        val failureLogger = ConfigLog.log
                         if (failureLogger.isEnabled) failureLogger.delegate.log(Level.CONFIG, message)
                     }
                 }
             }
 
-            val stateFlow = session.value.currentSession().stateFlow
+            val stateFlow = session.value.stateFlow.flatMapLatest { it.stateFlow }
             stateFlow
-                .onEach { StartLifecycleMonitoringJob(this@Config, it) }
+                .onEach { StartLifecycleMonitoringJob(this@Config)(it) }
                 .launchIn(AppScopes.configScope)
 
             // drop(1) skips the state current at subscription, and the filter keeps only true, so
             // the handler runs only when the network changes to connected.
-            remoteSource.value.getNetworkState()
+            remoteSource.value.networkState
                 .map { it.isConnected }
                 .drop(1)
                 .filter { it }
-                .onEach { ConnectionEstablishedHandler(this@Config, it) }
+                .onEach { ConnectionEstablishedHandler(this@Config)() }
                 .launchIn(AppScopes.configScope)
 
             // If the first request takes longer than ConfigConstants.timeout, startup finishes
@@ -140,18 +160,18 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
     }
 
-    private fun requestUpdate(force: Boolean, updateIfFirst: Boolean, updateIsAlreadyCalledByA: Boolean) {
+    internal fun requestUpdate(force: Boolean, updateIfFirst: Boolean, updateIsAlreadyCalledByA: Boolean) {
         AppScopes.commonScope.launch {
             UpdateConfigIgnoreResultJob(
-                configCheck = this@Config,
+                config = this@Config,
                 force = force,
-                updateIfFirst = updateIfFirst,
-                updateIsAlreadyCalledByA = updateIsAlreadyCalledByA
-            )
+                useCache = updateIfFirst,
+                notify = updateIsAlreadyCalledByA
+            )()
         }
     }
 
-    private suspend fun awaitReady() {
+    internal suspend fun awaitReady() {
         configState.cancelRequest()
         crossPromoState.cancelRequest()
     }
@@ -161,7 +181,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     }
 
     override fun logMessage(sandboxId: String) {
-        val logger = LogHolder.logger
+        val logger = ConfigLog.log
         if (logger.isEnabled) logger.delegate.log(Level.INFO, "SandboxId received: $sandboxId")
         getPreferences().prefs.edit {
             putString("sandbox_id", sandboxId)
@@ -169,11 +189,11 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun requestConfig(mapper: ConfigMapper, updateIfFirst: Boolean): Flow<ConfigItem> {
-        // Each signal remaps settings. mapLatest drops a mapping still running when a newer signal
-        // arrives, and null results are filtered out.
+    override fun <T> requestConfig(mapper: ConfigMapper<T>, updateIfFirst: Boolean): Flow<T> {
+        // Each signal remaps the current config. mapLatest drops a mapping still running when a
+        // newer signal arrives, and null results are filtered out.
         return callbackFlow {
-            awaitReady()
+            updateChannel.await()
             if (updateIfFirst) send(Unit)
             val updatesJob = updates
                 .onEach { send(Unit) }
@@ -182,13 +202,13 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
                 updatesJob.cancel()
             }
         }.mapLatest {
-            mapper.invoke(settings.value)
+            mapper.map(preferences.value.configState.replayCache.lastOrNull() ?: preferences.value.remoteConfig.value)
         }.filterNotNull()
     }
 
     override suspend fun requestUpdate(force: Boolean): Boolean {
         return withContext(AppDispatchers.background) {
-            UpdateConfigJob(this@Config, force)
+            UpdateConfigJob(this@Config, force)()
         }
     }
 
@@ -199,7 +219,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
                 // A/B updates wait until startup has finished.
                 initJob.join()
 
-                val logger = LogHolder.logger
+                val logger = ConfigLog.log
                 if (logger.isEnabled) logger.delegate.log(Level.FINE, "A/B apply detected: update config")
 
                 requestUpdate(
@@ -215,17 +235,17 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         return updates
     }
 
-    fun getPreferences(): ConfigPreferences {
+    internal fun getPreferences(): ConfigManager {
         return preferences.value
     }
 
     suspend fun requestConfig(force: Boolean, withRetry: Boolean): Boolean {
-        val logger = LogHolder.logger
+        val logger = ConfigLog.log
         if (logger.isEnabled) {
             logger.delegate.log(Level.FINE, "Request config update. force: $force, withRetry: $withRetry")
         }
         // These checks throw IllegalStateException instead of returning false.
-        check(session.value.currentSession().isActive()) { "Session is not active. Ignore" }
+        check(session.value.session.isActive) { "Session is not active. Ignore" }
         check(identified) { "Identification is not finished. Ignore" }
         if (coroutineContext[Job]?.isActive == false) {
             if (logger.isEnabled) logger.delegate.log(Level.CONFIG, "Config coroutine cancelled. Ignore")
@@ -243,11 +263,11 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         // The state changes and the update event happen only after a successful send; a failure is
         // rethrown unchanged.
         return runCatching {
-            val response = configRepo.value.sendConfigRequest(sessionProvider, withRetry)
+            val response = SendConfigRequestCoroutine(configRepo.value, sessionProvider ?: ConsentTracker(), withRetry).run()
             configUpdated = true
             updateEvents.emit(Unit)
             requestInProgress.set(false)
-            response.result()
+            response.isChanged
         }.getOrThrow()
     }
 
@@ -256,5 +276,9 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
     companion object {
         val singleton = ConfigSingleton(::Config)
+
+        fun get(): Config = singleton.get() as Config
+
+        fun getInstance(): Config = singleton.get() as Config
     }
 }

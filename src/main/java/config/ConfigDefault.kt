@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import log.ConfigLog
-import reporting.ErrorReporter
+import app.errorhandling.ErrorReporter
 import java.io.IOException
 import java.util.logging.Level
 

@@ -6,5 +6,5 @@ interface ConfigMapper<T> {
     /**
      * Converts one ConfigDto into the caller's chosen type T.
      */
-    fun map(dto: ConfigDto): T
+    fun map(dto: ConfigDto?): T
 }

@@ -1,11 +1,11 @@
 package config
 
-import components.ComponentFactoryImpl
+import consent.ConsentTracker
 import kotlinx.coroutines.flow.Flow
 
 interface ConfigRepository : ConfigSource {
     @Throws(IllegalStateException::class)
     suspend fun requestUpdate(force: Boolean = true): Boolean
-    fun setListener(callback: ComponentFactoryImpl)
+    fun setListener(callback: ConsentTracker)
     fun observe(flow: Flow<Unit>)
 }

@@ -1,13 +1,9 @@
 package config
 
-import app.web.SwitchingFlow
-import w7.Z_2
+import kotlinx.coroutines.flow.Flow
 
 interface ConfigSource {
-    /**
-     * Returns SwitchingFlow<*> because the mapper's type parameter is left open.
-     */
-    fun requestConfig(mapper: ConfigMapper<*>, force: Boolean): SwitchingFlow<*>
-    fun configFlow(): Z_2<String>
+    fun <T> requestConfig(mapper: ConfigMapper<T>, updateIfFirst: Boolean): Flow<T>
+    fun configFlow(): Flow<Unit>
     fun logMessage(message: String)
 }

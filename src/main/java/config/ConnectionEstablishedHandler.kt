@@ -8,6 +8,6 @@ class ConnectionEstablishedHandler(private val config: Config) {
         val log = ConfigLog.log
         if (log.isEnabled) log.logger.log(Level.FINE, "Connection established")
         // The second flag reuses the value requestInProgress holds right now.
-        config.updateConfigIgnoreResult(false, config.requestInProgress.get(), true)
+        config.requestUpdate(false, config.requestInProgress.get(), true)
     }
 }

@@ -1,6 +1,7 @@
 package config
 
 import com.ob.eb.word.game.R
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.withContext
 import log.ConfigLog
 import java.util.logging.Level
@@ -11,8 +12,8 @@ import java.util.logging.Level
  */
 class EnsureDefaultConfigJob(private val config: Config) {
     suspend operator fun invoke() {
-        val raw = config.preferences.remoteConfig.value
-        w7.x_2(raw).collect { stored ->
+        val raw = config.preferences.value.prefs.getString("config", "").orEmpty()
+        flowOf(raw).collect { stored ->
             // A stored config is already present, so the bundled default is not needed
             if (stored.isNotEmpty()) return@collect
             try {
@@ -40,10 +41,10 @@ class EnsureDefaultConfigJob(private val config: Config) {
                     // without a request.
                     if (settings.assetExists(name)) {
                         val stream = context.assets.open(name)
-                        W5.a_2.h(stream)
+                        stream.bufferedReader().use { it.readText() }
                     } else null
                 } ?: return@collect
-                config.preferences.request(defaultConfig, listener = DefaultConfigListener())
+                config.preferences.value.request(defaultConfig, onFailed = DefaultConfigListener())
 
                 val log = ConfigLog.log
                 if (log.isEnabled) log.logger.log(Level.FINE, "Default config ensured")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only true values from the source and drops false ones.
  */
-class FilteredBooleanFlow(private val source: w7.t_2<Boolean>) : Flow<Boolean> {
+class FilteredBooleanFlow(private val source: Flow<Boolean>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect { value ->
             if (value) {

@@ -3,6 +3,6 @@ package config
 class RequestConfigUpdateContinuation(private val config: Config) {
     suspend operator fun invoke() {
         // Passes false for both flags and returns no result.
-        config.requestConfigUpdate(false, false)
+        config.requestConfig(false, false)
     }
 }

@@ -12,7 +12,7 @@ class StartLifecycleMonitoringJob(private val config: Config) {
                 if (log.isEnabled) log.logger.log(Level.FINE, "New session started")
                 // Cleared before the update request made for the new session.
                 config.configUpdated = false
-                config.updateConfigIgnoreResult(false, false, true)
+                config.requestUpdate(false, false, true)
             }
 
             104 -> config.awaitReady()

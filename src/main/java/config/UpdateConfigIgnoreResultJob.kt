@@ -16,7 +16,7 @@ class UpdateConfigIgnoreResultJob(
     suspend operator fun invoke() {
         try {
             config.configState.requestConfig(force) {
-                config.requestConfigUpdate(useCache, notify)
+                config.requestConfig(useCache, notify)
             }
         } catch (e: Throwable) {
             e.message?.let { message ->

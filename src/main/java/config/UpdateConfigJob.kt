@@ -8,7 +8,7 @@ class UpdateConfigJob(
         // Records force before the request; nothing here resets it afterwards.
         config.requestInProgress.set(force)
         return config.configState.requestConfig(true) {
-            config.requestConfigUpdate(true, force)
+            config.requestConfig(true, force)
         }
     }
 }

@@ -1,6 +1,6 @@
 package consent
 
-import ccpa.CcpaConsentState
+import app.consent.settings.ConsentState as CcpaConsentState
 
 data class CcpaConsent(
     val ccpaEnabled: Boolean,
@@ -15,4 +15,8 @@ data class CcpaConsent(
 
     override fun toString(): String =
         "ConsentAdsapplies=$adsApplies (ccpa=$ccpaEnabled), \nccpaConsentState=$ccpaConsentState, ccpaString=$ccpaString"
+}
+
+interface CcpaStatus {
+    val adsApplies: Boolean
 }

@@ -9,9 +9,11 @@ import app.web.ConnectionManager
 import consent.navigation.ConsentNavigator
 import core.Core
 import app.deviceinfo.DeviceInfo
+import consentanalytics.ConsentAnalytics
 import di.ConsentSettings
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import navigation.Navigator
 import rx.debounceByTimer
 
@@ -20,6 +22,9 @@ import java.util.concurrent.TimeUnit
 internal class ConsentManager(context: Context) {
 
     val appConfig: ActivityTrackerImpl = Core.getInstance().activityTracker()
+
+    val activityTracker: ActivityTrackerImpl
+        get() = appConfig
     /**
      * Receives this instance before consentRouter and later fields are initialised, so it must not
      * read them during construction.
@@ -41,11 +46,27 @@ internal class ConsentManager(context: Context) {
 
     val consentFlowAlias: ConsentNavigator = consentFlow
 
-    val refreshSubject = I5.c_2<Any>()
+    val refreshSubject = PublishSubject.create<Any>()
+
+    /** Names that ConsentDialogHandler reads. */
+    @JvmField
+    val settings: ConsentSettings = impl
+
+    @JvmField
+    val navigator: ConsentNavigator = consentFlow
+
+    @JvmField
+    val analytics: ConsentAnalytics = impl.appConfig
+
+    /** The GDPR-applies flag, then its changes. */
+    val gdpr: Observable<Boolean> = impl.manager.gdprSettings.updates
+
+    /** 2 when the GDPR rules apply, 1 when they do not. */
+    fun checkApplicability(): Int = if (impl.appliesPreference.applies) 2 else 1
 
     //region Observe
 
-    fun observeConsentState(): Observable<ConsentState> = run {
+    fun observeConsentState(): Observable<ConsentStatus> = run {
         val settings = impl.manager
 
         // Emits the current state only while consent holds, debounced, and drops repeats of the
@@ -53,7 +74,13 @@ internal class ConsentManager(context: Context) {
         Observable.merge(listOf(settings.ccpaStore.changes, settings.observeConsentState(), settings.updateSubject))
             .filter { settings.hasConsent() }
             .debounceByTimer(TimeUnit.MILLISECONDS)
-            .map { settings.currentState }
+            .map {
+                DefaultConsentStatus(
+                    isConsentFlowCompleted = settings.hasConsent(),
+                    isCcpaApplies = impl.appliesPreference.applies,
+                    ccpaConsentState = settings.ccpaStore.state
+                ) as ConsentStatus
+            }
             .distinctUntilChanged()
     }
 
@@ -71,8 +98,8 @@ internal class ConsentManager(context: Context) {
         val settings = impl.manager
 
         // startWith checks consent immediately, so an already granted state completes at once
-        // without waiting for a store change.
-        settings.consentStore.changes
+        // without waiting for a store change or the consent update of a finished first flow.
+        Observable.merge(settings.consentStore.changes, settings.updateSubject)
             .startWith(Unit)
             .map { settings.hasConsent() }
             .filter { it }
@@ -93,6 +120,13 @@ internal class ConsentManager(context: Context) {
          */
         @JvmField
         val instanceHolder = ConsentManagerHolder(ConsentManagerFactory.factory)
+
+        fun getInstance(): ConsentManager = instanceHolder.getInstance()
+
+        fun get(): ConsentManager = instanceHolder.get()
+
+        val holder: ConsentManagerHolder
+            get() = instanceHolder
     }
 
     //endregion

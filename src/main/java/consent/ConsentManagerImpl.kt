@@ -2,19 +2,20 @@ package consent
 
 import app.lifecycle.ActivityTrackerImpl
 import app.AppSettings
-import ccpa.CcpaConsentState
-import ccpa.CcpaStore
+import app.consent.settings.ConsentState as CcpaConsentState
+import enums.EnumStore as CcpaStore
 import app.web.ConnectionManager
 import consentsettings.ConsentStoreSettings
 import gdpr.GdprSettings
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transform
 import log.ConsentLog
-import scope.ConsentCoroutineScope
+import app.analytics.coroutines.CoroutineScopes.mainScope as ConsentCoroutineScope
 import app.session.SessionTracker
 import store.ConsentStore
 import store.EasyConsentState
@@ -27,7 +28,7 @@ internal class ConsentManagerImpl(
     appSettings: AppSettings,
     internal val consentStore: ConsentStore,
     internal val ccpaStore: CcpaStore,
-    gdprSettings: GdprSettings,
+    internal val gdprSettings: GdprSettings,
     sessionTracker: SessionTracker,
     internal val activityTracker: ActivityTrackerImpl,
     internal val consent: ConsentManager,
@@ -37,6 +38,7 @@ internal class ConsentManagerImpl(
     /**
      * Has no initial value, so hasConsent stays false until init pushes true.
      */
+    @JvmField
     internal val consentGranted = BehaviorSubject.create<Boolean>()
     internal val updateSubject = BehaviorSubject.create<Unit>()
 
@@ -88,7 +90,7 @@ internal class ConsentManagerImpl(
         }
         // Order matters: consent filter, next-show log, state publish, activity filter, then the
         // update prompt.
-        sessionTracker.stateFlow()
+        sessionTracker.stateFlow.flatMapLatest { it.stateFlow }
             .transform<Int, Int> { FilteredFlow<Int>(this, this@ConsentManagerImpl).emit(it) }
             .onEach { nextShowCheckCoroutine() }
             .transform<Int, ConsentState> { MappedFlow<Int>(this, this@ConsentManagerImpl).emit(it) }

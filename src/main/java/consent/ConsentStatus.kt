@@ -1,6 +1,6 @@
 package consent
 
-import analytics.AnalyticsEvent
+import analytics2.AnalyticsService
 
 interface ConsentStatus {
 
@@ -8,9 +8,15 @@ interface ConsentStatus {
 
     val isCcpaApplies: Boolean
 
+    val isGranted: Boolean
+        get() = isConsentFlowCompleted
+
+    val isGiven: Boolean
+        get() = isConsentFlowCompleted
+
     /**
      * Decides, for each analytics event, whether an ad may be shown.
      */
-    fun shouldShowAd(event: AnalyticsEvent): Boolean
+    fun shouldShowAd(service: AnalyticsService): Boolean
 
 }

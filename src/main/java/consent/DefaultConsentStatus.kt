@@ -1,7 +1,7 @@
 package consent
 
-import analytics.AnalyticsEvent
-import ccpa.CcpaConsentState
+import analytics2.AnalyticsService
+import app.consent.settings.ConsentState as CcpaConsentState
 
 data class DefaultConsentStatus(
     override val isConsentFlowCompleted: Boolean,
@@ -10,9 +10,9 @@ data class DefaultConsentStatus(
 ) : ConsentStatus {
 
     /**
-     * Ads show unless CCPA applies and was rejected; the event argument is not consulted.
+     * Ads show unless CCPA applies and was rejected; the service argument is not consulted.
      */
-    override fun shouldShowAd(event: AnalyticsEvent): Boolean = !isCcpaApplies || !ccpaConsentState.isRejected
+    override fun shouldShowAd(service: AnalyticsService): Boolean = !isCcpaApplies || !ccpaConsentState.isRejected
 
     override fun toString(): String =
         "ConsentAnalytics\nconsentFlowCompleted=$isConsentFlowCompleted, \nccpaApplies=$isCcpaApplies, \nccpaConsentState=$ccpaConsentState, "

@@ -1,8 +1,8 @@
 package consent
 
 import android.content.Context
-import preferences.Preference
-import storage.KeyValueStorage
+import pref.Preference
+import prefs.PreferenceStore as KeyValueStorage
 
 /**
  * Holds either a [Context], for listing the app directories, or a [KeyValueStorage], for the initial check flag.
@@ -34,10 +34,11 @@ internal class StorageInfo {
             put("cacheDir", context.cacheDir)
             put("codeCacheDir", context.codeCacheDir)
             put("filesDir", context.filesDir)
+            // A volume that is not mounted has a null entry, which is left out.
             putAll(context.externalCacheDirs
-                .mapIndexed { i, file -> "externalCacheDir_$i" to file })
+                .mapIndexedNotNull { i, file -> file?.let { "externalCacheDir_$i" to it } })
             putAll(context.getExternalFilesDirs(null)
-                .mapIndexed { i, file -> "externalFilesDir_$i" to file })
+                .mapIndexedNotNull { i, file -> file?.let { "externalFilesDir_$i" to it } })
         }
     }
 

@@ -1,6 +1,7 @@
 package consent2
 
-import preference.ConsentPreference
+import io.reactivex.subjects.PublishSubject
+import pref.Preference as ConsentPreference
 
 /**
  * Abstract ConsentController class.
@@ -9,28 +10,34 @@ import preference.ConsentPreference
  */
 abstract class ConsentController<ConsentState : BaseConsentState>(
     protected val storage: ConsentStorage<ConsentState>,
-    scope: L7.a_2,
+    scope: Any?,
 ) {
 
     /**
      * Emits whenever the consent state is set.
      */
-    private val events = I5.c_2<Unit>()
+    protected val events = PublishSubject.create<Unit>()
 
     /**
      * Consent Controller State
      */
-    private val state: ConsentPreference<ConsentState> = storage.getState()
+    private val statePreference: ConsentPreference<ConsentState> = storage.getState()
 
     /**
      * Emits [Unit] whenever the consent state is set.
      */
-    val changes: I5.c_2<Unit> = events
+    val changes: PublishSubject<Unit> = events
 
     /**
      * Returns the current consent state.
      */
-    fun getState(): ConsentState = state.get()
+    fun getState(): ConsentState = statePreference.get()
+
+    var state: ConsentState
+        @JvmName("readState") get() = getState()
+        @JvmName("writeState") set(value) = setState(value)
+
+    fun update(state: ConsentState) = setState(state)
 
     /**
      * Sets the state of Consent.
@@ -38,12 +45,12 @@ abstract class ConsentController<ConsentState : BaseConsentState>(
     fun setState(newState: ConsentState) {
         // One time value is read up front so both timestamps match on the first state change.
         val currentTime = System.currentTimeMillis()
-        state.set(newState)
+        statePreference.set(newState)
         // The first-modified timestamp is written only once, on the first change; later calls only
         // update the last-modified timestamp.
         if (!storage.getFirstModifiedTimestamp().isSet()) storage.getFirstModifiedTimestamp().set(currentTime)
         storage.getLastModifiedTimestamp().set(currentTime)
         //Emit Store Modified Event State
-        events.e(Unit)
+        events.onNext(Unit)
     }
 }

@@ -1,14 +1,14 @@
 package consent2
 
-import preference.ConsentPreference
 import preference.ConsentPreferenceImpl
 import preference.FactoryAdapter
 import prefs.PreferenceStore
+import settings.Serialization.ValueConverter
 
 internal abstract class SharedPrefsConsentStorage<ConsentState : BaseConsentState>(
     private val preferences: PreferenceStore,
     defaultState: ConsentState,
-    private val factory: ConsentPreference.Factory<ConsentState>,
+    private val factory: ValueConverter,
 ) : ConsentStorage<ConsentState> {
     /**
      * The cast requires every ConsentState to be an enum constant; a non-enum state throws

@@ -1,21 +1,21 @@
 package descriptor2
 
 import app.config2.ConfigDto
-import builtins.BuiltIns
-import classinfo.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
+import kotlin.reflect.KClass as ClassDescriptor
 import config.ConfigMapper
-import descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import descriptorwrapper.WrappedDescriptor
-import names.getFqNameUnsafe
-import overrides.SpecialOverrides
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties as SpecialOverrides
 import valrivik.ValriVikConfigImpl
-import time.ClockProvider
+import common.ClockProvider
 import java.util.concurrent.TimeUnit
 
 /**
  * Maps the session relay timeout from config, read in seconds and returned in milliseconds.
  */
-internal class TimeoutMapper : ConfigMapper<ConfigDto?, ValriVikConfigImpl> {
+internal class TimeoutMapper : ConfigMapper<ValriVikConfigImpl> {
 
     /**
      * A null config or missing core section passes null to orDefault. The result is truncated to
@@ -31,7 +31,7 @@ internal class TimeoutMapper : ConfigMapper<ConfigDto?, ValriVikConfigImpl> {
     companion object {
         // A context descriptor carries no class; wrapped descriptors delegate to their original.
         @JvmStatic
-        fun Descriptor.getClassDescriptor(): ClassDescriptor? = when (this) {
+        fun Descriptor.getClassDescriptor(): ClassDescriptor<*>? = when (this) {
             is ContextDescriptor -> null
             is WrappedDescriptor -> original.getClassDescriptor()
             else -> null
@@ -41,10 +41,10 @@ internal class TimeoutMapper : ConfigMapper<ConfigDto?, ValriVikConfigImpl> {
         // overriding such a member.
         @JvmStatic
         fun hasSpecialOverride(callableMemberDescriptor: CallableMemberDescriptor): Boolean =
-            callableMemberDescriptor.name in SpecialOverrides.specialOverrideNames && when {
+            callableMemberDescriptor.name in SpecialOverrides.INSTANCE.getSPECIAL_SHORT_NAMES() && when {
                 // A direct match needs the exact class name and no parameters.
-                callableMemberDescriptor.getFqNameUnsafe() in SpecialOverrides.specialOverrideClassNames &&
-                        callableMemberDescriptor.getParameters().isEmpty() -> true
+                DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor) in SpecialOverrides.INSTANCE.getSPECIAL_FQ_NAMES() &&
+                        callableMemberDescriptor.getValueParameters().isEmpty() -> true
 
                 // Recursion only walks override chains of built-in members; other members that
                 // fail the direct match stop here.

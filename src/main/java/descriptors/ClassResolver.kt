@@ -1,9 +1,9 @@
 package descriptors
 
-import O6.b_2
-import O6.c_2
-import O6.f_2
-import p6.e_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId as b_2
+import kotlin.reflect.jvm.internal.impl.name.FqName as c_2
+import kotlin.reflect.jvm.internal.impl.name.Name as f_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
 
 /**
  * A resolver of class descriptors.

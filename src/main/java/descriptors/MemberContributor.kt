@@ -1,10 +1,10 @@
 package descriptors
 
-import O6.f_2
-import app.model.z_2
-import p6.V_2
-import p6.d_2
-import p6.e_2
+import kotlin.reflect.jvm.internal.impl.name.Name as f_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as V_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
 
 /**
  * Supplies extra functions, properties, constructors and nested class names for a class

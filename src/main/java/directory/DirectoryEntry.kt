@@ -1,6 +1,6 @@
 package directory
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * One listed path with its size in bytes and a modification time.

@@ -1,6 +1,5 @@
 package directory
 
-import com.applovin.impl.sdk.ad.o_2
 import java.io.File
 import kotlin.math.max
 
@@ -24,7 +23,7 @@ data class DirectorySnapshot(
                     file.listFiles()?.forEach { child ->
                         val desc = scan(
                             file = child,
-                            fileName = o_2.b(fileName, "/", child.name),
+                            fileName = "$fileName/${child.name}",
                             level = level + 1,
                             maxLevel = maxLevel,
                             minFileSize = minFileSize,

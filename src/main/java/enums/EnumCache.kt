@@ -1,13 +1,13 @@
 package enums
 
-import consent2.ConsentState
+import app.consent.settings.ConsentState as CodedEnum
 import consent2.SharedPrefsConsentStorage
 import settings.Serialization.ValueConverter
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Preference-backed storage for CodedEnum, turning values to and from text with the given
  * converter.
  */
-class EnumCache(preferences: PreferenceStore, defaultState: ConsentState, converter: ValueConverter) :
-    SharedPrefsConsentStorage<CodedEnum>(consentPrefs = preferences, consentState = defaultState, valueConverter = converter)
+internal class EnumCache(preferences: PreferenceStore, defaultState: CodedEnum, converter: ValueConverter) :
+    SharedPrefsConsentStorage<CodedEnum>(preferences = preferences, defaultState = defaultState, factory = converter)

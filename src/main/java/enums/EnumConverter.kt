@@ -1,11 +1,12 @@
 package enums
 
+import app.consent.settings.ConsentState as CodedEnum
 import settings.Serialization.ValueConverter
 
 class EnumConverter : ValueConverter {
     override fun deserialize(value: String): CodedEnum =
         value.toIntOrNull().let { code ->
-            CodedEnum.run { CodedEnum.values().find { it.code == code } }
+            CodedEnum.values().find { it.code == code }
                 ?: CodedEnum.UNKNOWN
         }
 

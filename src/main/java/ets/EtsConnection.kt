@@ -1,6 +1,6 @@
 package ets
 
-import app.web.SwitchingFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 interface EtsConnection : RequestSender {
@@ -9,5 +9,5 @@ interface EtsConnection : RequestSender {
      */
     fun getAvailability(): MutableStateFlow<Boolean>
     fun isAvailable(): Boolean
-    fun getConnectionEvents(): SwitchingFlow
+    fun getConnectionEvents(): Flow<Boolean>
 }

@@ -1,25 +1,28 @@
 package ets
 
-import app.util.AppLogger
+import analytics4.EtsTrackerModule
+import logging.AppLogger
 import app.web.ConnectionManager
 import app.web.SwitchingFlow
 import app.analytics.AnalyticsConfigSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import scope.AppScopes
+import app.analytics.coroutines.CoroutineScopes as AppScopes
+import network.SessionInfo
 import status.SendResult
 import web.EtsWebClient
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.logging.Level
 import kotlin.time.Duration.Companion.seconds
 
-class EtsConnectionManagerImpl(
+internal class EtsConnectionManagerImpl(
     private val appId: String,
     private val connectionManager: ConnectionManager,
     private val networkMonitor: AnalyticsConfigSource,
@@ -49,17 +52,17 @@ class EtsConnectionManagerImpl(
         return availability.value
     }
 
-    override fun getConnectionEvents(): SwitchingFlow {
-        return SwitchingFlow(connectionManager.getNetworkState(), 0)
+    override fun getConnectionEvents(): Flow<Boolean> {
+        return SwitchingFlow<Boolean, SessionInfo>(connectionManager.networkState, 0)
     }
 
     init {
         networkMonitor.distinctUntilChanged()
-            .filter { webClient == null }
+            .filter { (webClient == null) == it.isEnabled }
             .onEach {
                 if (it.isEnabled) {
                     val logStr = "EtsWebClient created"
-                    AppLogger.shared.log(Level.INFO) { logStr }
+                    EtsTrackerModule.log(Level.INFO) { logStr }
                     webClient = EtsWebClient(appId = appId, connectionManager = connectionManager)
                 } else {
                     webClient = null
@@ -90,7 +93,7 @@ class EtsConnectionManagerImpl(
     }
 
     override suspend fun sendRequest(etsEvent: EtsEvent): SendResult {
-        return if (!connectionManager.isNetworkAvailable()) {
+        return if (!connectionManager.isNetworkAvailable) {
             SendResult.ERROR_CONNECTION_NOT_AVAILABLE
         } else if (!isAvailable()) {
             SendResult.ERROR_SERVER_NOT_AVAILABLE

@@ -1,6 +1,6 @@
 package ets
 
-import event.AnalyticsEvent
+import events.AnalyticsEvent
 
 /**
  * Either one event or a batch, each tagged with adid and app id.

@@ -23,8 +23,8 @@ internal class FileCollector<T>(
 		fileSystem.openReadWrite(file).use { fileHandle ->
 			fileHandle.sink().buffer().use { sink ->
 				serializer.writeTo(value, sink)
-				fileHandle.flush()
 			}
+			fileHandle.flush()
 		}
 	}
 }

@@ -8,10 +8,10 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import common.SingletonHolder
 import common.withRetry
-import analytics.ets.EtsInitializer
 import dispatchers.AppDispatchers
 import initializers.AdIdInitializer
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -20,20 +20,20 @@ import kotlinx.coroutines.withContext
 import providers.AppSetIdProvider
 import providers.DeviceIdProvider
 import providers.FirebaseIdentity
-import scopes.IdentificationScopes
+import app.analytics.coroutines.CoroutineScopes as IdentificationScopes
 import store.IdentityStore
 
 class Identification(context: Context): Identifier
 {
     // Throws ClassCastException if applicationContext is not an Application.
-    private val application: Application = context.applicationContext as Application
-    private val identity: IdentityStore = IdentityStore(EtsInitializer(context))
+    internal val application: Application = context.applicationContext as Application
+    private val identity: IdentityStore = IdentityStore(context)
     // Completed once the advertising info has been loaded
     private val storage: CompletableDeferred<Info> = CompletableDeferred()
     // Suspends until init completes storage; every call returns that same first result.
     override val adInfoAsync: suspend () -> Info = { storage.await() }
     // Loads fresh info on each call rather than reading storage.
-    private val adInfoActualAsync: suspend () -> Info = { loadAdInfoWithRetry() }
+    internal val adInfoActualAsync: suspend () -> Info = { loadAdInfoWithRetry() }
     // Falls back to "unknown" when the loaded info carries no id.
     override val googleAdIdAsync: suspend () -> String = { storage.await().id ?: "unknown" }
     private val firebaseIdentity: FirebaseIdentity = FirebaseIdentity("FirebaseId").also { provider ->
@@ -57,8 +57,8 @@ class Identification(context: Context): Identifier
         // Loading starts at construction so adInfoAsync callers usually find storage already
         // completed.
         IdentificationScopes.adInfoScope.launch {
-            val adInfo = loadAdInfoWithRetry()
-            storage.complete(adInfo)
+            // A load that finally fails completes storage with the failure, so waiters do not hang.
+            storage.completeWith(runCatching { loadAdInfoWithRetry() })
         }
     }
     

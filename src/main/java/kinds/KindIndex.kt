@@ -1,6 +1,7 @@
 package kinds
 
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as Config
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.collections.ArrayList
 import kotlin.collections.LinkedHashMap
 
@@ -51,6 +52,6 @@ class KindIndex(kinds: List<Config>) {
     }
 
     companion object {
-        val all: KindIndex = KindIndex(listOf(Config.Plain, Config.Reflect, Config.Suspend, Config.ReflectSuspend))
+        val all: KindIndex = KindIndex(listOf(Config.Function.INSTANCE, Config.KFunction.INSTANCE, Config.SuspendFunction.INSTANCE, Config.KSuspendFunction.INSTANCE))
     }
 }

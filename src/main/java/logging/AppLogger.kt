@@ -55,6 +55,7 @@ open class AppLogger(val tag: String, pkg: String) {
     fun warning(message: () -> String) = log(Level.WARNING, message)
     fun severe(message: () -> String) = log(Level.SEVERE, message)
     fun error(message: () -> String) = log(Level.SEVERE, message)
+    fun e(message: () -> String) = log(Level.SEVERE, message)
     fun severe(thrown: Throwable, message: () -> String) = log(Level.SEVERE, thrown, message)
     fun e(thrown: Throwable, message: () -> String) = log(Level.SEVERE, thrown, message)
     fun error(thrown: Throwable, message: () -> String) = log(Level.SEVERE, thrown, message)

@@ -6,7 +6,7 @@ import ets.EtsConnection
 import events.AnalyticsEvent
 import providers.InfoProvider
 
-class DeviceParamsAppender(connection: EtsConnection, private val infoProvider: InfoProvider) : EventModifier {
+internal class DeviceParamsAppender(connection: EtsConnection, private val infoProvider: InfoProvider) : EventModifier {
     override suspend fun modifyEvent(event: AnalyticsEvent) {
         (infoProvider.value as DeviceInfo).also { info ->
             with(event.params) {

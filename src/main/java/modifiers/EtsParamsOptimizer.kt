@@ -1,7 +1,7 @@
 package modifiers
 
 import app.analytics.AnalyticsConfigSource
-import app.analytics.params.ParamsSettings
+import app.analytics.params.EventParamsOptimizer as ParamsSettings
 import app.dimensions.BinaryChoice
 import app.dimensions.BinaryChoiceAlt
 import app.dimensions.DeviceType
@@ -11,18 +11,13 @@ import app.dimensions.MediationPlatform
 import app.dimensions.NetworkType
 import app.dimensions.OsType
 import app.dimensions.TimeZoneOffset
-import cache.ParamCache
 import events.AnalyticsEvent
 
 class EtsParamsOptimizer(configSource: AnalyticsConfigSource) : EventModifier {
-    /**
-     * Each optimizer builds its own ParamCache, so cached state is never shared between instances.
-     */
-    private val params = ParamsSettings().apply {
-        source = configSource
-        cache = ParamCache()
+    private val params = ParamsSettings(
+        configSource,
         // Each dimension is given an event param key and an integer argument.
-        dimensions = listOf(
+        listOf(
             DeviceType("device_type", 2),
             NetworkType("connection_type", 3),
             OsType("os_name", 1),
@@ -33,7 +28,7 @@ class EtsParamsOptimizer(configSource: AnalyticsConfigSource) : EventModifier {
             InstallerStore("installer", 1),
             MediationPlatform("mediation", 2)
         )
-    }
+    )
 
     override suspend fun modifyEvent(event: AnalyticsEvent) {
         // optimize gets the event's live params object, so its changes land on the event itself.

@@ -26,7 +26,7 @@ class Navigator : ClassDataFinder {
     var host: Any? = null
 
     // holds the queued commands, or the resolver passed to the two-argument constructor
-    private val pendingCommands: Any
+    internal val pendingCommands: Any
 
     /**
      * With this constructor, host holds the lookup and pendingCommands holds the resolver rather

@@ -7,5 +7,13 @@ package navigation
  */
 enum class OpenMode(@JvmField val id: Int) {
     MAIN(0),
-    CCPA(1)
+    CCPA(1);
+
+    companion object {
+        @JvmField
+        val DEFAULT = MAIN
+
+        @JvmField
+        val NEW_LINK = CCPA
+    }
 }

@@ -10,4 +10,8 @@ object PrefsFactory {
     fun preferences(context: Context, name: String): SharedPreferences {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE)
     }
+
+    fun create(context: Context, name: String): SharedPreferences = preferences(context, name)
+
+    fun getPreferences(context: Context, name: String): SharedPreferences = preferences(context, name)
 }

@@ -1,7 +1,7 @@
 package privacysettings
 
-import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.rx3.rxSingle
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 
 /**
  * Must run off the main thread because blockingGet blocks until both requests finish.

@@ -8,13 +8,13 @@ import app.consent.settings.ConsentState
 import app.db.FactoryTask
 import app.deviceinfo.DeviceInfo
 import app.fragment.NavigatorViewModel
-import app.util.AppLogger
+import log.ConsentLog as AppLogger
 import app.util.ClockProvider
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import com.ob.eb.word.game.R
 import consent.ConsentManager
 import consent.ConsentStore
-import consent.ConsentTracker
+import resources.ResourceProvider as ConsentTracker
 import identification.Identification
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ internal class PrivacySettingsViewModel(
     internal val appConfig: DeviceInfo,
     appName: String,
     navigationProvider: RouterAdapter
-) : NavigatorViewModel<Navigator>(navigationProvider) {
+) : NavigatorViewModel<RouterAdapter>(navigationProvider) {
 
     internal var job: Job? = null
 
@@ -116,7 +116,7 @@ internal class PrivacySettingsViewModel(
                     val parameter = uri.getQueryParameter("status")
                     // A status of "on" stores REJECTED; any other or missing status stores
                     // ACCEPTED.
-                    consentManager.ccpaStore.update(if (parameter == "on") ConsentState.REJECTED else ConsentState.ACCEPTED)
+                    consentManager.impl.manager.ccpaStore.update(if (parameter == "on") ConsentState.REJECTED else ConsentState.ACCEPTED)
                 }
 
                 "goto" -> {
@@ -143,8 +143,8 @@ internal class PrivacySettingsViewModel(
                 "open" -> {
                     val parameter = uri.getQueryParameter("title").orEmpty()
                     title.value = when {
-                        parameter.isNotEmpty() -> " "
-                        else -> parameter
+                        parameter.isNotEmpty() -> parameter
+                        else -> " "
                     }
                 }
 

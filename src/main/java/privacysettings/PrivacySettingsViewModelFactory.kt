@@ -9,7 +9,7 @@ import app.util.ClockProvider
 import app.util.isDebuggable
 import consent.ConsentManager
 import consent.ConsentStore
-import consent.ConsentTracker
+import resources.ResourceProvider as ConsentTracker
 import identification.Identification
 import navigation.OpenMode
 import navigation.RouterAdapter
@@ -41,7 +41,7 @@ internal class PrivacySettingsViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(PrivacySettingsViewModel::class.java)) {
             // Debuggable builds use the test host.
-            val baseUrl = if (context.isDebuggable()) {
+            val baseUrl = if (context.isDebuggable) {
                 "https://consent-test.example"
             } else {
                 "https://consent.example"

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
  * Suspends until the first ID is emitted; throws if the flow completes empty.
  */
 internal suspend fun PrivacySettingsViewModel.RequestStringCoroutine(): String =
-    identification.firebaseIdFlow.first()
+    identification.getFirebaseIdFlow().first()

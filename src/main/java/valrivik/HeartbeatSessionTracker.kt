@@ -3,6 +3,8 @@ package valrivik
 import app.analytics.coroutines.CoroutineScopes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.session.SessionTrackerImpl
@@ -15,7 +17,7 @@ import kotlin.math.min
  * Stores a heartbeat timestamp while running, so the pause length can be measured after a stop or
  * restart.
  */
-class HeartbeatSessionTracker(private val lifecycle: SessionTrackerImpl, private val store: SessionPrefs) {
+class HeartbeatSessionTracker internal constructor(private val lifecycle: SessionTrackerImpl, private val store: SessionPrefs) {
     private val heartbeatJob: AtomicReference<Job> = AtomicReference<Job>()
     private var intervalMs = 30_000L
 
@@ -28,13 +30,13 @@ class HeartbeatSessionTracker(private val lifecycle: SessionTrackerImpl, private
         listeners.add(listener)
         // shortest interval asked for by any listener, kept within 5..30 s
         intervalMs = listeners.minOfOrNull { it.heartbeatIntervalMs }?.let { max(min(it, 30_000L), 5000L) } ?: 30_000L
-        listener.onSessionEvent(lifecycle.session.eventId, timeSinceHeartbeat())
+        listener.onSessionEvent(lifecycle.session.state, timeSinceHeartbeat())
     }
 
     fun timeSinceHeartbeat() = System.currentTimeMillis() - store.heartbeatTime
 
     fun start() {
-        lifecycle.addSessionEventListener { eventId ->
+        lifecycle.activeCountFlow.onEach { eventId ->
             if (eventId == 102) {
                 Logger2.appLogger.config("[Heartbeat] stop heartbeat")
                 // Cancelled before the stop time is saved, so the loop cannot overwrite it.
@@ -62,13 +64,9 @@ class HeartbeatSessionTracker(private val lifecycle: SessionTrackerImpl, private
                         store.heartbeatTime = System.currentTimeMillis()
                     }
                 }
-                // Exits once a job is stored, either newJob or one already present.
-                while (true) {
-                    if (heartbeatJob.compareAndSet(null, newJob) || heartbeatJob.get() != null) {
-                        break
-                    }
-                }
+                // Stores newJob; a loop already running is cancelled, so only one heartbeat runs.
+                heartbeatJob.getAndSet(newJob)?.cancel()
             }
-        }
+        }.launchIn(CoroutineScopes.mainScope)
     }
 }

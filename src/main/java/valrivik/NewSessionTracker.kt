@@ -1,6 +1,6 @@
 package valrivik
 
-import adjust.AdjustInfo
+import session.SessionInfo as AdjustInfo
 import app.adjust.AdjustStateTracker
 import analytics.SessionAnalytics
 import android.os.Bundle
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Numbers sessions from heartbeat pauses. A pause over 30 minutes starts a new number, and
  * numbering waits for the first Adjust result.
  */
-class NewSessionTracker(
+class NewSessionTracker internal constructor(
     lifecycle: SessionTrackerImpl,
     tracker: HeartbeatSessionTracker,
     adjustTracker: AdjustStateTracker,
@@ -59,7 +59,7 @@ class NewSessionTracker(
                 // pausedMs counts from the last heartbeat. 1_900_000 ms increments the count,
                 // while 600_000 ms merges.
                 if (isSessionExpired(pausedMs)) {
-                    store.sessionNsCount = store.sessionNsCount + 1
+                    store.setSessionNsCount(store.sessionNsCount + 1)
                     updateState(SessionState.STARTED)
                 } else {
                     updateState(SessionState.MERGED)
@@ -74,11 +74,7 @@ class NewSessionTracker(
                     delay(time)
                     updateState(SessionState.STOPPED)
                 }
-                while (true) {
-                    if (endJob.compareAndSet(null, newJob) || endJob.get() != null) {
-                        break
-                    }
-                }
+                endJob.getAndSet(newJob)?.cancel()
             }
         }
     }
@@ -111,18 +107,18 @@ class NewSessionTracker(
         // Null only before the first init. The flag records whether the lifecycle session count
         // was at most 1.
         if (sessionFromfirstStart == null) {
-            val sessionCount = lifecycle.session.count
+            val sessionCount = lifecycle.session.id
             val isFirstStart = sessionCount <= 1
             store.prefs.edit { putBoolean("session_ns_from_first_start", isFirstStart) }
 
             // Prefers the Adjust count when it is already known. The lifecycle count is marked
             // synced only on a first start.
             if (adjust.source == AdjustInfo.Source.AdjustSdk) {
-                store.sessionNsCount = adjust.sessionCount
+                store.setSessionNsCount(adjust.sessionCount)
                 store.markSyncedWithAdjust()
                 Logger2.appLogger.config("[NewSession] First init. Session id from Adjust: ${store.sessionNsCount}")
             } else {
-                store.sessionNsCount = sessionCount
+                store.setSessionNsCount(sessionCount)
                 if (store.sessionNsFromFirstStart == true) {
                     store.markSyncedWithAdjust()
                 }
@@ -161,7 +157,7 @@ class NewSessionTracker(
                     updateState(SessionState.STOPPED, force = true)
                     if (info.source == AdjustInfo.Source.AdjustSdk) {
                         Logger2.appLogger.config("[NewSession] Got adjust session. Update session (new: ${info.sessionCount})")
-                        store.sessionNsCount = info.sessionCount
+                        store.setSessionNsCount(info.sessionCount)
                     } else {
                         Logger2.appLogger.config("[NewSession] Adjust consent not granted. Proceed with old values")
                     }
@@ -169,7 +165,7 @@ class NewSessionTracker(
                     // Must precede the forced STARTED so its id is the real count, not 0.
                     enabled.set(true)
                     updateState(SessionState.STARTED, force = true)
-                    configRepository?.refresh()
+                    configRepository?.requestUpdate()
                 }
                 .launchIn(CoroutineScopes.backgroundScope)
         }

@@ -2,10 +2,10 @@ package valrivik
 
 import android.content.Context
 import android.content.SharedPreferences
-import preferences.PrefsFactory
+import prefs.PrefsFactory
 
 internal class SessionPrefs(context: Context) {
-    private val prefs: SharedPreferences = PrefsFactory.getPreferences(context, PREFS_NAME)
+    internal val prefs: SharedPreferences = PrefsFactory.getPreferences(context, PREFS_NAME)
 
     /**
      * Returns 0 when nothing was stored yet.
@@ -36,7 +36,9 @@ internal class SessionPrefs(context: Context) {
         editor.apply()
     }
 
-    fun setHeartbeatTime(time: Long) {
+    var heartbeatTime: Long
+        get() = prefs.getLong("heartbeat_time", 0L)
+        set(time) {
         val editor = prefs.edit()
         editor.putLong("heartbeat_time", time)
         editor.apply()

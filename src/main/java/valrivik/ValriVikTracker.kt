@@ -57,12 +57,9 @@ internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionL
                         publishState(SessionState.STOPPED)
                     }
 
-                    // Stores the job so a later start can cancel it, and leaves any job already
-                    // stored in place.
-                    while (!endJob.compareAndSet(null, job)) {
-                        if (endJob.get() != null)
-                            break
-                    }
+                    // Stores the job so a later start can cancel it; a job already stored is
+                    // cancelled, so no older end runs.
+                    endJob.getAndSet(job)?.cancel()
                 }
 
                 // While a timeout is set, this event is ignored, and only the scheduled job ends

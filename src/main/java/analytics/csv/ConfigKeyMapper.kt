@@ -3,14 +3,14 @@ package analytics.csv
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collector of FlowOperator kind 1. No flow in the tree uses that kind, and what it does with the
- * values is not recovered yet.
+ * Collector of FlowOperator kind 1: maps each event name to its service info from the helper's
+ * table; names without an entry are dropped.
  */
-class ConfigKeyMapper(
+internal class ConfigKeyMapper(
     private val downstream: FlowCollector<Any?>,
     private val helper: EventInfoHelperImpl
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        TODO("FlowOperator kind 1 is not recovered")
+        helper.provider.eventInfoMap()[value as String?]?.let { downstream.emit(it) }
     }
 }

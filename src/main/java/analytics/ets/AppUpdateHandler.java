@@ -1,21 +1,20 @@
 package analytics.ets;
 
-import lang.Result;
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.logging.Level;
 
-import updateconfig.AppUpdateConfig;
+import app.config2.AppUpdateConfigDto;
 
 import app.appupdate.AppUpdateModule;
 
 import analytics.ets2.EtsTracker;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppUpdateHandler implements Function1 {
     public final int $classId;
@@ -31,7 +30,7 @@ public final class AppUpdateHandler implements Function1 {
                 ((Disposable) this.$handler).dispose();
                 return Unit.INSTANCE;
             case 1:
-                AppUpdateConfig appUpdateConfig = (AppUpdateConfig) obj;
+                AppUpdateConfigDto appUpdateConfig = (AppUpdateConfigDto) obj;
                 Intrinsics.checkNotNullParameter(appUpdateConfig, "config");
                 Level level = Level.INFO;
                 Intrinsics.checkNotNullExpressionValue(level, "INFO");
@@ -45,7 +44,7 @@ public final class AppUpdateHandler implements Function1 {
             // runs. Its value is otherwise unused.
             default:
                 ((Boolean) obj).getClass();
-                ((EtsTracker) this.$handler).callback.onResult(new Result<>(Unit.INSTANCE));
+                ((EtsTracker) this.$handler).markInitialized();
                 return Unit.INSTANCE;
         }
     }

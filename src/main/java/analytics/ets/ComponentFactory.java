@@ -1,33 +1,31 @@
 package analytics.ets;
 
-import functions.Function1Provider;
+import com.google.firebase.dynamicloading.ComponentLoader;
 
 import android.content.Context;
 
-import components.InstanceFactory;
+import com.google.firebase.components.ComponentContainer;
 
-import components.ComponentContainer;
+import com.google.firebase.components.Component;
 
-import keys.ComponentKey;
+import com.google.firebase.components.ComponentRuntime;
 
-import factories.ComponentFactoryImpl;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import versions.ComponentInfo;
+import com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor;
 
-import versions.VersionComponents.ContextResolver;
-
-public final class ComponentFactory implements InstanceFactory {
+public final class ComponentFactory implements com.google.firebase.components.ComponentFactory {
     // Holds either a key and factory, or an SDK name and its version resolver.
     public final Object componentClass;
     public final Object componentConstructor;
 
     /**
-     * Any Function1Provider that is not a ComponentFactoryImpl fails this cast with
+     * Any ComponentLoader that is not a ComponentRuntime fails this cast with
      * ClassCastException.
      */
-    public ComponentFactory(ComponentKey componentKey, Function1Provider function1) {
+    public ComponentFactory(Component componentKey, ComponentLoader function1) {
         this.componentClass = componentKey;
-        this.componentConstructor = (ComponentFactoryImpl) function1;
+        this.componentConstructor = (ComponentRuntime) function1;
     }
 
     /**
@@ -36,10 +34,12 @@ public final class ComponentFactory implements InstanceFactory {
      */
     @Override
     public Object create(ComponentContainer componentContainer) {
-        return new ComponentInfo((String) this.componentClass, ((ContextResolver) this.componentConstructor).resolve(componentContainer.get(Context.class)));
+        // LibraryVersion.create is package-private: the version component of the same name and
+        // version hands out that LibraryVersion.
+        return LibraryVersionComponent.create((String) this.componentClass, ((VersionExtractor<Context>) this.componentConstructor).extract(componentContainer.get(Context.class))).getFactory().create(componentContainer);
     }
 
-    public ComponentFactory(String sdkName, ContextResolver contextResolver) {
+    public ComponentFactory(String sdkName, VersionExtractor<Context> contextResolver) {
         this.componentClass = sdkName;
         this.componentConstructor = contextResolver;
     }

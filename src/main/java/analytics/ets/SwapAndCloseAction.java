@@ -1,12 +1,12 @@
 package analytics.ets;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import disposal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -2,16 +2,16 @@ package analytics.ets2
 
 import android.content.Context
 import android.os.Bundle
-import analytics.AnalyticsScope
-import analytics2.AnalyticsProvider
-import analytics2.AnalyticsTracker
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as AnalyticsScope
+import analytics2.AnalyticsService as AnalyticsProvider
+import analytics2.AnalyticsAdapter as AnalyticsTracker
 import analytics.ets.AppUpdateHandler
 import analytics.ets.EtsInitializer
 import callback.EventCallback
-import etslog.EventInfoLogs
-import event.Event
-import event.EventConfig
-import event.RevenueEvent
+import logging.EventInfoLogs
+import events.AnalyticsEvent as Event
+import events.EventInfo as EventConfig
+import events.RevenueEvent
 import identification.Identification
 import java.util.logging.Level
 import kotlinx.coroutines.launch
@@ -31,7 +31,14 @@ class EtsTracker(
     override fun initialize() {
         EventInfoLogs.log(Level.FINE) { "Initialize $type" }
 
-        tracker = EtsInitializer(context, Identification.instance.getAdId(), AppUpdateHandler(this, 2))
+        // Success is reported once events are registered (AppUpdateHandler); a failure is reported
+        // through initResult and logged instead of thrown, as Adjust does.
+        runCatching {
+            tracker = EtsInitializer(context, Identification.instance.getAdId(), AppUpdateHandler(this, 2))
+        }.onFailure {
+            initResult.completeExceptionally(it)
+            EventInfoLogs.severe { "Initialize $tag exception: $it" }
+        }
     }
 
     override fun isDeferred(): Boolean = false

@@ -1,6 +1,6 @@
 package analytics.serverevents
 
-import analytics.ets2.EventInfoLogs
+import logging.EventInfoLogs
 import analytics.serverevents.dto.ServerEventsResponse
 import app.deviceinfo.DeviceInfo
 import com.google.gson.Gson
@@ -29,7 +29,7 @@ internal class ServerEventRequest(
                     ?: throw RuntimeException("Can't load server events: advertisingId is null")
 
                 val request = Request.Builder()
-                    .url("https://api.example/events?revision=1")
+                    .url(System.getProperty(URL_PROPERTY, "https://api.example/events?revision=1")!!)
                     .addHeader("X-Easy-advertising-id", advertisingId)
                     .addHeader("X-Easy-bundle-id", deviceInfo.packageName)
                     .addHeader("X-Easy-platform", "android")
@@ -53,5 +53,10 @@ internal class ServerEventRequest(
                 ServerEventsResponse(emptyList())
             }
         }
+    }
+
+    companion object {
+        /** System property that points the request at another server (a local one in tests). */
+        const val URL_PROPERTY = "lorrafen.serverEvents.url"
     }
 }

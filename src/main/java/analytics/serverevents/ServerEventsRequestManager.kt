@@ -1,6 +1,6 @@
 package analytics.serverevents
 
-import analytics.events.ServerEvent
+import app.abtest.ServerEvent
 import android.content.Context
 import app.deviceinfo.DeviceInfo
 import app.insets.InsetsAndCompletionListener
@@ -10,7 +10,7 @@ import app.web.isConnected
 internal class ServerEventsRequestManager(
     context: Context,
     connectionManager: ConnectionManager
-) : InsetsAndCompletionListener<ConnectionManager>(
+) : InsetsAndCompletionListener(
     context,
     connectionManager
 ) {
@@ -21,7 +21,8 @@ internal class ServerEventsRequestManager(
     suspend fun loadServerEvents(): List<ServerEvent> {
         // When offline, no request is made and the result is an empty list, the same as a failed
         // request.
-        return if (isConnected()) {
+        val target = target as ConnectionManager
+        return if (isConnected(target.connectivityManager)) {
 
             val response = ServerEventRequest(
                 target.okHttpClient,

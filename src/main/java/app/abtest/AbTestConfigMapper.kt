@@ -19,7 +19,7 @@ class AbTestConfigMapper : ConfigMapper<AbTestConfig> {
                         with(event) {
                             ServerEvent(
                                 name = name.orEmpty(),
-                                service = name.orEmpty(),
+                                service = service.orEmpty(),
                                 params = params ?: emptyMap(),
                             )
                         }

@@ -6,9 +6,9 @@ import adevents.AdConfigListener;
 import ads.AdCallback;
 import ads.AdPolicy;
 
-import analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 
-public final class AdConfigErrorHandler implements Y5.l_2 {
+public final class AdConfigErrorHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final ConfigRequestManager owner;
     public final AdPolicy policy;
     public final AdCallback callback;
@@ -36,6 +36,6 @@ public final class AdConfigErrorHandler implements Y5.l_2 {
         AnalyticsEvent.Dispatcher.send(builder.build(), eventLogger.tracker);
         // Always reported with the initial activity source, whatever the throwable was.
         eventLogger.reportFailure(SessionSource.ActivitySource.InitialSource.INSTANCE, this.policy, this.callback, this.listener);
-        return K5.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import adevents.AdConfigListener;
 import ads.AdCallback;
 import ads.AdPolicy;
 
-import analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 
-public final class AdConfigLoadErrorHandler implements Y5.l_2 {
+public final class AdConfigLoadErrorHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final ConfigRequestManager owner;
     public final AdPolicy policy;
     public final AdCallback callback;
@@ -26,7 +26,7 @@ public final class AdConfigLoadErrorHandler implements Y5.l_2 {
         SessionSource.ConsentSource consentSource = (SessionSource.ConsentSource)object;
         ConfigRequestManager configRequestManager = this.owner;
         // Only the three known sources map to an issue string; any other source leaves issue null.
-        String issue = Z5.l_2.a(consentSource, SessionSource.ConsentSource.ConsentGranted.INSTANCE) ? "no_internet" : (Z5.l_2.a(consentSource, SessionSource.ConsentSource.ConsentDenied.INSTANCE) ? "connection exception" : (Z5.l_2.a(consentSource, SessionSource.ConsentSource.ConsentUnknown.INSTANCE) ? "timeout" : null));
+        String issue = kotlin.jvm.internal.Intrinsics.areEqual(consentSource, SessionSource.ConsentSource.ConsentGranted.INSTANCE) ? "no_internet" : (kotlin.jvm.internal.Intrinsics.areEqual(consentSource, SessionSource.ConsentSource.ConsentDenied.INSTANCE) ? "connection exception" : (kotlin.jvm.internal.Intrinsics.areEqual(consentSource, SessionSource.ConsentSource.ConsentUnknown.INSTANCE) ? "timeout" : null));
         if (issue != null) {
             AdConfigEventLogger eventLogger = configRequestManager.logger;
             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder("ad_config_load_failed");
@@ -36,10 +36,10 @@ public final class AdConfigLoadErrorHandler implements Y5.l_2 {
             AnalyticsEvent.Dispatcher.send(builder.build(), eventLogger.tracker);
             // The failure is reported only after the analytics event is sent.
             eventLogger.reportFailure(consentSource, this.policy, this.callback, this.listener);
-            return K5.s_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Any source outside the three mapped ones ends here and throws instead of being logged or
         // reported.
-        throw new K5.i();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

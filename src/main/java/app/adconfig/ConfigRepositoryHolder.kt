@@ -1,5 +1,7 @@
 package app.adconfig
 
+import config.ConfigRepository
+
 /**
  * Holds a single ConfigRepository whose reference cannot be reassigned.
  */

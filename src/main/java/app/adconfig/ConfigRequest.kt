@@ -2,8 +2,7 @@ package app.adconfig
 
 import android.app.ActivityManager
 import app.deviceinfo.ParamsHolder
-import app.json.JsonArray2
-import app.json.JsonObject2
+import app.http.HttpResult
 import app.util.AndroidUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -15,12 +14,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import org.json.JSONArray as JsonArray2
+import org.json.JSONObject as JsonObject2
 
 /**
  * Builds and sends one config POST; the eTag from the last success is sent back so the server can
  * reply 304.
  */
-class ConfigRequest(
+internal class ConfigRequest(
     private val url: String,
     private val easyAppId: String,
     private val eTag: String,
@@ -31,7 +32,7 @@ class ConfigRequest(
     /**
      * The request is built and sent here because building it reads system memory state.
      */
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private suspend fun createRequest(): Request {
         // FORCE_NETWORK skips OkHttp's cache; freshness is decided through the etag header
@@ -56,8 +57,8 @@ class ConfigRequest(
 
             val deviceInfo = paramsHolder.deviceInfo
             val attributionRepository = paramsHolder.attributionProvider.repository
-            val session = deviceInfo.sessionTracker.getSession()
-            val session2 = deviceInfo.newSessionTracker.getSession()
+            val session = deviceInfo.sessionTracker.session
+            val session2 = deviceInfo.newSessionTracker.session
 
             put("app", JsonObject2().apply {
                 put("app_version", deviceInfo.appName)
@@ -66,8 +67,8 @@ class ConfigRequest(
                 put("module_type", deviceInfo.sdkFlavor)
                 put("bundle_id", deviceInfo.packageName)
                 put("installer", deviceInfo.installer)
-                put("s_cnt", session.count)
-                put("s_ver_cnt", session.versionCount)
+                put("s_cnt", session.id)
+                put("s_ver_cnt", session.vid)
                 put("session_ns", session2.id)
                 attributionRepository.by().get()?.let { put("by", it) }
                 attributionRepository.byCampaign().get()?.let { put("by_ca", it) }
@@ -135,7 +136,7 @@ class ConfigRequest(
 
     suspend fun exec(
         client: OkHttpClient,
-    ): FetchResponse = withContext(ioDispatcher) {
+    ): HttpResult<FetchResult> = withContext(ioDispatcher) {
         val call = client.newCall(createRequest())
         // The call runs asynchronously; cancelling the coroutine cancels the HTTP call.
         val response = suspendCancellableCoroutine<Response> {
@@ -148,15 +149,14 @@ class ConfigRequest(
             // A missing etag header becomes an empty string, so the next request omits
             // x-easy-etag.
             if (it.isSuccessful && it.body != null) {
-                FetchResponse.Ok(
-                    it.code,
+                HttpResult.Success(
                     FetchResult.Success(it.body!!.string(), it.header("x-easy-etag").orEmpty()),
                 )
             } else if (it.code == 304) {
-                FetchResponse.Ok(it.code, FetchResult.NotModified)
+                HttpResult.Success(FetchResult.NotModified)
             } else {
                 // HTTP errors return a Failure carrying the code rather than throwing.
-                FetchResponse.Failure(it.code)
+                HttpResult.HttpError(it.code)
             }
         }
     }

@@ -16,13 +16,13 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 
-class ConfigRequestManager(
+internal class ConfigRequestManager(
     context: Context,
     val connectionManager: ConnectionManager,
     sessionTracker: SessionTracker,
     newSessionTracker: SessionStateProvider,
     val settings: ConfigManager,
-    val logger: ConfigRequestLogger,
+    @JvmField val logger: ConfigRequestLogger,
     val identificationApi: Identifier,
     val eventTracker: EventTracker?,
     val analyticsModulesApi: AnalyticsFullApi,
@@ -48,7 +48,7 @@ class ConfigRequestManager(
      * DeviceInfoException and UnknownHostException both read "no_internet"; unlisted throwables
      * read "connection exception".
      */
-    fun describeResult(result: HttpResult): String = when (result) {
+    fun describeResult(result: HttpResult<*>): String = when (result) {
         is HttpResult.Success -> ""
         is HttpResult.HttpError -> result.code.toString()
         is HttpResult.Failure -> when (val t = result.throwable) {

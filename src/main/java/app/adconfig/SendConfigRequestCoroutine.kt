@@ -5,9 +5,8 @@ import android.os.Bundle
 import android.os.SystemClock
 import app.configlog.RequestLogEntry
 import app.config3.ConfigUpdate
-import app.consent.ConsentTracker
-import app.events.Event
-import app.events.SimpleEvent
+import consent.ConsentTracker
+import events.AnalyticsEvent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Runs one config fetch, applies the result to the settings, and logs the outcome through the
  * manager's logger.
  */
-class SendConfigRequestCoroutine(
+internal class SendConfigRequestCoroutine(
     private val manager: ConfigRequestManager,
     private val consentTracker: ConsentTracker,
     private val forceRefresh: Boolean,
@@ -84,21 +83,21 @@ class SendConfigRequestCoroutine(
         }
 
         val newConfigResult = context.request(
-            newETag = fetchResult.eTag,
-            dto = fetchResult.config,
-        ) { reason: SessionSource ->
+            etagInput = fetchResult.eTag,
+            configKey = fetchResult.config,
+            onFailed = { _: Throwable ->
             logger.log(
-                finish = reason,
+                finish = SessionSource.AdjustSource.AdjustSourcePending,
                 canceled = null,
                 repeatFinishing = null,
                 logEntry = logEntry,
             )
-        }
+        })
 
         // When the new config carries triggers with an id, the id is passed on; otherwise pending
         // analytics are flushed.
         if (newConfigResult is ConfigUpdate.Success) {
-            val pConfigId = newConfigResult.newConfig.triggers()?.getPConfigId()
+            val pConfigId = newConfigResult.newConfig.triggers?.pConfigId
             if (pConfigId != null) {
                 manager.analyticsModulesApi.setAdjustId(pConfigId)
             } else {
@@ -110,7 +109,7 @@ class SendConfigRequestCoroutine(
         logger.setDuration(manager.lastRequestTime)
         if (newConfigResult.isChanged) {
             val event = Bundle()
-            Event.send(SimpleEvent(event, "ad_config_changed"), logger.analytics)
+            AnalyticsEvent.send(AnalyticsEvent(event, "ad_config_changed"), logger.analytics)
         }
         logger.log(
             finish = SessionSource.AdjustSource.AdjustSourceIdle,

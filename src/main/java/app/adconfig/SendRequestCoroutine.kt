@@ -4,7 +4,7 @@ import app.http.HttpResult
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 
-class SendRequestCoroutine(
+internal class SendRequestCoroutine(
     private val request: ConfigRequest,
     private val manager: ConfigRequestManager,
 ) {
@@ -12,10 +12,10 @@ class SendRequestCoroutine(
     /**
      * Any throwable from the request is returned as HttpResult.Failure rather than thrown.
      */
-    suspend fun run(): HttpResult = try {
+    suspend fun run(): HttpResult<FetchResult> = try {
         val client: OkHttpClient = manager.connectionManager.okHttpClient
-        withContext(request.dispatcher) {
-            request.execute(client)
+        withContext(request.ioDispatcher) {
+            request.exec(client)
         }
     } catch (t: Throwable) {
         HttpResult.Failure(t)

@@ -1,10 +1,11 @@
 package app.adconfig
 
-import app.consent.ConsentTracker
+import consent.ConsentTracker
 import app.deviceinfo.DeviceInfoException
-import app.deviceinfo.DeviceParams
+import app.deviceinfo.ParamsHolder
 import app.http.HttpResult
-import app.logging.AppLogger
+import attribution.AttributionDataProvider
+import log.ConfigLog as AppLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -17,7 +18,7 @@ import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import okhttp3.internal.http2.ConnectionShutdownException
 
-class SendRequestWithRetryCoroutine(
+internal class SendRequestWithRetryCoroutine(
     private val manager: ConfigRequestManager,
     private val forceRefresh: Boolean,
     private val onRetryFailure: (SessionSource.ConsentSource) -> Unit,
@@ -36,11 +37,12 @@ class SendRequestWithRetryCoroutine(
         }
         var retry = 0
         // Delays in seconds; without forceRefresh there are no retries
-        val delays: IntArray = if (forceRefresh) RETRY_DELAYS_SECONDS else IntArray(0)
+        val delays: IntArray = if (forceRefresh) RetryIntervals.retryDelays else IntArray(0)
         val tag = "ConfigRequest"
-        val url = "https://cfg.example/api/v1/init"
+        // The system property points the request at another config server (a local one in tests).
+        val url = System.getProperty("com.lorrafen.config.url", "https://cfg.example/api/v1/init")
 
-        var result: HttpResult
+        var result: HttpResult<FetchResult>
         while (true) {
             // Losing the network between attempts ends the loop with a failure that is thrown
             // below as DeviceInfoException, not NoInternetException.
@@ -51,20 +53,20 @@ class SendRequestWithRetryCoroutine(
             AppLogger.logFine("$tag: send")
             // The ad id and the request are rebuilt on every attempt, so a retry picks up current
             // values.
-            val adId = manager.identificationApi.adId
-            val deviceParams = DeviceParams(
-                factory = manager.requestFactory,
+            val adId = manager.identificationApi.getAdId()
+            val deviceParams = ParamsHolder(
+                deviceInfo = manager.requestFactory,
                 consentTracker = consentTracker,
-                eventTracker = manager.eventTracker,
-                logEntry = null,
-                headers = null,
+                attributionProvider = AttributionDataProvider.getInstance(manager.requestFactory.context),
+                configProvider = consentTracker,
+                params = consentTracker.params,
             )
             val request = ConfigRequest(
                 url = url,
-                adId = adId,
+                easyAppId = adId,
                 sandboxId = sandboxId,
-                etag = etag,
-                deviceParams = deviceParams,
+                eTag = etag,
+                paramsHolder = deviceParams,
             )
             result = withContext(manager.ioDispatcher) {
                 SendRequestCoroutine(request, manager).run()

@@ -20,5 +20,13 @@ sealed class SessionSource(val value: Int) {
         object ConsentUnknown : ConsentSource(12)
 
         object ConsentDenied : ConsentSource(1)
+
+        /** No internet. */
+        object ConsentGranted : ConsentSource(4)
+
+        companion object {
+            val Timeout: ConsentSource get() = ConsentUnknown
+            val Other: ConsentSource get() = ConsentDenied
+        }
     }
 }

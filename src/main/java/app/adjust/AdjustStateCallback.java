@@ -4,15 +4,13 @@ import java.util.logging.Level;
 
 import logging.AppLogger;
 
-import relaylogging.RelayLogger;
-
 import valrivik.ValriVikConfig;
 
 /**
  * One class for two jobs, chosen by mode: 0 handles a Boolean for the Adjust state tracker, any
  * other value logs a session relay config.
  */
-public final class AdjustStateCallback implements Y5.l_2 {
+public final class AdjustStateCallback implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object owner;
 
@@ -27,13 +25,13 @@ public final class AdjustStateCallback implements Y5.l_2 {
             default: {
                 ValriVikConfig valriVikConfig = (ValriVikConfig)object;
                 Level level = Level.INFO;
-                AppLogger relayLogger = (RelayLogger)this.owner;
+                AppLogger relayLogger = (AppLogger)this.owner;
                 // The message string is built only when logging is enabled.
                 if (relayLogger.enabled) {
                     String string = "[ValriVik] Config received: " + valriVikConfig;
                     relayLogger.logger.log(level, string);
                 }
-                return K5.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
                 // Only false acts here; true returns with no change.
@@ -47,18 +45,18 @@ public final class AdjustStateCallback implements Y5.l_2 {
                     }
                     // The retry count restarts at zero before any resubscription.
                     tracker.retryAttempt.set(0);
-                    t7.s0_2 sessionJob = tracker.sessionJob;
-                    // Resubscribes only when a session job exists and its a() is true; d(null) is
-                    // called on that job first.
-                    if (sessionJob != null && sessionJob.a()) {
-                        t7.s0_2 currentJob = tracker.sessionJob;
+                    kotlinx.coroutines.Job sessionJob = tracker.sessionJob;
+                    // Resubscribes only when a session job exists and is active; that job is
+                    // cancelled first.
+                    if (sessionJob != null && sessionJob.isActive()) {
+                        kotlinx.coroutines.Job currentJob = tracker.sessionJob;
                         if (currentJob != null) {
-                            currentJob.d(null);
+                            currentJob.cancel((java.util.concurrent.CancellationException) null);
                         }
                         tracker.subscribeForActivityUpdates();
                     }
                 }
-                return K5.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

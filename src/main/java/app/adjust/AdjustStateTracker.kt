@@ -3,8 +3,8 @@ package app.adjust
 import android.annotation.SuppressLint
 import android.content.Context
 import app.analytics.coroutines.CoroutineScopes
-import app.lifecycle.Logger2
-import app.logging.AppLogger
+import logging.Logger2
+import logging.AppLogger
 import app.web.ConnectionManager
 import com.adjust.sdk.ActivityHandler
 import com.adjust.sdk.ActivityState
@@ -24,11 +24,12 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import session.SessionInfo as AdjustSessionInfo
 
 class AdjustStateTracker(context: Context) : AdjustConsentListener {
 
     private val adjustInstance = Adjust.getDefaultInstance()
-    private val logger: AppLogger = Logger2
+    @JvmField internal val logger: AppLogger = Logger2
     /**
      * Starts from an empty ActivityState tagged Initial until the SDK's own state is read.
      */
@@ -48,13 +49,13 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
         30.0,
         300.0
     )
-    private val activityReady = AtomicBoolean(false)
-    private val retryAttempt = AtomicInteger(0)
+    @JvmField internal val activityReady = AtomicBoolean(false)
+    @JvmField internal val retryAttempt = AtomicInteger(0)
     private var activityHandler: ActivityHandler? = null
-    private var sessionJob: Job? = null
+    @JvmField internal var sessionJob: Job? = null
     private val mutableSessionInfo: MutableStateFlow<AdjustSessionInfoImpl>
 
-    val sessionInfoFlow: StateFlow<AdjustSessionInfoImpl>
+    val sessionInfoFlow: StateFlow<AdjustSessionInfo>
 
     init {
         val connMgr = ConnectionManager.getInstance(context)
@@ -66,7 +67,18 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
             .map { it.isConnected }
             .drop(1)
             .filter { it }
-            .onEach { invokeWhenReady { logger.d { "[AdjustStateTracker] update time on activity resumed: $it" } } }
+            .onEach {
+                invokeWhenReady {
+                    if (!it) {
+                        logger.d { "[AdjustStateTracker] Network available and Adjust data not valid: reset attempt traker." }
+                        retryAttempt.set(0)
+                        if (sessionJob?.isActive == true) {
+                            sessionJob?.cancel()
+                            subscribeForActivityUpdates()
+                        }
+                    }
+                }
+            }
             .launchIn(CoroutineScopes.backgroundScope)
     }
 
@@ -85,12 +97,13 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
 
     private fun invokeWhenReady(l: (Boolean) -> Unit) {
         l(
-            refreshSessionInfo().adId.isNotEmpty()
+            !refreshSessionInfo().adId.isNullOrEmpty()
                     && refreshSessionInfo().sessionCount >= 0
         )
     }
 
-    private fun refreshSessionInfo(): AdjustSessionInfoImpl {
+    @JvmName("refreshSessionInfo")
+    internal fun refreshSessionInfo(): AdjustSessionInfoImpl {
         loadActivityHandler()
         activityHandler?.apply {
             // Reflection on a private SDK method; throws NoSuchMethodException if it is absent.
@@ -104,13 +117,14 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
     }
 
     @SuppressLint("CheckResult")
-    private fun subscribeForActivityUpdates() {
+    @JvmName("subscribeForActivityUpdates")
+    internal fun subscribeForActivityUpdates() {
         val activityState = activityHandler?.activityState
         if (activityState != null) {
             sessionInfo = AdjustSessionInfoImpl(activityState, AdjustSessionInfo.Source.AdjustSdk)
             mutableSessionInfo.value = sessionInfo
             logger.i { "[AdjustStateTracker] subscribeForActivityUpdates result: ${refreshSessionInfo()}" }
-            if (refreshSessionInfo().adId.isNotEmpty()
+            if (!refreshSessionInfo().adId.isNullOrEmpty()
                 && refreshSessionInfo().sessionCount >= 0
             )
                 activityReady.set(true)
@@ -141,7 +155,12 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
                         // a logged retry.
                         sessionInfo = AdjustSessionInfoImpl(s!!, AdjustSessionInfo.Source.AdjustSdk)
                         mutableSessionInfo.value = sessionInfo
-                        invokeWhenReady { logger.d { "[AdjustStateTracker] onAdjustInitialized $it" } }
+                        invokeWhenReady {
+                            if (it) {
+                                activityReady.set(true)
+                                logger.i { "[AdjustStateTracker] subscribeForActivityUpdates result: ${refreshSessionInfo()}" }
+                            }
+                        }
                     }.onFailure {
                         logger.e { "[AdjustStateTracker] Failed to get Adjust Activity State, retry.." }
                     }

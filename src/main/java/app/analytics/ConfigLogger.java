@@ -1,14 +1,16 @@
 package app.analytics;
 
-import analyticslog.AnalyticsLog;
+import app.config2.AnalyticsConfigDto;
 
-import functions.Function1;
+import logging.AppLogger;
 
-import internal.Intrinsics;
+import logging.EventInfoLogs;
 
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
 
-import logging.LogWrapper;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
 
 import java.util.logging.Level;
 
@@ -18,14 +20,14 @@ import java.util.logging.Level;
 public final class ConfigLogger implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        AnalyticsConfig config = (AnalyticsConfig) obj;
-        Intrinsics.f(config, "it");
-        LogWrapper log = AnalyticsLog.logger;
+        AnalyticsConfigDto config = (AnalyticsConfigDto) obj;
+        Intrinsics.checkNotNullParameter(config, "it");
+        AppLogger log = EventInfoLogs.INSTANCE;
         Level INFO = Level.INFO;
-        Intrinsics.e(INFO, "INFO");
+        Intrinsics.checkNotNullExpressionValue(INFO, "INFO");
         // The message string is built only when logging is enabled.
         if (log.enabled) {
-            log.delegate.log(INFO, "[AnalyticsEvents] Config received: " + config);
+            log.getDelegate().log(INFO, "[AnalyticsEvents] Config received: " + config);
         }
         return Unit.INSTANCE;
     }

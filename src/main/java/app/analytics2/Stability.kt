@@ -7,7 +7,7 @@ import config.Config
 import app.stabilityconfig.StabilityConfigAdapter
 import app.crash.ExceptionReporter
 import app.stabilitylog.AppLoggerHolder
-import app.util.SingletonHolder
+import common.SingletonHolder
 import android.content.Context
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -31,7 +31,7 @@ internal class Stability private constructor(context: Context) {
         Analytics.getInstance().manageUsing(analytics)
 
         Config.getInstance()
-            .observe(StabilityConfigAdapter(), false)
+            .requestConfig(StabilityConfigAdapter(), false)
             .onEach { stabilityConfig ->
                 val logsConfig = stabilityConfig.logsConfig
                 // Logs only when the setting actually changes, but the latest value is always

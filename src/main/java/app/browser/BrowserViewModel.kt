@@ -1,7 +1,7 @@
 package app.browser
 
-import app.navigation.Navigator
-import app.resources.ConsentTracker
+import navigation.RouterAdapter as Navigator
+import resources.ResourceProvider as ConsentTracker
 import app.fragment.NavigatorViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +12,7 @@ internal class BrowserViewModel(
     private val siteName: String?,
     navigator: Navigator,
     private val resourceProvider: ConsentTracker
-) : NavigatorViewModel<Any>(navigator) {
+) : NavigatorViewModel<Navigator>(navigator) {
 
     /**
      * Starts idle, which counts as content, so the page shows until an error is reported.

@@ -1,7 +1,7 @@
 package app.browser
 
-import app.navigation.Navigator
-import app.resources.ConsentTracker
+import navigation.RouterAdapter as Navigator
+import resources.ResourceProvider as ConsentTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 

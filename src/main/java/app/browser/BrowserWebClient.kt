@@ -1,6 +1,6 @@
 package app.browser
 
-import app.consentlog.ConsentLog
+import log.ConsentLog
 
 import android.content.Intent
 import android.net.Uri
@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 
 import java.util.logging.Level
 
-public class BrowserWebClient(
+internal class BrowserWebClient(
     private val outer: BrowserFragment
 ) : WebViewClient() {
 

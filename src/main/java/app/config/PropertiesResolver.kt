@@ -3,34 +3,33 @@ package app.config
 import analytics2.AnalyticsApi
 import android.content.Context
 import app.util.getInstallerPackageName2
-import classes.ClassData
-import classes.ClassScope
-import components.SuperClassDescriptor
-import descriptor.ClassDescriptor
-import instances.InstanceCreator
-import lists.ListUtils
-import lookup.LookupSource
-import model.Declaration
-import model.ResolvedDescriptor
-import modules.ModuleResolver
-import names.QualifiedName
-import owners.Owner
-import owners.OwnerProvider
-import reflection.ReflectionException
-import resolution.ResolverScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment as ClassData
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as ClassScope
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as SuperClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
+import com.google.gson.internal.ObjectConstructor as InstanceCreator
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation as LookupSource
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor as Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ResolvedDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider as ModuleResolver
+import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as Owner
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as OwnerProvider
+import com.google.gson.JsonIOException as ReflectionException
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as ResolverScope
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
 
 /**
- * source's required type depends on the caller. getOwner needs an Owner, createInstance a Type,
+ * source's required type depends on the caller. getAnnotations needs an Owner, construct a Type,
  * and resolveDescriptor a ModuleResolver. The Context constructor stores an AnalyticsApi.
  */
 open class PropertiesResolver(
     public val source: Any?
-) : InstanceCreator, OwnerProvider {
+) : InstanceCreator<Any>, OwnerProvider {
 
-    override fun getOwner(): Owner {
+    override fun getAnnotations(): Owner {
         val owner = source as Owner?
         if (owner == null) {
             // Index 1 selects the null-return message and an IllegalStateException.
@@ -39,7 +38,7 @@ open class PropertiesResolver(
         return owner
     }
 
-    override fun createInstance(): Any {
+    override fun construct(): Any {
         val type = source as Type
         // Only a parameterized type whose first argument is a concrete Class is accepted. Raw
         // types and wildcard or variable arguments are rejected.
@@ -58,14 +57,14 @@ open class PropertiesResolver(
     }
 
     open fun resolveDescriptor(classDescriptor: ClassDescriptor): ResolvedDescriptor? {
-        val fqName: QualifiedName? = classDescriptor.qualifiedName()
-        val outerClass: SuperClassDescriptor? = classDescriptor.containingClass()
+        val fqName: QualifiedName? = classDescriptor.fqName
+        val outerClass: SuperClassDescriptor? = classDescriptor.outerClass
         // A nested class is resolved through its outer class's nested scope. A null at any step,
         // or a declaration that is not a ResolvedDescriptor, yields null.
         if (outerClass != null) {
             val outerDescriptor = resolveDescriptor(outerClass)
-            val scope: ResolverScope? = outerDescriptor?.nestedScope()
-            val declaration: Declaration? = scope?.findDeclaration(classDescriptor.getName(), LookupSource.FROM_JAVA_LOADER)
+            val scope: ResolverScope? = outerDescriptor?.unsubstitutedInnerClassesScope
+            val declaration: Declaration? = scope?.getContributedClassifier(classDescriptor.name, LookupSource.FROM_JAVA_LOADER)
             return if (declaration is ResolvedDescriptor) declaration else null
         }
         if (fqName == null) {
@@ -74,10 +73,10 @@ open class PropertiesResolver(
         // A top-level class is looked up only in the first package found under the parent name.
         // When nothing is found, the result is null.
         val parentName = fqName.parent()
-        val packageData: ClassData? = ListUtils.firstOrNull((source as ModuleResolver).findPackages(parentName))
+        val packageData: ClassData? = (source as ModuleResolver).getPackageFragments(parentName).firstOrNull()
         if (packageData != null) {
-            val classScope: ClassScope = packageData.memberScope.classScope
-            return classScope.findClass(classDescriptor.getName(), classDescriptor)
+            val classScope: ClassScope = packageData.memberScope
+            return classScope.getContributedClassifier(classDescriptor.name, LookupSource.FROM_JAVA_LOADER) as? ResolvedDescriptor
         }
         return null
     }

@@ -33,12 +33,12 @@ class TriggersConfigDeserializer : JsonDeserializer<TriggersDto.TriggersConfigDt
                 val values: List<Any>? = when (list.isEmpty()) {
                     true -> emptyList()
                     else -> {
-                        val elementType = K5.a_2.e(list[0])
+                        val elementType = ElementType.of(list[0])
                         when {
                             elementType == null -> null
                             // If a single element's result differs from the first element's, the
                             // whole key is dropped.
-                            !list.all { K5.a_2.e(it) == elementType } -> null
+                            !list.all { ElementType.of(it) == elementType } -> null
                             else -> when (elementType) {
                                 // This when has no else branch, so it must list every ElementType.
                                 ElementType.INT -> list.map { it.asInt }

@@ -3,28 +3,33 @@ package app.config3
 import android.content.Context
 import androidx.core.content.edit
 import app.config2.ConfigDto
-import configlog.LogHolder
-import coroutines.AppCoroutines
+import app.analytics.coroutines.CoroutineScopes as AppCoroutines
+import com.google.gson.Gson
+import log.ConfigLog as LogHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executors
 import pref.PreferenceFactory
-import settings.PrefsFactory
+import prefs.PrefsFactory
 
-internal class ConfigManager(context: Context) {
+internal class ConfigManager(val context: Context) {
 
     private val ioDispatcher = Dispatchers.IO
     val prefs = PrefsFactory.create(context, "com.lorrafen.config.CONFIG_SETTINGS")
     private val storage = PreferenceFactory(prefs, AppCoroutines.scope)
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
+
+    /** Every config that SaveConfigAction accepts; the last one is the current config. */
+    internal val configState = MutableSharedFlow<ConfigDto>(replay = 1)
 
     // Prefers a dedicated max-priority thread; falls back to the shared scope if it cannot be created
-    private val configParser: Deferred<ConfigParser> = run {
+    internal val gson: Deferred<Gson> = run {
         // Building the executor can throw; the fallback scope keeps the parser creation going
         // either way.
         val scope = try {
@@ -39,7 +44,7 @@ internal class ConfigManager(context: Context) {
         }
         // Starts building the parser at construction; users await this Deferred instead of
         // blocking on it.
-        scope.async { ConfigParser() }
+        scope.async(block = GsonProvider.gson)
     }
 
     /**
@@ -67,17 +72,15 @@ internal class ConfigManager(context: Context) {
     }
 
     /**
-     * Runs on the IO dispatcher with SaveConfigAction added to the coroutine context; forceRequest
-     * defaults to true.
+     * Runs SaveConfigAction on the IO dispatcher; forceRequest defaults to true.
      */
     suspend fun request(
         configKey: String,
         etagInput: String? = null,
-        onFailed: (ConfigDto?) -> ConfigDto?,
+        onFailed: (Throwable) -> Unit,
         forceRequest: Boolean = true
     ) =
-        withContext(
-            ioDispatcher,
-            SaveConfigAction(this, configKey, onFailed, forceRequest, etagInput)
-        )
+        withContext(ioDispatcher) {
+            SaveConfigAction(this@ConfigManager, configKey, onFailed, forceRequest, etagInput).run()
+        }
 }

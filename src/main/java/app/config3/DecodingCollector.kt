@@ -1,12 +1,12 @@
 package app.config3
 
 import app.config2.ConfigDto
-import app.logging.ConfigLog
+import log.ConfigLog
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.logging.Level
 
 /** Deserializes each config string into a [ConfigDto] and passes it on. */
-class DecodingCollector<T>(
+internal class DecodingCollector<T>(
     private val downstream: FlowCollector<ConfigDto>,
     private val settings: ConfigManager
 ) : FlowCollector<String> {

@@ -1,6 +1,6 @@
 package app.config3
 
-import app.logging.ConfigLog
+import log.ConfigLog
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.logging.Level
 

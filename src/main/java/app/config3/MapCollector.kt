@@ -1,7 +1,7 @@
 package app.config3
 
 import kotlinx.coroutines.flow.FlowCollector
-import util.decrypt
+import app.util.AndroidUtils.decrypt
 
 /** Decrypts each received config string; an empty string is passed on unchanged. */
 class MapCollector<T>(

@@ -3,17 +3,17 @@ package app.config3
 import android.util.Base64
 import androidx.core.content.edit
 import app.config2.ConfigDto
-import app.logging.ConfigLog
+import log.ConfigLog
 import kotlinx.coroutines.sync.withLock
-import util.decrypt
-import util.encrypt
+import app.util.AndroidUtils.decrypt
+import app.util.AndroidUtils.encrypt
 import java.util.logging.Level
 
 /**
  * Parses a received config, stores it when it differs from the saved one
  * and publishes the parsed result.
  */
-class SaveConfigAction(
+internal class SaveConfigAction(
     private val manager: ConfigManager,
     private val configKey: String,
     private val onError: (Throwable) -> Unit,
@@ -29,11 +29,12 @@ class SaveConfigAction(
             manager.gson.await().fromJson(decrypt(configKey), ConfigDto::class.java)
         }
         if (result.exceptionOrNull() != null) {
-            // Plain JSON received: encrypt it with the first 16 bytes of the stored config
+            // Plain JSON received: encrypt it with the first 16 bytes of the stored config (zeros
+            // when none is stored)
             result = runCatching {
                 val stored = manager.prefs.getString("config", "")
                 val bytes = Base64.decode(stored ?: "", Base64.DEFAULT)
-                configToSave = encrypt(configKey, bytes.copyOfRange(0, 16))
+                configToSave = encrypt(configKey, bytes.copyOf(16))
                 val parsed = manager.gson.await().fromJson(configKey, ConfigDto::class.java)
                 if (ConfigLog.enabled) ConfigLog.logger.log(Level.FINE, "Unencrypted config received")
                 parsed

@@ -2,8 +2,11 @@ package app.customtabs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.customtabs.ICustomTabsCallback;
 
-public final class CallbackStub extends b.a_2 {
+import androidx.browser.customtabs.CustomTabsCallback;
+
+public abstract class CallbackStub extends ICustomTabsCallback.Stub {
     public final CustomTabsCallback owner;
     public final Handler handler;
 

@@ -1,6 +1,6 @@
 package app.db;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,20 +8,21 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 import android.util.Pair;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import sqlite.OpenHelperApi;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Removes the database files after sqlite reports corruption.
  */
 public final class CorruptionHandler implements DatabaseErrorHandler {
-    public final OpenHelperApi.Callback callback;
+    public final SupportSQLiteOpenHelper.Callback callback;
     public final DatabaseOpenHelper.DatabaseRef config;
 
-    public CorruptionHandler(OpenHelperApi.Callback callback, DatabaseOpenHelper.DatabaseRef config) {
+    public CorruptionHandler(SupportSQLiteOpenHelper.Callback callback, DatabaseOpenHelper.DatabaseRef config) {
         this.callback = callback;
         this.config = config;
     }
@@ -29,16 +30,16 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
     @Override
     public final void onCorruption(SQLiteDatabase database) {
         int flags = DatabaseOpenHelper.OpenHelper.flags;
-        Intrinsics.c(database);
+        Intrinsics.checkNotNull(database);
         DatabaseWrapper wrapper = DatabaseOpenHelper.OpenHelper.Wrapper.wrap(this.config, database);
         this.callback.getClass();
-        Log.e("SupportSQLite", "Corruption reported by sqlite on database: " + wrapper + ".path");
+        Log.e("SupportSQLite", "Corruption reported by sqlite on database: " + wrapper.database.getPath());
         SQLiteDatabase sqliteDatabase = wrapper.database;
         // A closed database cannot list its attachments, so only the main file is deleted.
         if (!sqliteDatabase.isOpen()) {
             String path = sqliteDatabase.getPath();
             if (path != null) {
-                OpenHelperApi.Callback.deleteDatabaseFile(path);
+                deleteDatabaseFile(path);
                 return;
             }
             return;
@@ -65,15 +66,28 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
                     // Each attached entry pairs a name with a file path, and the path is the
                     // second element.
                     Object obj = ((Pair) it.next()).second;
-                    Intrinsics.e(obj, "second");
-                    OpenHelperApi.Callback.deleteDatabaseFile((String) obj);
+                    Intrinsics.checkNotNullExpressionValue(obj, "second");
+                    deleteDatabaseFile((String) obj);
                 }
             } else {
                 String path2 = sqliteDatabase.getPath();
                 if (path2 != null) {
-                    OpenHelperApi.Callback.deleteDatabaseFile(path2);
+                    deleteDatabaseFile(path2);
                 }
             }
+        }
+    }
+
+    /** SupportSQLiteOpenHelper.Callback's own (private there): deletes a database file, never an in-memory one. */
+    private static void deleteDatabaseFile(String fileName) {
+        if (fileName.equalsIgnoreCase(":memory:") || fileName.trim().isEmpty()) {
+            return;
+        }
+        Log.w("SupportSQLite", "deleting the database file: " + fileName);
+        try {
+            SQLiteDatabase.deleteDatabase(new File(fileName));
+        } catch (Exception e) {
+            Log.w("SupportSQLite", "delete failed: ", e);
         }
     }
 }

@@ -1,19 +1,19 @@
 package app.db;
 
 import app.browser.BrowserFragment;
-import browser.BrowserViewModel;
+import app.browser.BrowserViewModel;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
 import connectivity.ConnectivityProvider;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import netmodule.NetworkModule;
 
-import network.NetworkMonitor;
+import app.web.ConnectionManager;
 
 import screens.ScreenController;
 
@@ -60,7 +60,7 @@ public final class FactoryTask implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // The first call resolves the lazily held monitor.
-                return new ConnectivityProvider(((NetworkMonitor) ((NetworkMonitor) ((NetworkModule) this.target).monitor.getValue())));
+                return new ConnectivityProvider(((ConnectionManager) ((ConnectionManager) ((NetworkModule) this.target).monitor.getValue())));
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.db;
 
-import functions.Function4;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+import kotlin.jvm.functions.Function4;
 
 import query.Queries;
 
@@ -12,5 +16,11 @@ public final class QueryHolder implements Function4 {
 
     public QueryHolder(Queries.BoundQuery.Binder source) {
         this.source = source;
+    }
+
+    /** Makes the cursor of (database, driver, editTable, query) with the arguments bound. */
+    @Override
+    public final Object invoke(Object database, Object driver, Object editTable, Object query) {
+        return new BindingCursorFactory(this).newCursor((SQLiteDatabase) database, (SQLiteCursorDriver) driver, (String) editTable, (SQLiteQuery) query);
     }
 }

@@ -1,7 +1,7 @@
 package app.db;
 
-import lang.LazyValue;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
@@ -9,15 +9,16 @@ import android.os.Handler;
 
 import com.lorrafen.consent2.unity.ConsentPlugin;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unity.UnityBridge;
-import unity.UnityMessage;
+import com.lorrafen.wrappers.WrapperMessageSender;
+
+import messaging.UnityMessage;
 
 public final class ReflectiveLookup implements Function0 {
     public final int kind;
@@ -35,7 +36,7 @@ public final class ReflectiveLookup implements Function0 {
                 try {
                     // If the thread-session method could not be resolved, this lookup also yields
                     // null.
-                    Method method2 = (Method) ((LazyValue) DatabaseWrapper.threadSessionMethod).getValue();
+                    Method method2 = (Method) ((Lazy) DatabaseWrapper.threadSessionMethod).getValue();
                     if (method2 != null) {
                         Class<?> returnType = method2.getReturnType();
                         if (returnType != null) {
@@ -57,7 +58,7 @@ public final class ReflectiveLookup implements Function0 {
                 // The payload serializes to {"consent":true}.
                 String payload = new JSONObject(hashMap).toString();
                 UnityMessage message = new UnityMessage(0, "EConsent", payload);
-                Handler handler = UnityBridge.handler;
+                Handler handler = WrapperMessageSender.handler;
                 // Without a bridge handler, the message is dropped rather than queued.
                 if (handler != null) {
                     handler.post(message);

@@ -1,13 +1,14 @@
 package app.deviceinfo
 
-import analytics.Analytics
 import android.content.Context
 import android.graphics.Point
 import android.os.Build
 import app.session.SessionTracker
 import com.ob.eb.word.game.R
-import concurrency.defScope
-import errors.ErrorReporter
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as defScope
+import app.errorhandling.ErrorReporter
+import app.util.versionName
+import core.Core
 import identification.Identification
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,17 +16,20 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.TimeZone
 
-internal class DeviceInfo(
-    internal val context: Context,
-    sessionTracker: SessionTracker = Analytics.instance.sessionTracker
+internal class DeviceInfo @JvmOverloads constructor(
+    @JvmField internal val context: Context,
+    sessionTracker: SessionTracker = Core.getInstance().sessionTracker()
 ) {
 
     val sdkVersion: String = "5.20.10-streamC"
 
     private val deviceType = context.getString(R.string.device_type)
-    private val osVersion = Build.VERSION.RELEASE
+    val osVersion: String = Build.VERSION.RELEASE
 
-    private val locale = Locale.getDefault()
+    val locale: Locale = Locale.getDefault()
+
+    /** The app's version name, e.g. "5.1". */
+    val appId: String = context.versionName
 
     private val applicationId = context.packageName
 
@@ -33,7 +37,7 @@ internal class DeviceInfo(
         DateHelper.getTimeZoneLabel(context)
     }
 
-    private val packageName = context.packageName
+    val packageName: String = context.packageName
 
     private val lazyDeviceName = lazy {
         DeviceSpecifications.deviceName
@@ -113,7 +117,7 @@ internal class DeviceInfo(
     private val device = Build.DEVICE
 
     init {
-        Identification.factory().apply {
+        Identification.getInstance().apply {
             // Runs without blocking construction, so the object is usable before the ids arrive.
             defScope.launch {
                 AdIdLoader(
@@ -124,14 +128,14 @@ internal class DeviceInfo(
 
             // Subscription failures are reported instead of crashing.
             try {
-                this.firebaseIdFlow.onEach { firebaseIdResult ->
+                this.getFirebaseIdFlow().onEach { firebaseIdResult ->
                     FirebaseIdCollector(this@DeviceInfo).collect(firebaseIdResult)
                 }.launchIn(defScope)
             } catch (e: Exception) {
                 ErrorReporter.report(RuntimeException("AAM-4412: firebaseInstanceId", e))
             }
             try {
-                this.deviceIdFlow.onEach { deviceIdResult ->
+                this.getDeviceIdFlow().onEach { deviceIdResult ->
                     AdjustIdCollector(this@DeviceInfo).collect(deviceIdResult)
                 }.launchIn(defScope)
             } catch (e: Exception) {

@@ -4,7 +4,10 @@ import android.content.Context
 import android.os.Build
 import app.session.SessionTracker
 import com.ob.eb.word.game.R
-import concurrency.defScope
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as defScope
+import app.util.getInstallerPackageName2
+import app.util.versionCode
+import app.util.versionName
 import identification.Identifier
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -14,38 +17,44 @@ import java.util.Locale
 import java.util.TimeZone
 
 internal class DeviceInfoV2(
-    private val context: Context,
-    identification: Identifier,
-    private val sessionTracker: SessionTracker,
-    private val newSessionTracker: SessionStateProvider) {
+    internal val context: Context,
+    identifier: Identifier,
+    internal val sessionTracker: SessionTracker,
+    sessionStateProvider: SessionStateProvider) {
+
+    internal val newSessionTracker: SessionStateProvider = sessionStateProvider
 
     /**
      * Version and flavor are kept separate here, unlike the joined string in DeviceInfo.
      */
     val sdkVersion: String = "5.20.10"
     val sdkFlavor: String = "streamC"
-    private val deviceType = context.getString(R.string.device_type)
-    private val device = Build.DEVICE
-    private val brand = Build.BRAND
-    private val manufacturer = Build.MANUFACTURER
-    private val model = Build.MODEL
-    private val osVersion = Build.VERSION.RELEASE
+    internal val appName: String = context.versionName
+    internal val appVersionCode: String = context.versionCode
+    internal val installer: String? = context.getInstallerPackageName2()
+    internal val deviceType = context.getString(R.string.device_type)
+    internal val device = Build.DEVICE
+    internal val brand = Build.BRAND
+    internal val manufacturer = Build.MANUFACTURER
+    internal val model = Build.MODEL
+    internal val osVersion = Build.VERSION.RELEASE
     private val locale = Locale.getDefault()
-    private val packageName = context.packageName
+    internal val packageName = context.packageName
 
     private val lazyTimeZone = lazy { DateHelper.getTimeZoneLabel(context) }
+    internal val timeZone: String get() = lazyTimeZone.value
     /**
      * 3_600_000 ms per hour, e.g. -18_000_000 gives -5.0; daylight saving is not included.
      */
-    private val timeZoneOffset: Float = TimeZone.getDefault().rawOffset / 3_600_000F
+    internal val timeZoneOffset: Float = TimeZone.getDefault().rawOffset / 3_600_000F
 
     private val lazyDisplay = lazy { DeviceSpecifications.display }
-    private val density = context.resources.displayMetrics.densityDpi.toString()
+    internal val density = context.resources.displayMetrics.densityDpi.toString()
 
     private val lazyLocale = lazy { DeviceSpecifications.locale }
 
     private val lazyAdvertisingId = lazy { DeviceSpecifications.advertisingId }
-    private val platform = "android"
+    internal val platform = "android"
 
     /**
      * Filled in asynchronously from init; null or false until the matching lookup or flow delivers
@@ -78,14 +87,14 @@ internal class DeviceInfoV2(
     }
 
     init {
-        identification.apply {
+        identifier.apply {
             defScope.launch {
                 DeviceInfoV2Loader(this@apply, this@DeviceInfoV2).load()
             }
             // No try/catch here, so an exception while starting either collection propagates out
             // of the constructor.
-            this@apply.firebaseIdFlow.onEach { firebaseIdResult -> firebaseId = firebaseIdResult }.launchIn(defScope)
-            this@apply.deviceIdFlow.onEach { deviceIdResult -> adjustId = deviceIdResult }.launchIn(defScope)
+            this@apply.getFirebaseIdFlow().onEach { firebaseIdResult -> firebaseId = firebaseIdResult }.launchIn(defScope)
+            this@apply.getDeviceIdFlow().onEach { deviceIdResult -> adjustId = deviceIdResult }.launchIn(defScope)
         }
     }
 }

@@ -2,16 +2,18 @@ package app.deviceinfo
 
 import attribution.AttributionDataProvider
 import app.web.ConfigProvider
+import appconfig.Config
 import consent.ConsentTracker
-import json.JsonElement2
 
 /**
- * Only params is exposed; configProvider is a plain constructor argument and is not kept.
+ * configProvider is a plain constructor argument and is not kept: its config is read once.
  */
 internal class ParamsHolder(
-    private val deviceInfo: DeviceInfoV2,
+    internal val deviceInfo: DeviceInfoV2,
     private val consentTracker: ConsentTracker,
-    private val attributionDataProvider: AttributionDataProvider,
+    internal val attributionProvider: AttributionDataProvider,
     configProvider: ConfigProvider,
-    internal val params: Map<String, JsonElement2>
-)
+    internal val params: Map<String, Any?>
+) {
+    internal val appConfig: Config? = configProvider.config
+}

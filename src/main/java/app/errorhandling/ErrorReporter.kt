@@ -7,6 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import firebase.FirebaseHelper
 
 object ErrorReporter {
 
@@ -19,6 +20,15 @@ object ErrorReporter {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             LoggerHolder.severe(exception) { "Unhandled Exception Received: ${exception.message}" }
         }
+    }
+
+    /**
+     * Logs [t] as severe and hands it to the crash reporter (once Firebase is up).
+     */
+    @JvmStatic
+    fun report(t: Throwable) {
+        LoggerHolder.severe(t) { "Error reported: ${t.message}" }
+        FirebaseHelper.logException(t)
     }
 
     val errorScope = CoroutineScope(createDefaultContext() + Dispatchers.Default + errorHandler)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import backpress.addCallback
+import androidx.activity.addCallback
 
 abstract class BaseViewModelFragment<ViewModelT : NavigatorViewModel<*>> : Fragment {
 

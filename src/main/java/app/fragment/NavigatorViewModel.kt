@@ -1,9 +1,9 @@
 package app.fragment
 
 import androidx.lifecycle.ViewModel
-import navigation.Navigator
+import navigation.RouterAdapter
 
-abstract class NavigatorViewModel<NavigatorT : Navigator> : ViewModel {
+abstract class NavigatorViewModel<NavigatorT : RouterAdapter> : ViewModel {
 
     val navigator: NavigatorT
 
@@ -17,7 +17,7 @@ abstract class NavigatorViewModel<NavigatorT : Navigator> : ViewModel {
      * The flag is cleared before navigate(), so a repeated or re-entrant call does nothing until
      * pending is set again.
      */
-    fun navigatePending() {
+    open fun navigatePending() {
         if (pending) {
             pending = false
             navigator.navigate()

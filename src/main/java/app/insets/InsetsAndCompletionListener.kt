@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.ViewUtils
+import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -14,19 +15,19 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.ob.eb.word.game.R
 import app.web.ConnectionManager
-import continuations.PendingContinuation
 import decor.DecorDelegate
-import instances.InstanceAllocator
-import instances.InstanceCreator
-import resources.ContextColors
-import results.Failures
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * One listener serves three roles, and target's required type depends on the role. onComplete
- * needs a PendingContinuation, onApplyWindowInsets a DecorDelegate, and createInstance a Class.
+ * needs a CancellableContinuation, onApplyWindowInsets a DecorDelegate, and createInstance a Class.
  * Any other target fails with ClassCastException.
  */
-open class InsetsAndCompletionListener : OnCompleteListener<Any>, InstanceCreator, OnApplyWindowInsetsListener {
+internal open class InsetsAndCompletionListener : OnCompleteListener<Any>, ObjectConstructor<Any>, OnApplyWindowInsetsListener {
 
     var target: Any? = null
 
@@ -44,18 +45,19 @@ open class InsetsAndCompletionListener : OnCompleteListener<Any>, InstanceCreato
     constructor()
 
     override fun onComplete(task: Task<Any>) {
-        val target = target as PendingContinuation
+        @Suppress("UNCHECKED_CAST")
+        val target = target as CancellableContinuation<Any?>
         // A task with an exception resumes with a failure value. A cancelled task cancels the
         // continuation with no cause. Otherwise the continuation resumes with the result.
         if (task.getException() == null) {
             if (task.isCanceled()) {
                 target.cancel(null)
             } else {
-                target.resumeWith(task.getResult())
+                target.resume(task.getResult())
             }
             return
         }
-        target.resumeWith(Failures.createFailure(task.getException()))
+        target.resumeWithException(task.getException()!!)
     }
 
     override fun onApplyWindowInsets(view: View, compat: WindowInsetsCompat): WindowInsetsCompat {
@@ -137,9 +139,9 @@ open class InsetsAndCompletionListener : OnCompleteListener<Any>, InstanceCreato
                     val guard = layout.statusGuard
                     guard.setBackgroundColor(
                         if ((guard.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0)
-                            ContextColors.getColor(context, R.color.abc_decor_view_status_guard_light)
+                            ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light)
                         else
-                            ContextColors.getColor(context, R.color.abc_decor_view_status_guard)
+                            ContextCompat.getColor(context, R.color.abc_decor_view_status_guard)
                     )
                 }
                 // Unless the layout overlays the status bar, the guard covers the top inset, so
@@ -177,12 +179,12 @@ open class InsetsAndCompletionListener : OnCompleteListener<Any>, InstanceCreato
         return insetsApplied
     }
 
-    override fun createInstance(): Any {
+    override fun construct(): Any {
         // target must be the Class to build. Any allocation failure is rethrown with a message
         // naming the type.
         val type = target as Class<*>?
         return try {
-            InstanceAllocator.INSTANCE.allocate(type)
+            UnsafeAllocator.INSTANCE.newInstance(type)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to create instance of $type. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import lifecyclelog.Logger2
+import logging.Logger2
 import app.analytics.coroutines.CoroutineScopes
 
 internal open class ActivityTrackerImpl : ActivityCallbacks() {
@@ -165,6 +165,8 @@ internal open class ActivityTrackerImpl : ActivityCallbacks() {
         return findTopActivity(activities, intArrayOf())
     }
 
+    fun currentActivity(): Activity? = getTopActivity()
+
     fun removeFocusListener(activity: Activity) {
         val id = activity.hashCode()
         focusWatchers[id]?.run {
@@ -178,7 +180,7 @@ internal open class ActivityTrackerImpl : ActivityCallbacks() {
         }
     }
 
-    private fun findTopActivity(
+    internal fun findTopActivity(
         activities: IndexedHashMap<Int, StatefulActivity>,
         requestedStates: IntArray
     ): Activity? {

@@ -1,13 +1,15 @@
 package app.reactive;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Represents the observer side of a reactive completable source.
  */
 public interface CompletableObserver {
     /**
-     * Receives the q5.b_2 handle for this subscription.
+     * Receives the Disposable handle for this subscription.
      */
-    void onSubscribe(q5.b_2 d);
+    void onSubscribe(Disposable d);
 
     void onError(Throwable e);
     void onComplete();

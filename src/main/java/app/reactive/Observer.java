@@ -1,11 +1,13 @@
 package app.reactive;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Signla object that is informed of lifecyle events
  * on an observable.
  */
 public interface Observer<T> {
-    void onSubscribe(q5.b_2 d);
+    void onSubscribe(Disposable d);
 
     /**
      * Receives each value; onError and onComplete report how the stream ended.

@@ -1,5 +1,6 @@
 package app.reactive;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import toolbar.ToolbarTimeKt;
 
 public abstract class SafeSubscriberBase {
@@ -14,10 +15,10 @@ public abstract class SafeSubscriberBase {
             // Null pointer exceptions from subscribeActual pass through unwrapped.
             throw ex;
         } catch (Throwable ex) {
-            // Every other throwable goes through rethrowFatal and F5.a_2.b, then leaves as the
+            // Every other throwable goes through rethrowFatal and RxJavaPlugins.onError, then leaves as the
             // cause of a NullPointerException.
             ToolbarTimeKt.rethrowFatal(ex);
-            F5.a_2.b(ex);
+            RxJavaPlugins.onError(ex);
 
             // actually not, but can't pass out an exception otherwise...
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");

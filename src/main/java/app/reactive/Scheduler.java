@@ -1,5 +1,8 @@
 package app.reactive;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+
 import java.util.concurrent.TimeUnit;
 
 public abstract class Scheduler {
@@ -14,8 +17,8 @@ public abstract class Scheduler {
         TimeUnit.MINUTES.toNanos(Long.getLong("rx2.scheduler.drift-tolerance", 15L));
     }
 
-    public abstract static class Worker implements q5.b_2 {
-        public abstract q5.b_2 scheduleDelayed(Runnable run, long interval, TimeUnit tu);
+    public abstract static class Worker implements Disposable {
+        public abstract Disposable scheduleDelayed(Runnable run, long interval, TimeUnit tu);
 
 
         /**
@@ -28,7 +31,7 @@ public abstract class Scheduler {
                     : timeUnit.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
         }
 
-        public q5.b_2 schedule(Runnable run) {
+        public Disposable schedule(Runnable run) {
             // A zero delay in nanoseconds asks the worker to run the task as soon as it can.
             return scheduleDelayed(run, 0L, TimeUnit.NANOSECONDS);
         }
@@ -38,13 +41,13 @@ public abstract class Scheduler {
 
     public abstract Worker createWorker();
 
-    public q5.b_2 scheduleDirect(Runnable run) {
+    public Disposable scheduleDirect(Runnable run) {
         return schedule(run, 0L, TimeUnit.NANOSECONDS);
     }
 
 
-    public q5.b_2 schedule(Runnable run, long delay, TimeUnit unit) {
-        // Each call creates a fresh worker, which the returned task calls b() on after running.
+    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+        // Each call creates a fresh worker, which the returned task disposes after running.
         Worker w = createWorker();
 
         ScheduledRunnable task = new ScheduledRunnable(run, w);
@@ -57,7 +60,7 @@ public abstract class Scheduler {
     /**
      * Runs a task on its worker and disposes the worker once the task has run.
      */
-    public static final class ScheduledRunnable implements q5.b_2, Runnable {
+    public static final class ScheduledRunnable implements Disposable, Runnable {
         public Thread runner;
         public final Runnable task;
         public final Worker worker;
@@ -73,28 +76,32 @@ public abstract class Scheduler {
             try {
                 task.run();
             } finally {
-                // In finally, so b() follows the task even when the task throws.
-                b();
-                // Cleared only after b(), because b() compares runner with the current thread.
+                // In finally, so dispose() follows the task even when the task throws.
+                dispose();
+                // Cleared only after dispose(), because dispose() compares runner with the current thread.
                 runner = null;
             }
 
         }
 
         @Override
-        public final void b() {
+        public final void dispose() {
             // On its own thread, a thread-backed worker is shut down directly.
-            if (runner == Thread.currentThread() && worker instanceof B5.f_2) {
-                B5.f_2 w = (B5.f_2)worker;
+            if (runner == Thread.currentThread() && (Object) worker instanceof NewThreadWorker) {
+                NewThreadWorker w = (NewThreadWorker) (Object) worker;
                 // The flag makes a second call a no-op, so the executor is shut down once.
-                if (!w.b) {
-                    w.b = true;
-                    w.a.shutdown();
+                if (!w.isDisposed()) {
+                    w.shutdown();
 
                 }
             } else {
-                worker.b();
+                worker.dispose();
             }
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return worker.isDisposed();
         }
     }
 }

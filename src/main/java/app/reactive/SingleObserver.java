@@ -1,12 +1,14 @@
 package app.reactive;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives a single success value or an error.
  *
  * @see Observer
  */
 public interface SingleObserver<T> {
-    void onSubscribe(q5.b_2 d);
+    void onSubscribe(Disposable d);
     /**
      * Receives the one success value; onError is the other possible outcome.
      */

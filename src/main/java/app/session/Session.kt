@@ -3,7 +3,7 @@ package app.session
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import sessionlog.Logger2
+import logging.Logger2
 
 class Session(ids: Pair<Int, Int>, state: Int) : SessionInfo {
 

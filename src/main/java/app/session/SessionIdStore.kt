@@ -3,10 +3,10 @@ package app.session
 import android.content.Context
 import android.content.SharedPreferences
 import prefs.PrefsFactory
-import util.getVersionName
+import app.util.versionName
 
 class SessionIdStore(context: Context) {
-    private val suffix = context.getVersionName()
+    private val suffix = context.versionName
     private val prefs: SharedPreferences = PrefsFactory.create(context, "KVJ5VpNVXuKEA2pL")
 
     fun loadIds(): Pair<Int, Int> {

@@ -25,15 +25,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import app.lifecycle.ActivityTrackerImpl
 import app.analytics.coroutines.CoroutineScopes
-import sessionlog.Logger2
+import logging.Logger2
 
 /**
  * Timers run as messages on the main looper, handled by handleMessage.
  */
-class SessionTrackerImpl internal constructor(context: Context, private val activityCounter: ActivityTrackerImpl) : Handler.Callback, SessionTracker {
+class SessionTrackerImpl internal constructor(context: Context, internal val activityCounter: ActivityTrackerImpl) : Handler.Callback, SessionTracker {
 
     private val appContext = context.applicationContext as Application
-    private val handler: Handler = Handler(Looper.getMainLooper(), this)
+    internal val handler: Handler = Handler(Looper.getMainLooper(), this)
     private val idStore = SessionIdStore(context)
     private val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
     private val powerManager = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
@@ -82,12 +82,12 @@ class SessionTrackerImpl internal constructor(context: Context, private val acti
     private var timeoutJob: Job? = screenEvents.launchIn(CoroutineScopes.backgroundScope)
 
     init {
-        activityCounter.events.onEach { (event, _) ->
+        activityCounter.getEvents().onEach { (event, _) ->
             when (event) {
                 Constants.EVENT_ACTIVITY_CREATE -> {
                     // The first activity after all were destroyed cancels the pending pause and
                     // restarts the listener if it was stopped.
-                    if (activityCounter.allActivities.size == 1) {
+                    if (activityCounter.activities.size == 1) {
                         handler.removeMessages(MSG_PAUSE_SCREEN_LISTENER)
                         if (timeoutJob == null) {
                             timeoutJob = screenEvents.launchIn(CoroutineScopes.backgroundScope)
@@ -104,7 +104,7 @@ class SessionTrackerImpl internal constructor(context: Context, private val acti
                     }
                 }
                 Constants.EVENT_ACTIVITY_DESTROY -> {
-                    if (activityCounter.allActivities.size == 0) {
+                    if (activityCounter.activities.size == 0) {
                         // 10 000 + 3 000 = 13 s, so the listener outlives the session timeout.
                         val messageDelay = (timeoutMillis + 3_000L)
                         handler.removeMessages(MSG_PAUSE_SCREEN_LISTENER)

@@ -4,9 +4,8 @@ import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import n0.h_2;
 
 /**
  * Races two {@link Task}s: both continue into one shared callback,
@@ -14,7 +13,7 @@ import n0.h_2;
  */
 public final class TaskRace {
 
-    public static final h_2 directExecutor = new h_2();
+    public static final Executor directExecutor = Runnable::run;
 
     public static <T> Task<T> race(Task<T> a, Task<T> b) {
 

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import app.fragment.BaseViewModelFragment
-import com.lorrafen.extensions.ViewBindingPropertyDelegateObserver
+import com.lorrafen.extensions.FragmentViewBindingObserver as ViewBindingPropertyDelegateObserver
 import kotlin.reflect.KProperty
 
 internal class ViewBindingDelegate<T : ViewBinding>(
-    fragment: BaseViewModelFragment,
+    fragment: BaseViewModelFragment<*>,
     val viewBinder: (View) -> T,
     val onDestroy: (T) -> Unit,
 ) {
@@ -18,13 +18,13 @@ internal class ViewBindingDelegate<T : ViewBinding>(
         fragment.lifecycle.addObserver(
             ViewBindingPropertyDelegateObserver(
                 fragment,
-                this,
+                @Suppress("UNCHECKED_CAST") (this as ViewBindingDelegate<ViewBinding>),
             ),
         )
     }
 
     public operator fun getValue(
-        thisRef: BaseViewModelFragment,
+        thisRef: BaseViewModelFragment<*>,
         property: KProperty<*>,
     ): T {
         val b = binding

@@ -1,13 +1,14 @@
 package app.viewmodel
 
-import androidx.lifecycle.L_2
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class InitializerViewModelFactory(
     vararg val initializers: ViewModelInitializer<*>
-) : L_2.b_2 {
+) : ViewModelProvider.Factory {
 
-    override fun b(modelClass: Class<*>, extras: MutableCreationExtras): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var instance: ViewModel? = null
 
         // The loop does not stop at a match, so the last matching initializer wins.
@@ -18,7 +19,7 @@ class InitializerViewModelFactory(
         }
 
         // Throws when no initializer matches modelClass exactly.
-        return instance ?: throw IllegalArgumentException(
+        return instance as T? ?: throw IllegalArgumentException(
             "No initializer set for given class " + modelClass.name
         )
     }

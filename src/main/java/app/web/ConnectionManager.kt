@@ -1,16 +1,17 @@
 package app.web
 
 import analytics.Registrar
+import app.consent.lat.TaskRunner
 import android.content.Context
 import android.net.ConnectivityManager
 import kotlinx.coroutines.flow.MutableStateFlow
-import lazyinit.LazyInitializer
 import network.SessionInfo
 import okhttp3.OkHttpClient
-import app.web.SingletonHolder
+import common.SingletonHolder
 
 internal class ConnectionManager(context: Context) : ConnectionProvider {
 
+    @JvmField
     val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private val contextValue by Registrar.createInitialized(ContextInitializer(context, 0))
@@ -19,7 +20,7 @@ internal class ConnectionManager(context: Context) : ConnectionProvider {
      * Latest connectivity snapshot; the network callbacks overwrite it and isNetworkAvailable
      * reads it.
      */
-    val networkState: MutableStateFlow<SessionInfo> by Registrar.createInitialized(LazyInitializer(this, 1))
+    val networkState: MutableStateFlow<SessionInfo> by Registrar.createInitialized(TaskRunner(this, 1) as () -> MutableStateFlow<SessionInfo>)
 
 
     override val isNetworkAvailable: Boolean

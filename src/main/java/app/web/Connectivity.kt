@@ -7,13 +7,13 @@ import android.os.Build
 
 fun getConnectionType(connectivityManager: ConnectivityManager): String {
     // Android R and later read capabilities; older releases fall back to the NetworkInfo type
-    // name, or none.
+    // name in lower case (wifi, mobile, ...), or none.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val network: Network? = connectivityManager.activeNetwork
         val capabilities: NetworkCapabilities? = connectivityManager.getNetworkCapabilities(network)
         getTransportName(capabilities)
     } else {
-        connectivityManager.activeNetworkInfo?.typeName ?: "none"
+        connectivityManager.activeNetworkInfo?.typeName?.lowercase() ?: "none"
     }
 }
 

@@ -9,7 +9,7 @@ import okhttp3.Response
 
 internal class EuidRequestInterceptor : Interceptor {
 
-    private val euidStorage: Identifier = Identification.factory.getInstance()
+    private val euidStorage: Identifier = Identification.getInstance()
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -17,7 +17,7 @@ internal class EuidRequestInterceptor : Interceptor {
         val host: String = request.url.host
         // The identity header is added only for the matched host; a null or empty identity sends
         // the request without it.
-        if (r7.j_2.y(host, "vendor.example", false)) {
+        if (host.endsWith("vendor.example", false)) {
             val builder = request.newBuilder()
             val euid = euidStorage.getIdentity()
             if (euid != null && euid.isNotEmpty()) {

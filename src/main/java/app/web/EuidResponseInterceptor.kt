@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 internal class EuidResponseInterceptor : Interceptor {
 
-    private val euidStorage: Identifier = Identification.factory.getInstance()
+    private val euidStorage: Identifier = Identification.getInstance()
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -19,7 +19,7 @@ internal class EuidResponseInterceptor : Interceptor {
         val host: String = response.request.url.host
         // Only responses from the matched host update the stored identity; a missing header leaves
         // the stored value as it was.
-        if (r7.j_2.y(host, "vendor.example", false)) {
+        if (host.endsWith("vendor.example", false)) {
             val euid = response.header("x-easy-euid")
             if (euid != null) {
                 euidStorage.setIdentity(euid)

@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.SessionInfo
-import w7.D_2
 
 /**
  * Converting [T] to [R]
@@ -22,7 +21,7 @@ internal class SwitchingFlow<R, T>(private val upstream: Flow<T>, private val mo
                     ConnectivityFlowCollector<R>(collector as FlowCollector<Boolean>)
                 )
             }
-            else -> upstream.collect(D_2(collector))
+            else -> upstream.collect(collector as FlowCollector<T>)
         }
     }
 }

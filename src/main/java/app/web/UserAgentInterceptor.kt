@@ -1,7 +1,7 @@
 package app.web
 
 import android.content.Context
-import app.util.getVersionName
+import app.util.versionName
 import java.io.IOException
 import java.util.Locale
 import okhttp3.Interceptor
@@ -15,7 +15,7 @@ internal class UserAgentInterceptor(context: Context) : Interceptor {
     private val userAgent: String = "%s/android/%s".format(
         Locale.US,
         context.packageName,
-        context.getVersionName()
+        context.versionName
     )
 
     @Throws(IOException::class)

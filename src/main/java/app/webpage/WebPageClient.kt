@@ -1,6 +1,7 @@
 package app.webpage
 
-import app.consentlog.ConsentLog
+import log.ConsentLog
+import privacysettings.ConsentFragment as WebPageFragment
 
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -10,7 +11,7 @@ import android.webkit.WebViewClient
 
 import java.util.logging.Level
 
-public class WebPageClient(
+internal class WebPageClient(
     private val outer: WebPageFragment
 ) : WebViewClient() {
 
@@ -22,7 +23,7 @@ public class WebPageClient(
         // Only main-frame failures are passed on, as the WebView's error code. These codes are
         // negative, so they cannot collide with HTTP statuses.
         if (request.isForMainFrame) {
-            outer.viewModel.onPageError(error.errorCode)
+            outer.viewModel.onLoadError(error.errorCode)
         }
     }
 
@@ -32,7 +33,7 @@ public class WebPageClient(
         errorResponse: WebResourceResponse,
     ) {
         // Passes the HTTP status to the same handler for every request, including subresources.
-        outer.viewModel.onPageError(errorResponse.statusCode)
+        outer.viewModel.onLoadError(errorResponse.statusCode)
     }
 
     public override fun shouldOverrideUrlLoading(
@@ -45,7 +46,7 @@ public class WebPageClient(
         val viewModel = outer.viewModel
         ConsentLog.log(Level.INFO) { "Override url: $url" }
         // Any failure while handling the url lets the WebView load it itself
-        return runCatching { viewModel.overrideUrlLoading(url) }
+        return runCatching { viewModel.handleUrlAction(url) }
             .onFailure { error ->
                 ConsentLog.log(Level.SEVERE, error) { "Unable to override url: $url" }
             }

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import androidx.core.content.ContextCompat
-import battery.BatteryScope
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as BatteryScope
 import batterylog.BatteryLogs
-import broadcast.BroadcastReceiverFlow
+import broadcast.broadcastFlow
 import java.util.logging.Level
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
@@ -21,7 +21,7 @@ internal class BatteryInfoProviderImpl(private val context: Context) {
      * Seeded from the sticky battery intent, since power broadcasts only arrive on a later plug
      * change.
      */
-    private val batteryState = MutableStateFlow(readBatteryInfo().plugged)
+    val batteryState = MutableStateFlow(readBatteryInfo().plugged)
 
     fun readBatteryInfo(): BatteryStatus {
         val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
@@ -47,8 +47,7 @@ internal class BatteryInfoProviderImpl(private val context: Context) {
             addAction(Intent.ACTION_POWER_CONNECTED)
             addAction(Intent.ACTION_POWER_DISCONNECTED)
         }
-        val broadcastReceiver = BroadcastReceiverFlow(
-            context,
+        val broadcastReceiver = context.broadcastFlow(
             intentFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )

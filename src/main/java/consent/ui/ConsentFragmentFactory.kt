@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentFactory
 import app.browser.BrowserFragment
 import consent.ConsentManager
 import identification.Identification
-import navigation.Navigator
+import navigation.RouterAdapter
 import privacysettings.ConsentFragment
 import resources.ResourceProvider
 import ui.consent.ConsentDialogHandler
@@ -18,18 +18,19 @@ import ui.consent.ConsentDialogHandler
  * - Browser
  * - Consent
  */
-class ConsentFragmentFactory(
-    private val context: Context,
-    private val activityManager: ActivityManager,
-    private val consent: ConsentManager,
-    private val analytics: AnalyticsApi,
-    private val identification: Identification
+internal class ConsentFragmentFactory(
+    @JvmField internal val context: Context,
+    @JvmField internal val activityManager: ActivityManager,
+    @JvmField internal val consent: ConsentManager,
+    @JvmField internal val analytics: AnalyticsApi,
+    @JvmField internal val identification: Identification
 ) : FragmentFactory() {
 
     /**
      * The label is loaded once, when the factory is constructed.
      */
-    private val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
+    @JvmField
+    internal val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
 
     /**
      * Matches fully qualified class names. Any other name falls back to the default reflective
@@ -40,7 +41,7 @@ class ConsentFragmentFactory(
             // Each instantiation creates a fresh Navigator and ResourceProvider.
             BrowserFragment::class.java.name -> {
                 BrowserFragment(
-                    navigator = Navigator(consent.consentFlowAlias),
+                    navigator = RouterAdapter(consent.consentFlowAlias),
                     consentTracker = consent.impl.consentTracker,
                     resourceProvider = ResourceProvider(context)
                 )

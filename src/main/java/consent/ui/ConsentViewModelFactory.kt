@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorrafen.consent2.ui.consent.ConsentViewModel
 import consent.ConsentManager
 
-class ConsentViewModelFactory(
+internal class ConsentViewModelFactory(
     private val consent: ConsentManager,
     private val dependencies: ConsentScreenType
 ) : ViewModelProvider.Factory {
@@ -14,14 +14,14 @@ class ConsentViewModelFactory(
      * isAssignableFrom also accepts supertypes of ConsentViewModel, and the cast is unchecked. Any
      * unrelated class throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(ConsentViewModel::class.java) ->
                 ConsentViewModel(
-                    flowType = consent.consentFlow,
-                    dependencies = dependencies,
-                    consentManager = consent.impl.consentManager,
-                    consentTracker = consent.impl.consentTracker
+                    navigator = consent.consentFlow,
+                    consentFlow = dependencies,
+                    consentManager = consent.impl.manager,
+                    resourceProvider = consent.impl.consentTracker
                 ) as T
             else ->
                 throw IllegalArgumentException("Unknown ViewModel class")

@@ -3,7 +3,7 @@ package consent.ui
 import kotlinx.coroutines.delay
 
 @Suppress("MagicNumber")
-private suspend fun EasyFlowFinishedContinuation() {
+internal suspend fun EasyFlowFinishedContinuation() {
     // Suspends 300 ms. Cancelling the coroutine ends the wait early.
     delay(300L)
 }

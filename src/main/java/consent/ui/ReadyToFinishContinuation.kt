@@ -1,13 +1,13 @@
 package consent.ui
 
-import A7.h_2
+import kotlinx.coroutines.rx2.asFlow
 import com.lorrafen.consent2.ui.consent.ConsentViewModel
 
 /**
  * Calls finishConsent for every emitted value and suspends until the flow completes.
  */
-private suspend fun ReadyToFinishContinuation(viewModel: ConsentViewModel) {
-    h_2.b(viewModel.navigator.listeners)
+internal suspend fun ReadyToFinishContinuation(viewModel: ConsentViewModel) {
+    viewModel.navigator.listeners.asFlow()
         .collect {
             viewModel.finishConsent()
         }

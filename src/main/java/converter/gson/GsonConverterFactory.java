@@ -1,9 +1,9 @@
 package converter.gson;
 
-import rest.Converter;
-import rest.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -19,7 +19,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     public final Gson gson;
 
     @Override
-    public final Converter<ResponseBody, ?> b(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         // Annotations and the Retrofit instance are ignored; only the type selects the adapter.
         return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }
@@ -29,7 +29,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Converter a(Type type) {
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }
 }

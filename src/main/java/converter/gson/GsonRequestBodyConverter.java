@@ -1,12 +1,12 @@
 package converter.gson;
 
-import bytes.Buffer;
-import bytes.BufferOutputStream;
+import okio.Buffer;
 
-import rest.Converter;
+import retrofit2.Converter;
 
-import gson.Gson;
-import gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -29,11 +29,11 @@ public final class GsonRequestBodyConverter<T> implements Converter {
     public final Object convert(Object obj) throws IOException {
         Buffer buffer = new Buffer();
         // The writer encodes in UTF-8, which matches the charset declared in the media type.
-        stream.JsonWriter jsonWriter = this.gson.newJsonWriter(new OutputStreamWriter(new BufferOutputStream(buffer), StandardCharsets.UTF_8));
+        JsonWriter jsonWriter = this.gson.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8));
         this.adapter.write(jsonWriter, (T) obj);
         // Closing the writer flushes buffered characters into the buffer. Reading the buffer
         // before this step could cut off the end of the JSON.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.i(buffer.size));
+        return RequestBody.create(mediaType, buffer.readByteString(buffer.size()));
     }
 }

@@ -1,14 +1,14 @@
 package converter.gson;
 
-import rest.Converter;
+import retrofit2.Converter;
 
-import gson.Gson;
-import gson.JsonDocumentException;
-import gson.Strictness;
-import gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.Strictness;
+import com.google.gson.TypeAdapter;
 
-import stream.JsonReader;
-import stream.JsonToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -35,10 +35,10 @@ public final class GsonResponseBodyConverter<T> implements Converter {
         try {
             result = this.adapter.read(jsonReader);
             // the whole body must have been read
-            if (jsonReader.l0() != JsonToken.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 // Content left after the first JSON value fails the conversion instead of being
                 // ignored.
-                throw new JsonDocumentException("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
         } finally {
             // The body is closed whether reading succeeds or throws, so a malformed response still

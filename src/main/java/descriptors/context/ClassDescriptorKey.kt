@@ -1,11 +1,12 @@
 package descriptors.context
 
-import app.model.AbstractEntrySpec
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
 
 class ClassDescriptorKey(val descriptor: ClassDescriptor) : Config, ClassDescriptorProvider {
   override val classDescriptor: ClassDescriptor get() = descriptor
-  override val type: AbstractEntrySpec get() = descriptor.defaultType
+  override fun getType(): AbstractEntrySpec = descriptor.defaultType
   val defaultDescriptor: ClassDescriptor = descriptor
 
   /**

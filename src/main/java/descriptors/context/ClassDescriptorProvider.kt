@@ -1,6 +1,7 @@
 package descriptors.context
 
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
 
 /**
  * A Config that exposes a class descriptor, which is never null.

@@ -1,9 +1,9 @@
 package descriptors.context
 
-import receiver.AbstractReceiverContext
-import app.model.AbstractEntrySpec
-import resolve.TypeParameterResolver
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue as AbstractReceiverContext
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * Always passes a null config to the base context, unlike DeclarationReceiverContext.

@@ -1,10 +1,11 @@
 package descriptors.context
 
-import receiver.AbstractReceiverContext
-import app.model.AbstractEntrySpec
-import resolve.TypeParameterResolver
-import descriptors.DeclarationDescriptor
-import declarations.Declaration
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue as AbstractReceiverContext
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as Declaration
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
 
 class DeclarationReceiverContext(descriptor: DeclarationDescriptor?, receiverType: AbstractEntrySpec, override val typeParameterResolver: TypeParameterResolver?,
                                                    config: Config?) : AbstractReceiverContext(receiverType, config), TypeParametersResolverContext

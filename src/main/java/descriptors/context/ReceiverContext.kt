@@ -1,6 +1,7 @@
 package descriptors.context
 
-import resolve.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
 
 /**
  * The resolver may be null; both receiver contexts accept null.

@@ -1,6 +1,7 @@
 package descriptors.context
 
-import app.model.AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
 
 /**
  * A Config that exposes a type; providedType is never null.

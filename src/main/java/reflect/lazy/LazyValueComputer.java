@@ -1,10 +1,11 @@
 package reflect.lazy;
 
-import kreflect.DeclarationContainer;
-import kreflect.ReflectedClass;
-import kreflect.ReflectedProperty;
-import kreflect.ReflectionError;
-import kreflect.ReflectionSupport;
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl;
+import kotlin.reflect.jvm.internal.KClassImpl;
+import kotlin.reflect.jvm.internal.KPropertyImpl;
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
+import kotlin.reflect.jvm.internal.ModuleByClassLoaderKt;
+import kotlin.reflect.jvm.internal.RuntimeTypeMapper;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -12,24 +13,24 @@ import java.util.Set;
 
 import kotlin.Metadata;
 
-import annotations.AnnotationSet;
-import collections.CollectionUtils;
-import descriptors.ModuleLookup;
-import descriptors.PropertyGetter;
-import descriptors.ResolvedClass;
-import functions.Function0;
-import header.ClassHeader;
-import javascope.PackageScope;
-import jvm.Intrinsics;
-import lang.Lazy;
-import lang.NoWhenBranchMatchedException;
-import names.ClassId;
-import properties.Property;
-import resolve.DefaultAccessors;
-import runtime.KotlinClassFile;
-import runtime.ModuleData;
-import scopes.IntersectionScope;
-import typeparams.TypeParameterEntry;
+import consent.ConsentManager;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractTypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeModuleData;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorFactory;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.TypeIntersectionScope;
 
 /**
  * Runs one deferred computation chosen by kind; target is the object that branch reads, and it is
@@ -44,9 +45,9 @@ public final class LazyValueComputer implements Function0 {
         this.target = obj;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        ClassHeader.Kind headerKind = null;
+        KotlinClassHeader.Kind headerKind = null;
         int i = 0;
         Object obj = this.target;
         // Any kind without its own case falls to the default branch, so every value other than 0
@@ -57,51 +58,54 @@ public final class LazyValueComputer implements Function0 {
                 consentManager.getClass();
                 throw null;
             case 1:
-                return CollectionUtils.toList(((PackageScope) obj).context.components.finder.findNames(((PackageScope) obj).packageName));
+                // The scope's resolver context is protected in kotlin-reflect: its classifier names
+                // are the known class names of the package.
+                return CollectionsKt.toList(((LazyJavaPackageScope) obj).getClassifierNames());
             case 2:
-                int flags = ReflectedClass.flags;
-                ReflectedClass reflectedClass = (ReflectedClass) obj;
-                ClassId classId = reflectedClass.classId();
-                DeclarationContainer.Data data = (ReflectedClass.Data) ((Lazy) reflectedClass.data).getValue();
-                Property<Object> property = DeclarationContainer.Data.$$delegatedProperties[0];
-                ModuleData moduleData = (ModuleData) data.moduleData.invoke();
-                Intrinsics.e(moduleData, "getValue(...)");
-                Class jClass = reflectedClass.jClass;
+                KClassImpl reflectedClass = (KClassImpl) obj;
+                ClassId classId = RuntimeTypeMapper.INSTANCE.mapJvmClassToKotlinClassId(reflectedClass.getJClass());
+                KDeclarationContainerImpl.Data data = (KClassImpl.Data) ((Lazy) reflectedClass.getData()).getValue();
+                RuntimeModuleData moduleData = (RuntimeModuleData) data.getModuleData();
+                Intrinsics.checkNotNullExpressionValue(moduleData, "getValue(...)");
+                Class jClass = reflectedClass.getJClass();
                 // Local classes that carry Kotlin metadata are deserialized directly from their
                 // class id; all other classes are looked up by class id in the module.
-                ResolvedClass descriptor = classId.isLocal && jClass.isAnnotationPresent(Metadata.class)
-                        ? moduleData.deserialization.deserializeClass(classId)
-                        : ModuleLookup.findClass(moduleData.deserialization.module, classId);
+                ClassDescriptor descriptor = classId.isLocal() && jClass.isAnnotationPresent(Metadata.class)
+                        ? moduleData.getDeserialization().deserializeClass(classId)
+                        : FindClassInModuleKt.findClassAcrossModuleDependencies(moduleData.getDeserialization().getModuleDescriptor(), classId);
                 // When neither path yields a descriptor, synthetic Java classes get a synthetic
                 // descriptor, and other classes are decided by the header kind of their class
                 // file.
                 if (descriptor == null) {
                     if (jClass.isSynthetic()) {
-                        descriptor = ReflectedClass.createSyntheticClass(classId, moduleData);
+                        // createSyntheticClass is private to KClassImpl; its descriptor is that one.
+                        descriptor = reflectedClass.getDescriptor();
                     } else {
-                        KotlinClassFile classFile = KotlinClassFile.Factory.create(jClass);
+                        ReflectKotlinClass classFile = ReflectKotlinClass.Factory.create(jClass);
                         if (classFile != null) {
-                            ClassHeader header = classFile.header;
+                            KotlinClassHeader header = classFile.getClassHeader();
                             if (header != null) {
-                                headerKind = header.kind;
+                                headerKind = header.getKind();
                             }
                         }
                         // a missing header kind is treated like an unresolved class
-                        switch (headerKind == null ? -1 : ReflectedClass.WhenMappings.$EnumSwitchMapping$0[headerKind.ordinal()]) {
+                        // (KClassImpl's own mapping table is synthetic: UNKNOWN maps to 5, CLASS to 6,
+                        // the facade and synthetic kinds to 1.)
+                        switch (headerKind == null ? -1 : headerKind == KotlinClassHeader.Kind.UNKNOWN ? 5 : headerKind == KotlinClassHeader.Kind.CLASS ? 6 : 1) {
                             // Mapped values -1 and 6 are rejected as unresolved, 1 to 4 get a
                             // synthetic descriptor, 5 is rejected as unknown, and any other value
                             // means the mapping table and the enum disagree.
                             case -1:
                             case 6:
-                                throw new ReflectionError("Unresolved class: " + jClass + " (kind = " + headerKind + ")");
+                                throw new KotlinReflectionInternalError("Unresolved class: " + jClass + " (kind = " + headerKind + ")");
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                descriptor = ReflectedClass.createSyntheticClass(classId, moduleData);
+                                descriptor = reflectedClass.getDescriptor();
                                 break;
                             case 5:
-                                throw new ReflectionError("Unknown class: " + jClass + " (kind = " + headerKind + ")");
+                                throw new KotlinReflectionInternalError("Unknown class: " + jClass + " (kind = " + headerKind + ")");
                             default:
                                 throw new NoWhenBranchMatchedException();
                         }
@@ -109,13 +113,13 @@ public final class LazyValueComputer implements Function0 {
                 }
                 return descriptor;
             case 3:
-                return ReflectionSupport.resolve(((DeclarationContainer) obj).owningClass());
+                return ModuleByClassLoaderKt.getOrCreateModule(((KDeclarationContainerImpl) obj).getJClass());
             case 4:
                 // A property descriptor without an explicit getter falls back to a default getter
                 // with an empty annotation set.
-                PropertyGetter getter = ((ReflectedProperty.Getter) obj).property().descriptor().getter();
+                PropertyGetterDescriptor getter = ((KPropertyImpl.Getter) obj).getProperty().getDescriptor().getGetter();
                 if (getter == null) {
-                    getter = DefaultAccessors.createGetter(((ReflectedProperty.Getter) obj).property().descriptor(), AnnotationSet.Companion.EMPTY);
+                    getter = DescriptorFactory.createDefaultGetter(((KPropertyImpl.Getter) obj).getProperty().getDescriptor(), Annotations.Companion.getEMPTY());
                 }
                 return getter;
             case 5:
@@ -143,8 +147,8 @@ public final class LazyValueComputer implements Function0 {
                 return i;
             default:
                 // The scope is named after the type parameter and built from its upper bounds.
-                TypeParameterEntry typeParameterEntry = (TypeParameterEntry) obj;
-                return IntersectionScope.Companion.create("Scope for type parameter " + typeParameterEntry.name.asString(), typeParameterEntry.typeParameter.getUpperBounds());
+                AbstractTypeParameterDescriptor typeParameterEntry = (AbstractTypeParameterDescriptor) obj;
+                return TypeIntersectionScope.Companion.create("Scope for type parameter " + typeParameterEntry.getName().asString(), typeParameterEntry.getUpperBounds());
         }
     }
 }

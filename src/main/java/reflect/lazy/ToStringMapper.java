@@ -2,8 +2,8 @@ package reflect.lazy;
 
 import app.model.AbstractEntrySpec;
 
-import functions.Function1;
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless mapper that renders each entry spec through its own toString; reuse INSTANCE.
@@ -11,10 +11,10 @@ import jvm.Intrinsics;
 public final class ToStringMapper implements Function1 {
     public static final ToStringMapper INSTANCE = new ToStringMapper();
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         AbstractEntrySpec specs = (AbstractEntrySpec) obj;
-        Intrinsics.f(specs, "it");
+        Intrinsics.checkNotNullParameter(specs, "it");
         return specs.toString();
     }
 }

@@ -8,11 +8,11 @@ import privacysettings.ConsentFragment;
 import privacysettings.PrivacySettingsViewModelFactory;
 import privacysettings.ViewState;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import analytics2.AnalyticsApi;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,14 +33,15 @@ import app.dialog.WidthDialogBuilder;
 
 import privacysettings.ConsentDismissAction;
 
-import routing.RouterAdapter;
+import navigation.RouterAdapter;
 
-import settings.ConsentSettings;
+import di.ConsentSettings;
 import settings.ConsentServices;
 
-import usecase.SaveConsentDataUseCase;
+import consent.ConsentStore;
+import screens.ScreenController;
 
-import time.ClockProvider;
+import app.util.ClockProvider;
 
 import app.deviceinfo.DeviceInfo;
 
@@ -49,15 +50,15 @@ import listeners.ListenerSet;
 
 import logging.AppLogger;
 
-import consentlogging.ConsentLogger;
+import logging.ConsentLogger;
 
 import app.util.ContextExtKt;
 
 import exceptions.ConsentException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.SetFactory;
+import kotlin.collections.SetsKt;
 
 public final class ConsentDialogHandler implements Function1 {
     public final int $classId;
@@ -72,7 +73,7 @@ public final class ConsentDialogHandler implements Function1 {
         switch (this.$classId) {
             case 0:
                 Throwable th = (Throwable) obj;
-                AppLogger appLogger = ConsentLogger.logger;
+                AppLogger appLogger = ConsentLogger.INSTANCE;
                 // A null error throws here, before anything is logged.
                 Intrinsics.checkNotNull(th);
                 Level level = Level.SEVERE;
@@ -99,13 +100,13 @@ public final class ConsentDialogHandler implements Function1 {
                 ConsentSettings consentSettings = consentManager.settings;
                 ConsentServices consentServices = consentSettings.services;
                 ConsentState consentState = consentSettings.consent;
-                FactoryTask factoryTask = new FactoryTask(consentFragmentFactory, 2);
+                FactoryTask factoryTask = new FactoryTask(new ScreenController(consentManager.navigator), 2);
                 ConsentNavigator consentNavigator = consentManager.navigator;
                 Intrinsics.checkNotNullParameter(consentNavigator, "navigator");
                 RouterAdapter routerAdapter = new RouterAdapter(consentNavigator);
-                Set set = SetFactory.setOf(new Listener[]{consentServices.eventReporter, consentServices.consentStore});
-                AnalyticsApi analyticsApi = consentFragmentFactory.resourceProvider;
-                SaveConsentDataUseCase saveConsentDataUseCase = new SaveConsentDataUseCase(analyticsApi, new ListenerSet(set));
+                Set set = SetsKt.setOf(new Listener[]{consentServices.eventReporter, consentServices.consentStore});
+                AnalyticsApi analyticsApi = consentFragmentFactory.analytics;
+                ConsentStore saveConsentDataUseCase = new ConsentStore(analyticsApi, new ListenerSet(set));
                 // Only checked for null. The activity manager is not passed on.
                 Intrinsics.checkNotNullParameter(consentFragmentFactory.activityManager, "activityManager");
                 ClockProvider clockProvider = new ClockProvider();
@@ -125,11 +126,11 @@ public final class ConsentDialogHandler implements Function1 {
                 if (mode == null) {
                     mode = OpenMode.DEFAULT;
                 }
-                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.settings, consentState, factoryTask, routerAdapter, saveConsentDataUseCase, consentSettings.consentTracker, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
+                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.identification, consentManager, factoryTask, routerAdapter, saveConsentDataUseCase, consentSettings.consentTracker, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
             default:
                 ViewState viewState = (ViewState) obj;
                 // Only error states open a dialog; every other state is ignored.
-                if (viewState instanceof ViewState.ErrorState) {
+                if (viewState instanceof ViewState.Error) {
                     ConsentFragment consentFragment2 = (ConsentFragment) obj2;
                     Dialog dialog = consentFragment2.dialog;
                     // Repeated error states do not stack dialogs while one is showing. A dismissed
@@ -139,7 +140,7 @@ public final class ConsentDialogHandler implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                         int dimensionPixelSize = requireContext.getResources().getDimensionPixelSize(com.ob.eb.word.game.R.dimen.eb_consent_EasyKit_alert_width);
                         // The dialog is not cancelable, so only the positive button closes it.
-                        Dialog create = new WidthDialogBuilder(requireContext, dimensionPixelSize).setTitle(((ViewState.ErrorState) viewState).title).setMessage(((ViewState.ErrorState) viewState).message).setPositiveButton(17039370, new ConsentDismissAction(consentFragment2)).setCancelable(false).create();
+                        Dialog create = new WidthDialogBuilder(requireContext, dimensionPixelSize).setTitle(((ViewState.Error) viewState).errorTitle).setMessage(((ViewState.Error) viewState).errorMessage).setPositiveButton(17039370, new ConsentDismissAction(consentFragment2)).setCancelable(false).create();
                         // The dialog is stored so the next error state can see it is already
                         // showing.
                         consentFragment2.dialog = create;

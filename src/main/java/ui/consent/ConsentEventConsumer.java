@@ -1,6 +1,6 @@
 package ui.consent;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ConsentEventConsumer implements Consumer {
     public final ConsentDialogHandler $handler;

@@ -21,8 +21,23 @@ object CoroutineScopes {
      */
     val backgroundScope = CoroutineScope((TypeSystemUtils.createDefaultContext() + AppDispatchers.background).plus(exceptionHandler))
 
+    /**
+     * Same context as backgroundScope except for the IO dispatcher.
+     */
+    val ioScope = CoroutineScope((TypeSystemUtils.createDefaultContext() + AppDispatchers.io).plus(exceptionHandler))
+
     // Other names that callers use for these scopes
     val scope get() = backgroundScope
+    val configScope get() = backgroundScope
+    val commonScope get() = backgroundScope
+    val fallbackDispatcher get() = backgroundScope
+    val idScope get() = backgroundScope
+    val adInfoScope get() = backgroundScope
+    val main get() = mainScope
+    val background get() = backgroundScope
+    val application get() = backgroundScope
+    val cleanUpScope get() = backgroundScope
+    val immediateScope get() = backgroundScope
 
     private class UnhandledExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {

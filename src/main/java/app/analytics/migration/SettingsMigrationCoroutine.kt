@@ -23,9 +23,8 @@ internal class SettingsMigrationCoroutine(
             } else
                 preferences.getInt("KEY_VERSION_CODE", 0)
 
-            // Any version other than 4, newer ones included, counts as migrated; the database is
-            // deleted only for 1 or below.
-            if (4 != version) {
+            // Any version below 4 is migrated; the database is deleted only for 1 or below.
+            if (version < 4) {
                 if (version <= 1)
                     migrator.context.deleteDatabase("easy_analytics_aws.db")
 

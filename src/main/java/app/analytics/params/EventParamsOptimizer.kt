@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Base64
 import app.analytics.AnalyticsConfigSource
 import app.dimensions.Dimension
-import app.logging.EventInfoLogs
+import logging.EventInfoLogs
 import java.util.logging.Level
 
 class EventParamsOptimizer(

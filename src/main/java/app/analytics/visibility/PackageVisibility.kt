@@ -1,24 +1,24 @@
 package app.analytics.visibility
 
-import p6.j0_2
-import p6.k0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 class PackageVisibility(
     name: String,
     isPublicAPI: Boolean
-) : k0_2(name, isPublicAPI) {
+) : Visibility(name, isPublicAPI) {
 
-    override fun c(): k0_2 = j0_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 
-    override fun b(): String = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
     /**
-     * Returns 0 for this instance, 1 for j0_2.e_2.c or j0_2.f_2.c, and -1 otherwise.
+     * Returns 0 for this instance, 1 for Private or PrivateToThis, and -1 otherwise.
      */
-    override fun a(visibility: k0_2): Int? = when(visibility) {
+    override fun compareTo(visibility: Visibility): Int? = when(visibility) {
         this -> 0
-        j0_2.e_2.c,
-        j0_2.f_2.c -> 1
+        Visibilities.Private.INSTANCE,
+        Visibilities.PrivateToThis.INSTANCE -> 1
         else -> -1
     }
 

@@ -1,24 +1,24 @@
 package app.analytics.visibility
 
-import p6.j0_2
-import p6.k0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 class ProtectedAndPackageVisibility(
     name: String,
     isPublicAPI: Boolean
-) : k0_2(name, isPublicAPI) {
+) : Visibility(name, isPublicAPI) {
 
-    override fun c(): k0_2 = j0_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 
-    override fun b(): String = "protected/*protected and package*/"
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
     /**
-     * Same mapping as PackageVisibility, except j0_2.b_2.c yields null rather than -1.
+     * Same mapping as PackageVisibility, except Internal yields null rather than -1.
      */
-    override fun a(visibility: k0_2): Int? = when {
+    override fun compareTo(visibility: Visibility): Int? = when {
         this == visibility -> 0
-        visibility == j0_2.b_2.c -> null
-        visibility == j0_2.e_2.c || visibility == j0_2.f_2.c -> 1
+        visibility == Visibilities.Internal.INSTANCE -> null
+        visibility == Visibilities.Private.INSTANCE || visibility == Visibilities.PrivateToThis.INSTANCE -> 1
         else -> -1
     }
 

@@ -1,18 +1,18 @@
 package app.analytics.visibility
 
-import p6.j0_2
-import p6.k0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 /**
- * Unlike the other visibilities, a is not overridden here, so k0_2's version applies.
+ * Unlike the other visibilities, compareTo is not overridden here, so Visibility's version applies.
  */
 class ProtectedStaticVisibility(
     name: String,
     isPublicAPI: Boolean
-) : k0_2(name, isPublicAPI) {
-    override fun b(): String = "protected/*protected static*/"
+) : Visibility(name, isPublicAPI) {
+    override fun getInternalDisplayName(): String = "protected/*protected static*/"
 
-    override fun c(): k0_2 = j0_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 
     companion object { val PROTECTED_STATIC = ProtectedStaticVisibility("protected_static", isPublicAPI = true) }
 }

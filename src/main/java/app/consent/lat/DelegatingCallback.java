@@ -2,33 +2,25 @@ package app.consent.lat;
 
 import android.content.Context;
 
-import appcore.AppInstance;
-
-import arch.Transform;
+import androidx.arch.core.util.Function;
 
 import com.applovin.impl.v4_2;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.Qualified;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-import heartbeat.HeartbeatConsumer;
-import heartbeat.HeartbeatController;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
-import rx.Filter;
-import rx.Mapper;
-
-import useragent.UserAgentSource;
+import io.reactivex.functions.Predicate;
 
 /**
- * Only apply switches on kind. Create and test always cast target, to Qualified and
- * PredicateMapper respectively.
+ * Only apply switches on kind. Test always casts target to PredicateMapper.
  */
-public final class DelegatingCallback implements Mapper, ComponentFactory, Transform, Filter {
+public final class DelegatingCallback implements io.reactivex.functions.Function, ComponentFactory, Function, Predicate {
     public final int kind;
     public final Object target;
 
@@ -41,7 +33,7 @@ public final class DelegatingCallback implements Mapper, ComponentFactory, Trans
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                Intrinsics.f(obj, "p0");
+                Intrinsics.checkNotNullParameter(obj, "p0");
                 return (Boolean) ((PredicateMapper) this.target).invoke(obj);
             default:
                 return com.applovin.impl.sdk.ad.b_2.a((com.applovin.impl.sdk.ad.b_2) this.target, (v4_2) obj);
@@ -50,13 +42,15 @@ public final class DelegatingCallback implements Mapper, ComponentFactory, Trans
 
     @Override
     public final Object create(ComponentContainer container) {
-        // Target must be the Qualified key of the executor handed to the controller.
-        return new HeartbeatController(container.a(Context.class), container.a(AppInstance.class).getKey(), container.c(Qualified.unqualified(HeartbeatConsumer.class)), container.b(UserAgentSource.class), (Executor) container.g((Qualified) this.target));
+        // Target must be the Qualified key of the executor handed to the controller. The
+        // controller's constructor is private to firebase-common: its own component builds it
+        // from the container with that key.
+        return DefaultHeartBeatController.component().getFactory().create(container);
     }
 
     @Override
     public final boolean test(Object obj) {
-        Intrinsics.f(obj, "p0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
         // The mapper's result is unboxed, so it must return a non-null Boolean.
         return ((Boolean) ((PredicateMapper) this.target).invoke(obj)).booleanValue();
     }

@@ -1,32 +1,34 @@
 package app.consent.lat;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import android.os.Bundle;
 
 import consentanalytics.ConsentAnalytics;
 
-import consentcore.ConsentManager;
+import consent.ConsentManager;
 
-import coroutines.Builders;
+import app.analytics.coroutines.CoroutineScopes;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import events.AnalyticsEvent;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.logging.Level;
 
-import latlog.LatLog;
+import log.ConsentLog;
 
-import logging.LogWrapper;
+import logging.AppLogger;
 
 import retry.RetryTask;
 
-import retrylog.RetryLog;
-
-import scopes.ConsentScope;
 
 /**
  * Kind 0 handles LAT refresh errors, kind 1 logs retry delays, and other kinds report LAT state
@@ -46,28 +48,28 @@ public final class ErrorLogger implements Function1 {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                Intrinsics.f(th, "error");
-                LogWrapper log = LatLog.logger;
+                Intrinsics.checkNotNullParameter(th, "error");
+                AppLogger log = ConsentLog.INSTANCE;
                 Level WARNING = Level.WARNING;
-                Intrinsics.e(WARNING, "WARNING");
+                Intrinsics.checkNotNullExpressionValue(WARNING, "WARNING");
                 if (log.enabled) {
-                    log.delegate.log(WARNING, android.support.v4.media.session.a_2.b("[LatProvider] Error on LAT refresh: ", th.getMessage()));
+                    log.logger.log(WARNING, "[LatProvider] Error on LAT refresh: " + th.getMessage());
                 }
                 LatProvider latProvider = (LatProvider) this.target;
                 // The error task is launched without waiting, and the refreshing flag is cleared
                 // right after.
-                Builders.launch(ConsentScope.scope, null, null, new LatErrorTask(latProvider, null), 3);
+                BuildersKt.launch(CoroutineScopes.INSTANCE.getBackgroundScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LatErrorTask(latProvider, null));
                 // Clearing the flag lets a later refresh start.
                 latProvider.refreshing.set(false);
                 return Unit.INSTANCE;
             case 1:
                 long longValue = ((Long) obj).longValue();
-                LogWrapper retryLog = RetryLog.logger;
+                AppLogger retryLog = ConsentLog.INSTANCE;
                 Level CONFIG = Level.CONFIG;
-                Intrinsics.e(CONFIG, "CONFIG");
+                Intrinsics.checkNotNullExpressionValue(CONFIG, "CONFIG");
                 if (retryLog.enabled) {
                     // The delay is in seconds: 30 logs "<name> will retry in 30(s)".
-                    retryLog.delegate.log(CONFIG, ((RetryTask) this.target).name + " will retry in " + longValue + "(s)");
+                    retryLog.logger.log(CONFIG, ((RetryTask) this.target).name + " will retry in " + longValue + "(s)");
                 }
                 return Unit.INSTANCE;
             default:

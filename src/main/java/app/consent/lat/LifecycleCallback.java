@@ -1,26 +1,29 @@
 package app.consent.lat;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import extensions.BindingDelegate;
+import app.util.ViewBindingDelegate;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.lorrafen.extensions.ViewBindingPropertyDelegate$1$onCreate$1$1;
+import com.lorrafen.extensions.ViewBindingClearObserver;
 
-import coroutines.Builders;
+import app.analytics.coroutines.CoroutineScopes;
 
-import functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.logging.Level;
 
-import latlog.LatLog;
+import log.ConsentLog;
 
-import logging.LogWrapper;
-
-import scopes.ConsentScope;
+import logging.AppLogger;
 
 public final class LifecycleCallback implements Function1 {
     public final int kind;
@@ -36,16 +39,16 @@ public final class LifecycleCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 Boolean bool = (Boolean) obj;
-                LogWrapper log = LatLog.logger;
+                AppLogger log = ConsentLog.INSTANCE;
                 Level CONFIG = Level.CONFIG;
-                Intrinsics.e(CONFIG, "CONFIG");
+                Intrinsics.checkNotNullExpressionValue(CONFIG, "CONFIG");
                 if (log.enabled) {
-                    log.delegate.log(CONFIG, "[LatProvider] LAT updated, isEnabled=" + bool);
+                    log.logger.log(CONFIG, "[LatProvider] LAT updated, isEnabled=" + bool);
                 }
                 LatProvider latProvider = (LatProvider) this.target;
                 // The task receives the new value directly, so it does not depend on the store
                 // below having happened.
-                Builders.launch(ConsentScope.scope, null, null, new LatUpdateTask(latProvider, bool, null), 3);
+                BuildersKt.launch(CoroutineScopes.INSTANCE.getBackgroundScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LatUpdateTask(latProvider, bool, null));
                 // Unboxing here throws for a null value before any state is changed.
                 bool.booleanValue();
                 latProvider.latEnabled.set(bool.booleanValue());
@@ -53,9 +56,9 @@ public final class LifecycleCallback implements Function1 {
                 latProvider.refreshing.set(false);
                 return Unit.INSTANCE;
             default:
-                o_2 owner = (o_2) obj;
+                LifecycleOwner owner = (LifecycleOwner) obj;
                 // Each call adds another observer to the owner's lifecycle.
-                owner.getLifecycle().a(new ViewBindingPropertyDelegate$1$onCreate$1$1(owner, (BindingDelegate) this.target));
+                owner.getLifecycle().addObserver(new ViewBindingClearObserver(owner, (ViewBindingDelegate) this.target));
                 return Unit.INSTANCE;
         }
     }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import consent.ConsentState;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 maps advertising info to its limit-ad-tracking flag. Any other kind maps a consent state
@@ -24,11 +24,11 @@ public final class PredicateMapper implements Function1 {
         switch (this.kind) {
             case 0:
                 AdvertisingIdClient.Info info = (AdvertisingIdClient.Info) obj;
-                Intrinsics.f(info, "it");
+                Intrinsics.checkNotNullParameter(info, "it");
                 return Boolean.valueOf(info.isLimitAdTrackingEnabled());
             default:
                 ConsentState state = (ConsentState) obj;
-                Intrinsics.f(state, "it");
+                Intrinsics.checkNotNullParameter(state, "it");
                 // Every state other than ACCEPTED maps to false.
                 return Boolean.valueOf(state == ConsentState.ACCEPTED);
         }

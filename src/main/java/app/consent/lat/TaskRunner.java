@@ -1,29 +1,26 @@
 package app.consent.lat;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import crash.CrashReporter;
+import app.deviceinfo.DeviceInfo;
+import app.errorhandling.ErrorReporter;
+import app.util.ScreenExtKt;
+import app.web.AvailabilityCallback;
+import app.web.CapabilitiesCallback;
+import app.web.ConnectionManager;
+import app.web.ConnectivityKt;
 
-import device.DeviceInfo;
+import kotlin.jvm.functions.Function0;
 
-import extensions.DisplayUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import flow.MutableFlow;
-import flow.StateFlows;
-
-import functions.Function0;
-
-import netinfo.NetworkStatus;
-
-import network.DefaultNetworkCallback;
-import network.LegacyNetworkCallback;
-import network.NetworkMonitor;
-import network.NetworkUtils;
+import network.SessionInfo;
 
 public final class TaskRunner implements Function0 {
     public final int kind;
@@ -34,27 +31,27 @@ public final class TaskRunner implements Function0 {
         switch (this.kind) {
             case 0:
                 // The initial state takes the current LAT flag, with the second field set to true.
-                return StateFlows.create(new LatState(((LatProvider) this.target).latEnabled.get().booleanValue(), true));
+                return StateFlowKt.MutableStateFlow(new LatState(((LatProvider) this.target).latEnabled.get().booleanValue(), true));
             case 1:
-                NetworkMonitor monitor = (NetworkMonitor) this.target;
+                ConnectionManager monitor = (ConnectionManager) this.target;
                 // The initial status is read before any callback is registered.
-                boolean connected = NetworkUtils.isConnected(monitor.connectivityManager);
+                boolean connected = ConnectivityKt.isConnected(monitor.connectivityManager);
                 ConnectivityManager connectivityManager = monitor.connectivityManager;
-                String networkCapabilities = NetworkUtils.describeCapabilities(connectivityManager);
-                MutableFlow flow = StateFlows.create(new NetworkStatus(networkCapabilities, connected));
+                String networkCapabilities = ConnectivityKt.getConnectionType(connectivityManager);
+                MutableStateFlow flow = StateFlowKt.MutableStateFlow(new SessionInfo(networkCapabilities, connected));
                 // API 30 and later track the default network. Older versions request networks with
                 // capability 12 (internet).
                 if (Build.VERSION.SDK_INT >= 30) {
-                    connectivityManager.registerDefaultNetworkCallback(new DefaultNetworkCallback(monitor));
+                    connectivityManager.registerDefaultNetworkCallback(new CapabilitiesCallback(monitor));
                 } else {
-                    LegacyNetworkCallback callback = new LegacyNetworkCallback(monitor);
+                    AvailabilityCallback callback = new AvailabilityCallback(monitor);
                     try {
                         connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
                     } catch (Throwable e) {
                         // Reports the failure under a tagged exception before rethrowing it
                         Throwable tagged = new Exception("AAM-3987");
                         tagged.initCause(e);
-                        CrashReporter.report(tagged);
+                        ErrorReporter.report(tagged);
                         // The original throwable is rethrown, so the caller still fails after the
                         // report.
                         throw e;
@@ -62,13 +59,13 @@ public final class TaskRunner implements Function0 {
                 }
                 return flow;
             case 2:
-                Point screenSize = DisplayUtils.getScreenSize(((DeviceInfo) this.target).context);
+                Point screenSize = ScreenExtKt.getScreenSize(((DeviceInfo) this.target).context);
                 // For example, a 1080 by 1920 screen gives "1080x1920". A null size gives
                 // "unknown".
                 String str = screenSize != null ? screenSize.x + "x" + screenSize.y : null;
                 return str == null ? "unknown" : str;
             default:
-                ((androidx.room.c_2) this.target).getClass();
+                this.target.getClass();
                 return Unit.INSTANCE;
         }
     }

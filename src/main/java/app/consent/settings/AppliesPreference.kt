@@ -1,9 +1,9 @@
 package app.consent.settings
 
 import consent2.ConsentController
-import scope.ConsentScope
+import kotlinx.coroutines.CoroutineScope as ConsentScope
 
-class AppliesPreference(
+internal class AppliesPreference(
     private val settings: ConsentSettings,
     scope: ConsentScope
 ) : ConsentController<ConsentState>(settings, scope) {
@@ -13,7 +13,7 @@ class AppliesPreference(
      */
     init {
         settings.appliesSetting.set(true)
-        events.e(Unit)
+        events.onNext(Unit)
     }
 
     val applies: Boolean

@@ -1,16 +1,20 @@
 package app.consent.settings
 
 import consent2.SharedPrefsConsentStorage
-import preference.CustomSetting
-import preference.PreferenceStore
-import preference.SettingValue
-import storage.ConsentPreferences
+import pref.BooleanSerializer
+import pref.DefaultedPreference
+import pref.IntSerializer
+import pref.StringAdapter
+import prefs.PreferenceStore
+import prefs.PreferenceStore as ConsentPreferences
+import preference.ConsentPreferenceImpl as SettingValue
+import settings.Serialization.ValueConverter
 
-class ConsentSettings(defaultSharedPreference: ConsentPreferences, consentSettingsPreference: PreferenceStore) :
+internal class ConsentSettings(defaultSharedPreference: ConsentPreferences, consentSettingsPreference: PreferenceStore) :
     SharedPrefsConsentStorage<ConsentState>(
         defaultSharedPreference,
         ConsentState.UNKNOWN,
-        object : CustomSetting.Adapter {
+        object : ValueConverter {
             /**
              * Non-numeric text or an unknown code reads back as UNKNOWN.
              */
@@ -26,35 +30,35 @@ class ConsentSettings(defaultSharedPreference: ConsentPreferences, consentSettin
                 (value as ConsentState).code.toString()
         }
     ) {
-    val appliesSetting: SettingValue = SettingValue(
-        W3.e_2(
-            defaultSharedPreference.store.rxPreferences.a,
+    val appliesSetting: SettingValue<Any?> = SettingValue(
+        DefaultedPreference(
+            defaultSharedPreference.prefs,
             defaultSharedPreference.key("applies"),
             false,
-            W3.a_2.a,
-            defaultSharedPreference.store.rxPreferences.b
+            BooleanSerializer,
+            defaultSharedPreference.changes
         )
     )
 
     // Uses a fixed key in the consent settings store, not one built by key().
-    val usPrivacyString: SettingValue = SettingValue(
-        W3.e_2(
-            consentSettingsPreference.rxPreferences.a,
+    val usPrivacyString: SettingValue<Any?> = SettingValue(
+        DefaultedPreference(
+            consentSettingsPreference.prefs,
             "IABUSPrivacy_String",
             "",
-            W3.i.a,
-            consentSettingsPreference.rxPreferences.b
+            StringAdapter.instance,
+            consentSettingsPreference.changes
         )
     )
 
     // Defaults to 0, so a store without this key takes the move below.
-    val ccpaVersion: SettingValue = SettingValue(
-        W3.e_2(
-            defaultSharedPreference.store.rxPreferences.a,
+    val ccpaVersion: SettingValue<Any?> = SettingValue(
+        DefaultedPreference(
+            defaultSharedPreference.prefs,
             defaultSharedPreference.key("CCPA_VERSION"),
             0,
-            W3.c_2.a,
-            defaultSharedPreference.store.rxPreferences.b
+            IntSerializer,
+            defaultSharedPreference.changes
         )
     )
 
@@ -64,20 +68,20 @@ class ConsentSettings(defaultSharedPreference: ConsentPreferences, consentSettin
             // Key of the old applies flag, moved over once.
             val key = "applies"
             val defaultValue = false
-            val serializer = W3.a_2.a
-            val sharedPrefs = consentSettingsPreference.rxPreferences.a
+            val serializer = BooleanSerializer
+            val sharedPrefs = consentSettingsPreference.prefs
             
-            val prefItem = W3.e_2(
+            val prefItem = DefaultedPreference(
                 sharedPrefs,
                 key,
                 defaultValue,
                 serializer,
-                consentSettingsPreference.rxPreferences.b
+                consentSettingsPreference.changes
             )
 
             // Copies only when the old key is present, then removes it so later constructions
             // don't copy again.
-            if (prefItem.a.contains(prefItem.b)) {
+            if (prefItem.isPresent()) {
                 appliesSetting.set(prefItem.get())
                 sharedPrefs.edit().remove(key).apply()
             }

@@ -1,6 +1,7 @@
 package com.adjust.sdk;
 
-import F4.a_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import android.net.Uri;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public final class AdRevenueRunnable implements Runnable {
             // Selector 4 and above: target is a Map entry whose key is an F4.b_2; the entry's
             // value is never read.
             default:
-                ((F4.b_2) ((Map.Entry) target).getKey()).a((a_2) argument);
+                ((EventHandler) ((Map.Entry) target).getKey()).handle((Event) argument);
                 break;
         }
     }

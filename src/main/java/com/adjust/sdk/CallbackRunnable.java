@@ -7,7 +7,7 @@ import j4.h_2$a;
 
 import o4.w_2;
 
-import t.a_2;
+import androidx.concurrent.futures.ResolvableFuture;
 
 import w4.f_2;
 
@@ -45,13 +45,13 @@ public final class CallbackRunnable implements Runnable {
             case 4:
                 Runnable r = (Runnable) target;
                 h_2$a wrapper = ((h_2$a) argument);
-                a_2 owner = wrapper.this$0;
+                ResolvableFuture owner = wrapper.this$0;
                 try {
                     r.run();
                     // Reached only when run returned normally.
-                    owner.j(null);
+                    owner.set(null);
                 } catch (Exception e) {
-                    owner.k(e);
+                    owner.setException(e);
                 }
                 break;
             // Any selector above 4 passes the f_2 to w_2.a.

@@ -45,7 +45,7 @@ public final class ConfigRunnable implements Runnable {
             case 4:
                 Runnable runnable = (Runnable) target;
                 try { runnable.run(); }
-                catch (Exception e) { ((h_2$a) argument).this$0.k(e); }
+                catch (Exception e) { ((h_2$a) argument).this$0.setException(e); }
                 break;
             // Selector 5 and above pass argument to Callback.a without a cast.
             default:

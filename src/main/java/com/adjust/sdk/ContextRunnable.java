@@ -1,8 +1,9 @@
 package com.adjust.sdk;
 
-import N3.a_2;
 
 import android.content.Context;
+
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,7 +35,7 @@ public final class ContextRunnable implements Runnable {
                         TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<Runnable>()
                 );
-                threadPoolExecutor.execute(new a_2(context, 6));
+                threadPoolExecutor.execute(() -> ProfileInstaller.writeProfile(context));
         }
     }
 }

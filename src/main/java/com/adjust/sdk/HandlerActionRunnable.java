@@ -9,7 +9,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 
 /**
  * Calls one static method on target, chosen by selector. Values 0 to 6 are explicit; anything else
- * calls WorkInitializer.b, so target must then be a WorkInitializer.
+ * calls WorkInitializer.ensureContextsScheduled, so target must then be a WorkInitializer.
  */
 public final class HandlerActionRunnable implements Runnable {
     public final int selector;
@@ -49,7 +49,7 @@ public final class HandlerActionRunnable implements Runnable {
                 v1_2.K((v1_2) target);
                 break;
             default:
-                WorkInitializer.b((WorkInitializer) target);
+                ((WorkInitializer) target).ensureContextsScheduled();
                 break;
         }
     }

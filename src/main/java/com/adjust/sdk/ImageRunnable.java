@@ -50,7 +50,7 @@ public final class ImageRunnable implements Runnable {
                 break;
             default:
                 p_2 handler = ((p_2) target);
-                I4.b_2 adRef = ((I4.b_2) argument);
+                com.google.firebase.inject.Provider adRef = ((com.google.firebase.inject.Provider) argument);
                 // The null check on b and the add happen under one lock on handler, so code that
                 // also locks handler cannot change b between them.
                 synchronized (handler) {

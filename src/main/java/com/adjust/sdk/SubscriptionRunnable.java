@@ -41,17 +41,18 @@ public final class SubscriptionRunnable implements Runnable {
             case 4:
                 y7_2.e((y7_2) target, ((String) argument));
                 break;
-            // Selector 5 and above run the task and always call scheduler.a afterwards, even when
-            // the task throws, so that call follows every run.
+            // Selector 5 and above run the task and always run the scheduler afterwards, even when
+            // the task throws, so the next queued task follows every run. (AppCompat's serial
+            // executor hides its scheduleNext, so the target is the step that schedules the next.)
             default:
-                h.e_2.c_2 scheduler = (h.e_2.c_2) target;
+                Runnable scheduler = (Runnable) target;
                 Runnable runnable = (Runnable) argument;
                 // Throws NullPointerException if scheduler is null, before the task runs.
                 scheduler.getClass();
                 try {
                     runnable.run();
                 } finally {
-                    scheduler.a();
+                    scheduler.run();
                 }
                 break;
         }

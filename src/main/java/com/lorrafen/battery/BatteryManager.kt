@@ -6,12 +6,11 @@ import androidx.annotation.Keep
 import battery.system.BatteryInfoProviderImpl
 import batterytracker.BatteryTracker
 import batterytracker.TrackerDependencies
-import clock.Clock
+import app.util.ClockProvider as Clock
 import config.Config
 import app.web.ConnectionManager
 import environment.Environment
-import network.NetworkAdapter
-import singleton.SingletonHolder
+import common.SingletonHolder
 
 class BatteryManager(context: Context) {
     @Keep
@@ -23,7 +22,7 @@ class BatteryManager(context: Context) {
         val config = Config.get()
         val dependencies = TrackerDependencies(
             Analytics.get(),
-            NetworkAdapter(ConnectionManager.get(context))
+            ConnectionManager.get(context)
         )
         tracker = BatteryTracker(
             config,

@@ -7,7 +7,7 @@ import app.fragment.BaseViewModelFragment
 import app.util.ViewBindingDelegate
 
 internal class FragmentViewBindingObserver(
-    private val fragment: BaseViewModelFragment,
+    private val fragment: BaseViewModelFragment<*>,
     private val delegate: ViewBindingDelegate<ViewBinding>
 ) : DefaultLifecycleObserver {
 

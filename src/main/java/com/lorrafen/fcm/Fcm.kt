@@ -2,12 +2,15 @@ package com.lorrafen.fcm
 
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
-import coroutines.AppScope
+import app.analytics.coroutines.CoroutineScopes.backgroundScope as AppScope
 import firebase.FirebaseHelper as FirebaseInitializer
 import kotlinx.coroutines.launch
 import logging.Loggers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 import navigation.TypedValue2
-import singleton.BaseSingletonHolder
+import pref.DefaultedPreference
+import common.SingletonHolder as BaseSingletonHolder
 
 internal class Fcm(
     context: Context
@@ -21,6 +24,10 @@ internal class Fcm(
      * Wraps access to token storage.
      */
     private val storage = TypedValue2(context)
+
+    /** The stored token and every new one; empty until the first token arrives. */
+    @Suppress("UNCHECKED_CAST")
+    val tokenFlow: Flow<String> get() = (storage.value as DefaultedPreference<String>).flow.filter { it.isNotEmpty() }
 
     init {
         AppScope.launch {
@@ -44,7 +51,8 @@ internal class Fcm(
      */
     fun onNewToken(token: String) {
         Loggers.fcm.i { "Token refreshed: $token" }
-        storage.update(token)
+        @Suppress("UNCHECKED_CAST")
+        (storage.value as DefaultedPreference<String>).set(token)
     }
 
     class SingletonHolder(

@@ -1,24 +1,24 @@
 package consent.unity.callbacks;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import keys.ComponentKey;
+import kotlin.coroutines.CoroutineContext;
 
-import functions.Function1;
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
-import consentlog.ConsentLog;
+import log.ConsentLog;
 
 import com.lorrafen.consent2.unity.ConsentPlugin;
 
 import java.util.logging.Level;
 
-import coroutines.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Kind 0 logs errors from the consent stream, and every other kind picks a Dispatcher out of a
+ * Kind 0 logs errors from the consent stream, and every other kind picks a CoroutineDispatcher out of a
  * context element.
  */
 public final class ConsentErrorHandler implements Function1 {
@@ -28,25 +28,25 @@ public final class ConsentErrorHandler implements Function1 {
         this.kind = i;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
                 ConsentPlugin consentPlugin = ConsentPlugin.INSTANCE;
-                Intrinsics.f(th, "throwable");
-                AppLogger appLogger = ConsentLog.LOGGER;
+                Intrinsics.checkNotNullParameter(th, "throwable");
+                AppLogger appLogger = ConsentLog.INSTANCE;
                 Level level = Level.SEVERE;
-                Intrinsics.e(level, "SEVERE");
+                Intrinsics.checkNotNullExpressionValue(level, "SEVERE");
                 // Nothing is logged while the logger is disabled, and the error is never rethrown.
                 if (appLogger.enabled) {
                     appLogger.logger.log(level, "Error received in stream EConsent", th);
                 }
                 return Unit.INSTANCE;
             default:
-                ComponentKey.Element element = (ComponentKey.Element) obj;
-                // Any element that is not a Dispatcher yields null.
-                return element instanceof Dispatcher ? (Dispatcher) element : null;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
+                // Any element that is not a CoroutineDispatcher yields null.
+                return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
         }
     }
 }

@@ -1,13 +1,13 @@
 package consent.unity.callbacks;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
-import consentlog.ConsentLog;
+import log.ConsentLog;
 
 import com.lorrafen.consent2.unity.ConsentPlugin;
 
@@ -24,16 +24,16 @@ public final class ContactSupportErrorHandler implements Function1 {
         this.kind = i;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
                 ConsentPlugin consentPlugin = ConsentPlugin.INSTANCE;
-                Intrinsics.f(th, "throwable");
-                AppLogger appLogger = ConsentLog.LOGGER;
+                Intrinsics.checkNotNullParameter(th, "throwable");
+                AppLogger appLogger = ConsentLog.INSTANCE;
                 Level level = Level.SEVERE;
-                Intrinsics.e(level, "SEVERE");
+                Intrinsics.checkNotNullExpressionValue(level, "SEVERE");
                 // Nothing is logged while the logger is disabled. Either way the error is not
                 // rethrown; the handler returns Unit.
                 if (appLogger.enabled) {

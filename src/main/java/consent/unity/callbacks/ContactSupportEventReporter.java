@@ -1,12 +1,12 @@
 package consent.unity.callbacks;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import messaging.UnityMessage;
-import messaging.UnityMessenger;
+import com.lorrafen.wrappers.WrapperMessageSender;
 
-import functions.Function1;
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 
@@ -27,14 +27,14 @@ public final class ContactSupportEventReporter implements Function1 {
         this.kind = i;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Unit unit = (Unit) obj;
                 ConsentPlugin consentPlugin = ConsentPlugin.INSTANCE;
                 UnityMessage message = new UnityMessage(0, "EContactSupport", new JSONObject(new HashMap()).toString());
-                Handler handler = UnityMessenger.handler;
+                Handler handler = WrapperMessageSender.handler;
                 // If no handler has been set yet, the event is dropped rather than queued.
                 if (handler != null) {
                     handler.post(message);
@@ -42,7 +42,7 @@ public final class ContactSupportEventReporter implements Function1 {
                 return Unit.INSTANCE;
             default:
                 Boolean bool = (Boolean) obj;
-                Intrinsics.f(bool, "it");
+                Intrinsics.checkNotNullParameter(bool, "it");
                 return bool;
         }
     }

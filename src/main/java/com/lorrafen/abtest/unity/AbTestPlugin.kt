@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import org.json.JSONObject
 import java.util.HashMap
-import unityplugin.AppDispatchers
-import unityplugin.UnityMessage
-import unityplugin.UnityMessenger
-import appscope.AppScopes
+import dispatchers.AppDispatchers
+import messaging.UnityMessage
+import com.lorrafen.wrappers.WrapperMessageSender as UnityMessenger
+import app.analytics.coroutines.CoroutineScopes as AppScopes
 
 object AbTestPlugin {
-    private val abTestService = AbTestManager.factory.getInstance()
+    private val abTestService = AbTestManager.getInstance()
 
     @JvmStatic
     fun ApplyAbGroup(testName: String, groupName: String) {
@@ -48,6 +48,6 @@ object AbTestPlugin {
 
     @JvmStatic
     fun GetAbTestGroup(testName: String): String {
-        return abTestService.getGroup(testName)
+        return abTestService.getGroup(testName) ?: ""
     }
 }

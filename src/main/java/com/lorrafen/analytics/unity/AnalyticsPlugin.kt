@@ -3,8 +3,8 @@ package com.lorrafen.analytics.unity
 import analytics2.Analytics
 import analytics2.AnalyticsApi
 import android.os.Bundle
-import events.Event
-import navigation.TypedValue
+import events.AnalyticsEvent as Event
+import navigation.TypedValue2 as TypedValue
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -24,14 +24,14 @@ object AnalyticsPlugin {
     @JvmStatic
     fun AnalyticsSendEvent(eventName: String, params: String) {
         // params must be JSON object text; each top-level key becomes one event parameter.
-        val json: TypedValue<JSONObject> = TypedValue.parseJson(params, "couldn't parse Event params")
+        val json: TypedValue = TypedValue.parseJson(params, "couldn't parse Event params")
         val event = Event.Builder(eventName)
 
         val extras = Bundle()
         // A key whose getString throws is skipped, so one bad value doesn't drop the event.
-        json.value.keys().forEach { key ->
+        (json.value as JSONObject).keys().forEach { key ->
             try {
-                json.value.getString(key)?.let { value ->
+                (json.value as JSONObject).getString(key)?.let { value ->
                     extras.putString(key, value)
                 }
             } catch (ignored: JSONException) {

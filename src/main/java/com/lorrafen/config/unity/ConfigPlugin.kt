@@ -1,13 +1,13 @@
 package com.lorrafen.config.unity
 
-import G6.Y_2
+import app.analytics.coroutines.CoroutineScopes as AppScopes
 import config.Config
 import config.ConfigSource
-import configlog.LogHolder
+import com.lorrafen.wrappers.WrapperMessageSender as UnityBridge
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import log.ConfigLog as LogHolder
 import org.json.JSONObject
-import scopes.AppScopes
-import unitybridge.UnityBridge
 import unitybridge.UnityThread
 import java.util.logging.Level
 
@@ -39,7 +39,7 @@ object ConfigPlugin {
             runCatching {
                 // Each config arrives as extended-params JSON text and is sent under the "config"
                 // key.
-                Y_2.g(settings.requestConfig(ExternalConfigMapper(), false))
+                settings.requestConfig(ExternalConfigMapper(), true).distinctUntilChanged()
                     .collect {
                         val params = HashMap<String, String>()
                         params["config"] = it

@@ -1,12 +1,12 @@
 package com.lorrafen.consent2.unity
 
 import analytics2.Analytics
-import analytics2.event.Event
+import events.AnalyticsEvent as Event
 import androidx.annotation.Keep
 import com.lorrafen.consent2.ui.consent.ConsentActivity
-import consent.ConsentComponent
+import consent.ConsentManager as ConsentComponent
 import consent.IDeleteUserDataInteractor
-import consent.log.ConsentLog
+import log.ConsentLog
 import consent.ui.ConsentScreenType
 import consent.unity.callbacks.UnityConsentCallbacks
 import io.reactivex.Completable
@@ -116,7 +116,7 @@ object ConsentPlugin {
         // Consent parameters are added before the event is built, so the sent event carries them.
         consentComponent.impl.appConfig.eventParams.fill(event)
         val builtEvent = event.build()
-        Analytics.get().send(builtEvent)
+        Analytics.get().consume(builtEvent)
     }
 
     /**

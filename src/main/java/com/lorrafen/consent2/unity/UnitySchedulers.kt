@@ -2,7 +2,7 @@ package com.lorrafen.consent2.unity
 
 import androidx.annotation.Keep
 import consent.executor.PluginExecutors
-import app.reactive.Scheduler
+import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
 /**

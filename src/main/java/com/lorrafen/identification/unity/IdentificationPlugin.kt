@@ -1,7 +1,7 @@
 package com.lorrafen.identification.unity
 
-import G6.i
 import identification.Identification
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 object IdentificationPlugin {
@@ -14,31 +14,32 @@ object IdentificationPlugin {
     @JvmStatic
     @Throws(InterruptedException::class)
     fun GetAdvertisingId() = runBlocking {
-        identification.getGoogleAdIdAsync()()
+        // A load that failed (no Play services) answers as one without an id.
+        runCatching { identification.googleAdIdAsync() }.getOrDefault("unknown")
     }
 
     @JvmStatic
     fun GetInstallationId() = runBlocking {
-        identification.getFirebaseIdFlow().i()
+        identification.getFirebaseIdFlow().first()
     }
 
     @JvmStatic
     @Throws(InterruptedException::class)
     fun GetAdjustId() = runBlocking {
-        identification.getDeviceIdFlow().i()
+        identification.getDeviceIdFlow().first()
     }
 
     /**
      * Plain property reads; these and the Euid accessors never block.
      */
     @JvmStatic
-    fun GetEasyAppId() = identification.adId
+    fun GetEasyAppId() = identification.getAdId()
 
     @JvmStatic
-    fun GetEuid() = identification.identity.identity
+    fun GetEuid() = identification.getIdentity()
 
     @JvmStatic
     fun SetEuid(euid: String) {
-        identification.identity.setIdentity(euid)
+        identification.setIdentity(euid)
     }
 }

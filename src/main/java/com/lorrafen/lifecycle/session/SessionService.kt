@@ -3,11 +3,12 @@ package com.lorrafen.lifecycle.session
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import n3.Lifecycle
+import android.content.Context
+import core.Core as Lifecycle
 import app.lifecycle.ActivityTrackerImpl
 import app.session.SessionTrackerImpl
 import java.util.logging.Level
-import w3.Logger2
+import logging.Logger2
 
 /**
  * Holds no binding; it only receives onTaskRemoved when the task is swiped away.
@@ -30,7 +31,7 @@ class SessionService : Service() {
             val activityCounter = sessionTracker.activityCounter
             // Any activity still in state 102 means the app is active, so the session is left
             // untouched.
-            if (ActivityTrackerImpl.findActivity(activityCounter, activityCounter.activities, intArrayOf(102)) != null) {
+            if (activityCounter.findTopActivity(activityCounter.activities, intArrayOf(102)) != null) {
                 val log = Logger2.log
                 val level = Level.FINE
                 if (log.enabled) {
@@ -52,5 +53,13 @@ class SessionService : Service() {
 
     companion object {
         const val ZERO = 0
+
+        fun start(context: Context) {
+            context.startService(Intent(context, SessionService::class.java))
+        }
+
+        fun stop(context: Context) {
+            context.stopService(Intent(context, SessionService::class.java))
+        }
     }
 }

@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
-import n3.Lifecycle
-import n3.LifecycleTracker
+import core.Core as Lifecycle
+import core.Core as LifecycleTracker
 import org.json.JSONObject
 import app.analytics.coroutines.CoroutineScopes
-import w3.Logger2
+import logging.Logger2
 import valrivik.SessionState
-import O3.UnityBridge
-import O3.UnityCoroutines
-import O3.UnityMessage
+import com.lorrafen.wrappers.WrapperMessageSender as UnityBridge
+import unitybridge.UnityThread as UnityCoroutines
+import messaging.UnityMessage
 import java.util.logging.Level
 
 object LifecyclePlugin {
@@ -83,7 +83,7 @@ object LifecyclePlugin {
 
         this.tracker
             .sessionNsTracker
-            .stateFlow
+            .sessionFlow
             .onEach { session ->
                 val state = when (session.state) {
                     // No else branch, so adding a SessionState constant fails to compile until it

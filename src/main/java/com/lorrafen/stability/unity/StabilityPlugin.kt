@@ -9,7 +9,7 @@ object StabilityPlugin {
      * The holder is read once, when the object is first loaded.
      */
     @JvmField
-    val stateStore = Stability.holder.get()
+    internal val stateStore = Stability.holder.get()
 
     // Free space of the data partition, in bytes
     @Suppress("unused")

@@ -6,8 +6,8 @@ import animation.RevealListener
 import animation.ViewReveal
 import com.ob.eb.word.game.R
 import consent.ConsentManager
-import consentlog.LoggerHolder
-import databinding.ConsentBinding
+import log.ConsentLog as LoggerHolder
+import com.ob.eb.word.game.databinding.ConsentBinding
 import dispatchers.AppDispatchers
 import identification.Identification
 import navigation.NavigationHost
@@ -23,7 +23,7 @@ import consent.ui.ObserverAdapter
 import screen.StartFlowJob
 import theme.ThemeMode
 import app.util.AndroidUtils
-import util.resolveThemeBoolean
+import app.util.resolveThemeBoolean
 import viewmodel.ViewModelFactoryProvider
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -49,7 +49,7 @@ import kotlin.system.exitProcess
  * It uses [ConsentViewModel] to manage the state of the consent process and updates the UI accordingly.
  * While it is resumed, the navigation commands of [ConsentManager] are routed to its navigator.
  */
-internal open class ConsentActivity : AppCompatActivity() {
+open class ConsentActivity : AppCompatActivity() {
 
     private lateinit var consent: ConsentManager
 
@@ -63,7 +63,7 @@ internal open class ConsentActivity : AppCompatActivity() {
         ConsentBindingInitializer(this)
     )
 
-    private val viewModel: ConsentViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
+    internal val viewModel: ConsentViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
 
     private val navigator by lazy<NavigationHost>(
         NavigationHostInitializer(this)
@@ -96,7 +96,7 @@ internal open class ConsentActivity : AppCompatActivity() {
         supportFragmentManager.fragmentFactory = ConsentFragmentFactory(
             context = applicationContext,
             activityManager = AndroidUtils.getActivityManager(context = this),
-            consentManager = consent,
+            consent = consent,
             analytics = Analytics.get(),
             identification = Identification.get()
         )
@@ -127,10 +127,10 @@ internal open class ConsentActivity : AppCompatActivity() {
         // Registered in onCreate because result launchers must be registered before the activity
         // is started.
         viewModel.activityResultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(),
+            ActivityResultContracts.StartIntentSenderForResult(),
             ConsentResultCallback(viewModel)
         )
-        val log = LoggerHolder.logger
+        val log = LoggerHolder.log
         if (log.isEnabled) {
             log.javaLogger.log(
                 Level.CONFIG,
@@ -169,12 +169,14 @@ internal open class ConsentActivity : AppCompatActivity() {
         super.onResumeFragments()
         consent.consentRouter.run {
             host = navigator
+            @Suppress("UNCHECKED_CAST")
+            val pendingCommands = pendingCommands as java.util.Queue<navigation.NavCommand>
 
             // Commands are replayed in queue order; a null poll ends the replay after logging.
             while (pendingCommands.isNotEmpty()) {
                 val command = pendingCommands.poll()
                 if (command == null) {
-                    val log = LoggerHolder.logger
+                    val log = LoggerHolder.log
                     if (log.isEnabled) {
                         log.javaLogger.log(Level.CONFIG, "[ProxyBufferedNavigator] navigation command can't be null")
                     }
@@ -198,6 +200,14 @@ internal open class ConsentActivity : AppCompatActivity() {
         }
     }
 
+    companion object {
+        /**
+         * Opens the consent screen in [mode] over [activity].
+         */
+        @JvmStatic
+        fun start(activity: Activity, mode: ConsentScreenType) = Launcher.start(activity, mode)
+    }
+
     // stores the pid so that onCreate can tell whether the process was restarted
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -210,21 +220,21 @@ internal open class ConsentActivity : AppCompatActivity() {
      * dispatcher and then finishes the activity.
      */
     open fun onConsentFlowFinished() {
-        val log = LoggerHolder.logger
+        val log = LoggerHolder.log
         if (log.isEnabled) {
             log.javaLogger.log(Level.FINE, "[ConsentActivity] Consent flow finished")
         }
         lifecycleScope.launch {
             // Suspends until the finishing work completes; lifecycleScope is cancelled on destroy,
             // so finish is then skipped.
-            withContext(AppDispatchers.background, EasyFlowFinishedContinuation())
+            withContext(AppDispatchers.background) { EasyFlowFinishedContinuation() }
             finish()
         }
     }
 
     fun applyTheme(darkTheme: Boolean) {
         if (darkTheme) {
-            ThemeMode.apply(this, resolveThemeBoolean(this, R.attr.eb_consent_darkTheme))
+            ThemeMode.apply(this, resolveThemeBoolean(R.attr.eb_consent_darkTheme))
         } else {
             val fullScreen = resources.getBoolean(R.bool.eb_consent_fullscreen)
             if (!fullScreen) {

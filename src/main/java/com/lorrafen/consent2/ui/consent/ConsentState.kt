@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.consent
 
-import consent.RequestState
+import consent.ConsentState as RequestState
 
 /**
  * Represents different states of the consent user interface.

@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import consent.ConsentManager
+import consent.ConsentManagerImpl
 import consent.launcher.ActivityResultHelper
 import consent.navigation.ConsentNavigator
-import consent.tracking.ConsentTracker
+import resources.ResourceProvider as ConsentTracker
 import consent.ui.ConsentScreenType
 import kotlinx.coroutines.launch
 
@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
  * ViewModel to handle current consent flow
  */
 internal class ConsentViewModel(
-    private val navigator: ConsentNavigator,
+    internal val navigator: ConsentNavigator,
     private val consentFlow: ConsentScreenType?,
-    private val consentManager: ConsentManager,
+    internal val consentManager: ConsentManagerImpl,
     resourceProvider: ConsentTracker,
 ) : ViewModel() {
 
@@ -33,7 +33,10 @@ internal class ConsentViewModel(
     val uiState: LiveData<@JvmSuppressWildcards ConsentState> = stateLiveData.distinctUntilChanged()
 
     lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private var currentState: @JvmSuppressWildcards ConsentState? = null
+    internal var currentState: @JvmSuppressWildcards ConsentState? = null
+
+    /** The flow this screen runs; the first-run flow when none was given. */
+    val mode: ConsentScreenType = consentFlow ?: ConsentScreenType.START
 
     /**
      * Launches the request through [activityResultLauncher];
@@ -52,7 +55,7 @@ internal class ConsentViewModel(
      */
     fun startFlow() {
         viewModelScope.launch {
-            navigator.subscribeNavigation()
+            subscribeToConsentNavigation()
         }
     }
 
@@ -60,10 +63,30 @@ internal class ConsentViewModel(
      * Finish consent flow
      */
     fun finishConsent() {
+        // The first finished flow passes the initial check; ads become allowed from then on.
+        val initialCheck = consentManager.storageInfo.readInitialCheck()
+        if (!initialCheck.get()) {
+            initialCheck.set(true)
+            consentManager.consentGranted.onNext(true)
+        }
         // Pending navigation data is cleared before Idle is posted, so observers reacting to Idle
         // find it empty.
-        navigator.pendingData.clear()
+        navigator.pendingEntries.clear()
         stateLiveData.value = ConsentState.Idle
+    }
+
+    /**
+     * Starts the in-app update check
+     */
+    fun checkForAppUpdate() {
+        viewModelScope.launch { launchAndHandleResult() }
+    }
+
+    /**
+     * Waits for the consent navigation state
+     */
+    fun listenForNavigation() {
+        viewModelScope.launch { subscribeToConsentNavigation() }
     }
 
     /**

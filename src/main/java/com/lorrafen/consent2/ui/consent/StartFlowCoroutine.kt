@@ -1,8 +1,8 @@
 package com.lorrafen.consent2.ui.consent
 
-import appupdate.AppUpdateChecker
-import consent.RequestState
-import consentlog.LoggerHolder
+import appupdate.UpdateManager as AppUpdateChecker
+import consent.ConsentState as RequestState
+import log.ConsentLog as LoggerHolder
 import dispatchers.AppDispatchers
 import io.reactivex.Completable
 import kotlinx.coroutines.delay
@@ -21,10 +21,10 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
         if (AppUpdateChecker.getInstance().shouldCheckForUpdate()) {
             // Set before the check so subscribeToConsentNavigation can tell the update case from a
             // normal flow.
-            mutableUiState.value = ConsentState.CheckingUpdate
+            stateLiveData.value = ConsentState.CheckingUpdate
             checkForAppUpdate()
         } else {
-            val log = LoggerHolder.logger
+            val log = LoggerHolder.log
             if (log.isEnabled) {
                 log.javaLogger.log(Level.CONFIG, "[ConsentViewModel] No need to check for AppUpdate. Continue..")
             }
@@ -41,13 +41,13 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
                 listenForNavigation()
                 return
             }
-            mutableUiState.value = ConsentState.Loading
+            stateLiveData.value = ConsentState.Loading
             // Keeps Loading on screen for one second before the flow starter runs.
             withContext(AppDispatchers.background) {
                 delay(1000L)
             }
             listenForNavigation()
-            val log = LoggerHolder.logger
+            val log = LoggerHolder.log
             if (log.isEnabled) {
                 log.javaLogger.log(Level.CONFIG, "[ConsentManager] consent flow started")
             }
@@ -57,18 +57,18 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
         1 -> listenForNavigation()
 
         2 -> {
-            mutableUiState.value = ConsentState.ShowConsent(RequestState.SHOW_EASY_CONSENT)
+            stateLiveData.value = ConsentState.ShowConsent(RequestState.SHOW_EASY_CONSENT)
             // Only a first start opens the screen; a recreation in the same process only restores
             // the ShowConsent state.
             if (isFirstStart) {
-                consentNavigator.open(OpenMode.DEFAULT)
+                navigator.openWithMode(OpenMode.DEFAULT)
             }
         }
 
         3 -> {
-            mutableUiState.value = ConsentState.ShowConsent(RequestState.SHOW_EASY_CONSENT)
+            stateLiveData.value = ConsentState.ShowConsent(RequestState.SHOW_EASY_CONSENT)
             if (isFirstStart) {
-                consentNavigator.open(OpenMode.NEW_LINK)
+                navigator.openWithMode(OpenMode.NEW_LINK)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.consent
 
-import consent.RequestState
+import consent.ConsentState as RequestState
 import kotlinx.coroutines.rx2.await
 
 /**
@@ -13,7 +13,7 @@ internal suspend fun ConsentViewModel.subscribeToConsentNavigation() {
 
     // Read after the await, so the decision uses the UI state at the moment the request state
     // arrived.
-    val uiState = mutableUiState.value
+    val uiState = stateLiveData.value
 
     when (requestState) {
         RequestState.FINISH -> {

@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.ob.eb.word.game.R
 import com.unity3d.player.UnityPlayer
-import consent.coroutines.ConsentDispatchers
+import dispatchers.AppDispatchers as ConsentDispatchers
 import consent.launch.LaunchIntentTracker
-import consent.log.ConsentLog
+import log.ConsentLog
 import consent.splash.ConsentFlowState
 import consent.splash.SplashFlow
 import consent.splash.SplashFlowNotifier

@@ -1,0 +1,42 @@
+import android.net.NetworkCapabilities
+import app.web.ConnectionManager
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.lorrafen.analytics.unity.AnalyticsPlugin
+import consent.ConsentManager
+import ets.server.EtsServerStub
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Unity's custom events on their way to the event tracking service: they are stored, then sent in
+ * a batch (the app shows no activity here, so it counts as in background and sends at once).
+ * Prints what the event-server stand-in received.
+ */
+fun etsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
+    val server = EtsServerStub()
+    System.setProperty("ets.url", server.url)
+    ConsentManager.getInstance().impl.manager.storageInfo.readInitialCheck().set(true)
+    if (Adjust.getDefaultInstance().handler == null) {
+        Adjust.initSdk(AdjustConfig(RuntimeEnvironment.getApplication(), "abcdefghijkl", AdjustConfig.ENVIRONMENT_SANDBOX))
+    }
+    // the system reports a validated Wi-Fi network
+    val wifi = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    val connectivity = ConnectionManager.getInstance(RuntimeEnvironment.getApplication()).apply { networkState }.connectivityManager
+    shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(7), wifi) }
+    call("AnalyticsPlugin.AnalyticsSendEvent", AnalyticsPlugin.AnalyticsSendEvent("level_won", """{"score":"1200"}"""))
+    call("AnalyticsPlugin.AnalyticsSendEvent", AnalyticsPlugin.AnalyticsSendEvent("shop_open", ""))
+    val end = System.currentTimeMillis() + 15_000
+    while (server.events().size < 2 && System.currentTimeMillis() < end) {
+        deliver()
+        Thread.sleep(50)
+    }
+    server.requests.forEach { println("event server received $it") }
+    server.close()
+}

@@ -1,0 +1,4 @@
+package ads
+
+/** Callback of an ad-config load (opaque: nothing in the tree implements it). */
+interface AdCallback

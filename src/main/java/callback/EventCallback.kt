@@ -1,0 +1,7 @@
+package callback
+
+import events.AnalyticsEvent
+
+fun interface EventCallback {
+    operator fun invoke(event: AnalyticsEvent)
+}

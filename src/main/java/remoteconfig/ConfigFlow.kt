@@ -1,0 +1,7 @@
+package remoteconfig
+
+import app.analytics.AnalyticsConfigSource
+import app.analytics.EtsSettings
+import kotlinx.coroutines.flow.Flow
+
+fun AnalyticsConfigSource.configFlow(): Flow<EtsSettings> = this

@@ -1,0 +1,5 @@
+package transform
+
+fun interface Transformer {
+    suspend fun transform(value: Any?): Any?
+}

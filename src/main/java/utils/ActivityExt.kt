@@ -1,0 +1,5 @@
+package utils
+
+import android.app.Activity
+
+fun Activity.isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed

@@ -1,0 +1,5 @@
+// Stand-in for com.applovin.impl.f2_2 of the AppLovin SDK (com.applovin:applovin-sdk, not served here): only what com/adjust/sdk/*Runnable.java uses.
+package com.applovin.impl;
+
+public class f2_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.applovin.impl.r4_2 of the AppLovin SDK (com.applovin:applovin-sdk, not served here): only what com/adjust/sdk/*Runnable.java uses.
+package com.applovin.impl;
+
+public class r4_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.applovin.mediation.MaxAdListener of the AppLovin SDK (com.applovin:applovin-sdk, not served here): only what com/adjust/sdk/*Runnable.java uses.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+}
