@@ -1,6 +1,7 @@
 package com.lorrafen.abtest
 
 import abtest.AbTestManager
+import analytics2.Analytics
 import android.os.Looper
 import app.util.AndroidUtils
 import com.lorrafen.abtest.unity.AbTestPlugin
@@ -11,6 +12,8 @@ import com.lorrafen.modules.unity.UnityPlugin
 import com.lorrafen.unity.JavaMessageHandler
 import common.SingletonHolder
 import config.server.ConfigServerStub
+import events.AnalyticsEvent
+import events.EventInfo
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,14 +56,17 @@ class AbTestPluginTest {
     }
 
     @Test
-    fun groupsOfTheServedConfigReplaceTheAppliedOnes() = ConfigServerStub(
+    fun groupsOfTheServedConfigReplaceTheAppliedOnesAndTheirEventsGoToTheirServiceOnceTheSessionRuns() = ConfigServerStub(
         config("{\"ab_groups\":[{\"name\":\"shop_test\",\"group\":\"C\",\"events\":[{\"name\":\"ab_shop\",\"service\":\"ets\"}]}]}"), "e1"
     ).use { server ->
         start(server)
         val manager = AbTestManager.getInstance()
+        val sent = Collections.synchronizedList(mutableListOf<AnalyticsEvent>())
+        Analytics.get().registerConsumer { if (it.name == "ab_shop") sent += it }
         manager.applyGroup("shop_test", "A")
         startSession()
-        waitUntil { manager.getGroup("shop_test") == "C" }
+        waitUntil { manager.getGroup("shop_test") == "C" && sent.isNotEmpty() }
         assertEquals("{\"shop_test\":\"C\"}", storedGroups)
+        assertEquals(listOf("ets"), (sent.single() as EventInfo).services().toList())
     }
 }
