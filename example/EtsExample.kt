@@ -1,4 +1,7 @@
 import android.net.NetworkCapabilities
+import androidx.test.platform.app.InstrumentationRegistry
+import app.lifecycle.ActivityStates
+import core.Core
 import app.web.ConnectionManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -12,7 +15,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Unity's custom events on their way to the event tracking service: they are stored, then sent in
- * a batch (the app shows no activity here, so it counts as in background and sends at once).
+ * a batch (the player has left the game, so the app is in the background and sends at once).
  * Prints what the event-server stand-in received.
  */
 fun etsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
@@ -30,6 +33,14 @@ fun etsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
     }
     val connectivity = ConnectionManager.getInstance(RuntimeEnvironment.getApplication()).apply { networkState }.connectivityManager
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(7), wifi) }
+    // the player leaves the game: the shown activities stop, and the app is in the background
+    val tracker = Core.getInstance().activityTracker()
+    tracker.activities.keyList.mapNotNull { tracker.activities[it] }.forEach { record ->
+        val activity = record.activityRef.get() ?: return@forEach
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        if (record.state == ActivityStates.RESUMED) instrumentation.callActivityOnPause(activity)
+        if (record.state == ActivityStates.RESUMED || record.state == ActivityStates.PAUSED) instrumentation.callActivityOnStop(activity)
+    }
     call("AnalyticsPlugin.AnalyticsSendEvent", AnalyticsPlugin.AnalyticsSendEvent("level_won", """{"score":"1200"}"""))
     call("AnalyticsPlugin.AnalyticsSendEvent", AnalyticsPlugin.AnalyticsSendEvent("shop_open", ""))
     val end = System.currentTimeMillis() + 15_000
