@@ -10,15 +10,7 @@ import consent.navigation.ConsentNavigator
 class RouterAdapter internal constructor(private val navigator: ConsentNavigator) {
 
     /** Back: closes the top screen, or asks to close the flow when it is the last one. */
-    fun navigate() {
-        val entries = navigator.pendingEntries
-        if (entries.size > 1) {
-            entries.pop()
-            navigator.onImpression(NavCommand.Back)
-        } else {
-            navigator.listeners.emit(Unit)
-        }
-    }
+    fun navigate() = TypedValue2(navigator).navigateBack()
 
     fun openUrl(title: String, url: String) {
         val args = Bundle()
