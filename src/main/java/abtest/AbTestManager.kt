@@ -1,13 +1,11 @@
 package abtest
 
 import analytics2.Analytics
-import analytics2.AnalyticsService
 import common.SingletonHolder as Factory
 import app.abtest.AbTestConfigMapper as AbTestConfigDeserializer
 import app.abtest.ServerEvent
 import app.web.ConnectionManager
 import consent.ConsentValue
-import events.AnalyticsEvent
 import groups.AbGroupsTracker
 import app.abtest2.AbTestModule.Companion.instance as AbTestLog
 import app.abtest2.AbTestModule
@@ -169,20 +167,7 @@ class AbTestManager(context: Context) : AbTestApi {
         // Until analytics is ready, events stay queued. The config and session handlers both call
         // this again later.
         if (analyticsReady && pendingEvents.isNotEmpty()) {
-            val eventsToSend = pendingEvents.map {
-                val name = it.name
-                val builder = AnalyticsEvent.Builder(name.toString())
-                // Each event goes only to its own service, replacing whatever services the builder
-                // starts with.
-                builder.services.clear()
-                builder.services.addAll(arrayOf(it.service))
-                builder.setParams(it.params)
-                // Adjust events use the event name as their token.
-                if (it.service == AnalyticsService.ADJUST.value) {
-                    builder.adjustToken = name
-                }
-                builder.build()
-            }
+            val eventsToSend = pendingEvents.map { it.toAnalyticsEvent() }
 
             // Send events.
             eventsToSend.forEach {

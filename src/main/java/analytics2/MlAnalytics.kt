@@ -2,6 +2,8 @@ package analytics2
 
 import analytics.csv.EventInfoHelperImpl
 import analytics3.AnalyticsControllerImpl
+import app.analytics2.DeepLinkHandler
+import app.deeplink.DeepLinks
 import android.content.Context
 import events.AnalyticsEvent
 import com.lorrafen.fcm.Fcm as FcmManager
@@ -58,6 +60,8 @@ internal class MlAnalytics(
             serviceInfo = eventInfoHelper
         )
 
+        // the crash-check link of the analytics checks
+        DeepLinks.register(DeepLinkHandler())
     }
 
     /**

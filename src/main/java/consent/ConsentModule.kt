@@ -17,6 +17,7 @@ import app.session.SessionTrackerImpl
 import config.Config
 import core.Core
 import identification.Identification
+import serverevents.ServerEventsManager
 
 /**
  * The process start: the ModulesInitializer provider calls [initialize] before
@@ -46,6 +47,8 @@ object ConsentModule {
         // the analytics controller behind the facade: the facade's events reach it
         val mlAnalytics = MlAnalytics.FACTORY.getInstance(this.context)
         (Analytics.get() as AnalyticsFullApi).run { setMlAnalytics(mlAnalytics); registerConsumer(mlAnalytics) }
+        // the game server's events, each time the config turns them on
+        ServerEventsManager(this.context)
         Stability.holder.getInstance(this.context)
         BatteryManager.getInstance(this.context)
         UpdateManager.getInstance(AppUpdateManagerFactory.create(this.context))

@@ -92,5 +92,6 @@ class Identification(context: Context): Identifier
     override fun getDeviceIdFlow(): Flow<String> = deviceIdFlow
     override fun getFirebaseIdFlow(): Flow<String> = firebaseIdFlow
     override fun getIdentity(): String = identity.getIdentity()
+    fun getIdentityFlow(): Flow<String> = identity.identityFlow
     override fun setIdentity(identity: String) { this.identity.setIdentity(identity) }
 }

@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import modifiers.DeviceParamsAppender
 import modifiers.EtsParamsOptimizer
@@ -83,7 +82,7 @@ class EtsInitializer(private val context: Context) {
         val sendStorage = SendStorage(storage, connection, appId, adjustId)
 
         val identificationParams = IdentificationParamsAppender()
-        scope.launch { IdentifierEuidCoroutine(identificationParams).run(identification.getIdentity()) }
+        identification.getIdentityFlow().onEach(IdentifierEuidCoroutine(identificationParams)::run).launchIn(scope)
         identification.getFirebaseIdFlow().onEach(IdentifierAiidCoroutine(identificationParams)::run).launchIn(scope)
         val modifiers = listOf(
             DeviceParamsAppender(connection, InfoProvider(DeviceInfo(context))),

@@ -1,9 +1,11 @@
 package consent.launch
 
 import android.content.Intent
+import app.deeplink.DeepLinks
 
 /**
- * Keeps the intent the app was launched with (recorded by the splash).
+ * Keeps the intent the app was launched with (recorded by the splash) and hands it to the deep-link
+ * handlers.
  */
 object LaunchIntentTracker {
     @Volatile
@@ -12,5 +14,6 @@ object LaunchIntentTracker {
 
     fun onLaunchIntent(intent: Intent?) {
         launchIntent = intent
+        DeepLinks.handle(intent)
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -116,6 +117,17 @@ class ConsentUiTest {
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.requestedOrientation)
         // the finished first flow passes the initial check
         assertTrue(ConsentManager.getInstance().impl.manager.storageInfo.readInitialCheck().get())
+    }
+
+    @Test
+    fun theLauncherTakesLorrafenLinksAndTheCrashCheckLinkEndsInAnArithmeticException() {
+        val link = { uri: String -> Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE) }
+        val opens = app.packageManager.resolveActivity(link("lorrafen://analyticscheck_7").setPackage(app.packageName), 0)
+        assertEquals(SplashActivity::class.java.name, opens?.activityInfo?.name)
+        start(SplashActivity::class.java, link("lorrafen://level_7"))
+        assertThrows(ArithmeticException::class.java) {
+            Robolectric.buildActivity(SplashActivity::class.java, link("lorrafen://analyticscheck_7")).create()
+        }
     }
 
     @Test

@@ -108,6 +108,16 @@ class EtsPipelineTest {
         waitUntil(10, "sent once in background") { server.events().any { it["name"].asString == "while_playing" } }
     }
 
+    @Test
+    fun c_anEuidSetAfterTheStartTravelsWithTheNextEvents() {
+        IdentificationPlugin.SetEuid("euid-later-77")
+        idleFor(300)
+        AnalyticsPlugin.AnalyticsSendEvent("after_euid", """{"step":"2"}""")
+        waitUntil(20, "the event reached the server") { server.events().any { it["name"].asString == "after_euid" } }
+        val event = server.events().first { it["name"].asString == "after_euid" }
+        assertEquals("euid-later-77", event.getAsJsonObject("params")["euid"].asString)
+    }
+
     companion object {
         val server = EtsServerStub()
 
