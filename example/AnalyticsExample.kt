@@ -1,6 +1,5 @@
 import analytics2.Analytics
 import com.lorrafen.analytics.unity.AnalyticsPlugin
-import consent.ConsentManager
 import java.util.logging.Handler
 import java.util.logging.Level
 import java.util.logging.LogRecord
@@ -8,8 +7,8 @@ import logging.EventInfoLogs
 
 /**
  * Unity's analytics calls: global extras, then custom events. Prints each event as the analytics
- * facade enriched it and, from the analytics log, which adapter received it. Adapters start once
- * the consent flow has finished (ConsentActivity stores "isInitialCheckPassed").
+ * facade enriched it and, from the analytics log, which adapter received it. The adapters started
+ * once the launcher's consent flow had finished.
  */
 fun analyticsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
     val settle = { Thread.sleep(1500); deliver() }
@@ -23,7 +22,6 @@ fun analyticsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
         override fun close() = Unit
     })
     Analytics.get().registerConsumer { println("event ${it.name} ${it.data}") }
-    ConsentManager.getInstance().impl.manager.storageInfo.readInitialCheck().set(true)
 
     call("AnalyticsPlugin.AnalyticsSetProperty", AnalyticsPlugin.AnalyticsSetProperty("player_level", "7"))
     call("AnalyticsPlugin.AnalyticsSetProperty", AnalyticsPlugin.AnalyticsSetProperty("ab_group", "b"))

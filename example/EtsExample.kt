@@ -3,15 +3,15 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.lifecycle.ActivityStates
 import core.Core
 import app.web.ConnectionManager
-import com.adjust.sdk.Adjust
-import com.adjust.sdk.AdjustConfig
 import com.lorrafen.analytics.unity.AnalyticsPlugin
-import consent.ConsentManager
 import ets.server.EtsServerStub
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The event server's stand-in: the start points the app at it ("ets.url"). */
+val eventServer = EtsServerStub()
 
 /**
  * Unity's custom events on their way to the event tracking service: they are stored, then sent in
@@ -19,12 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * Prints what the event-server stand-in received.
  */
 fun etsExample(call: (String, Any?) -> Unit, deliver: () -> Unit) {
-    val server = EtsServerStub()
-    System.setProperty("ets.url", server.url)
-    ConsentManager.getInstance().impl.manager.storageInfo.readInitialCheck().set(true)
-    if (Adjust.getDefaultInstance().handler == null) {
-        Adjust.initSdk(AdjustConfig(RuntimeEnvironment.getApplication(), "abcdefghijkl", AdjustConfig.ENVIRONMENT_SANDBOX))
-    }
+    val server = eventServer
     // the system reports a validated Wi-Fi network
     val wifi = ShadowNetworkCapabilities.newInstance().also {
         shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -5,11 +5,14 @@ import android.os.Looper
 import com.lorrafen.ads.unity.AdsPlugin
 import com.lorrafen.billing.unity.BillingPlugin
 import com.lorrafen.crosspromo.unity.CrossPromoPlugin
+import com.google.firebase.provider.FirebaseInitProvider
 import com.lorrafen.facebook.login.unity.FacebookLoginPlugin
+import com.lorrafen.identification.PlayServicesHost
 import com.lorrafen.metrics.unity.MetricsPlugin
 import com.lorrafen.modules.ModulesInitializer
 import com.lorrafen.modules.unity.UnityPlugin
 import com.lorrafen.rate.unity.RateDialogPlugin
+import com.lorrafen.template.SplashActivity
 import com.lorrafen.template.TemplateActivity
 import com.lorrafen.unity.JavaMessageHandler
 import com.lorrafen.wrappers.Crashlytics
@@ -24,9 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Does Unity's part, and no more: under Robolectric, the Android host, it starts the app, calls
- * the plug-in's static methods as Unity's scripts do and prints what each returns, and prints
- * every message that reaches Unity. Run it with the README's start command.
+ * Does the host's and Unity's part, and no more: under Robolectric, the Android host, it starts
+ * the app as Android does, calls the plug-in's static methods as Unity's scripts do and prints what
+ * each returns, and prints every message that reaches Unity. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnityExample {
@@ -36,10 +39,26 @@ class UnityExample {
 
     @Test
     fun run() {
-        // Android's part: the manifest's provider, then Unity's host activity, opened by a link
+        // Android's part. The game's manifest gives its Adjust app token (the library's leaves it
+        // empty), the device's Play services answer the advertising id, and the app's servers are
+        // local stand-ins
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString("com.lorrafen.AdjustAppToken", "abcdefghijkl")
+        PlayServicesHost.install(app, "38400000-8cf0-11bd-b23e-10b96e40000d")
+        System.setProperty("ets.url", eventServer.url)
+        // the manifest's providers, then the launcher, opened by a link: its consent flow runs and
+        // opens Unity's host activity
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(ModulesInitializer::class.java)
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("game://level/7")).putExtra("source", "push")
-        Robolectric.buildActivity(TemplateActivity::class.java, link).setup()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("lorrafen://level/7")).putExtra("source", "push")
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java, link).setup()
+        var main: Intent? = null
+        repeat(200) { if (main == null) { deliver(); main = shadowOf(launcher.get()).nextStartedActivity; Thread.sleep(50) } }
+        println("launcher: SplashActivity opened ${main?.component?.shortClassName}, splash finishing=${launcher.get().isFinishing}")
+        launcher.pause()
+        Robolectric.buildActivity(TemplateActivity::class.java, main).setup()
+        launcher.stop().destroy()
 
         UnityPlugin.UnityInit("{\"logs\":true}", object : JavaMessageHandler {
             override fun onMessage(target: String, message: String) = println("Unity <- $target $message")
@@ -96,8 +115,12 @@ class UnityExample {
         consentUiExample()
         analyticsExample(::call, ::deliver)
         etsExample(::call, ::deliver)
-        adjustExample(::call, ::deliver)
         stabilityExample(::call, ::deliver)
+        adjustExample(::call, ::deliver)
+
+        // the analytics crash-check link, as Android opens it: the launcher ends in the check's crash
+        val check = Intent(Intent.ACTION_VIEW, Uri.parse("lorrafen://analyticscheck_7"))
+        call("SplashActivity(lorrafen://analyticscheck_7)", runCatching { Robolectric.buildActivity(SplashActivity::class.java, check).create() }.exceptionOrNull())
     }
 
     companion object {
