@@ -21,6 +21,8 @@ internal class FileCollector<T>(
 			error("This scope has already been closed.")
 
 		fileSystem.openReadWrite(file).use { fileHandle ->
+			// Drops the old content, so a shorter value leaves none of it behind.
+			fileHandle.resize(0L)
 			fileHandle.sink().buffer().use { sink ->
 				serializer.writeTo(value, sink)
 			}

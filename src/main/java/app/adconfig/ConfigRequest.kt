@@ -61,7 +61,7 @@ internal class ConfigRequest(
             val session2 = deviceInfo.newSessionTracker.session
 
             put("app", JsonObject2().apply {
-                put("app_version", deviceInfo.appName)
+                put("app_version", deviceInfo.appVersion)
                 put("app_version_code", deviceInfo.appVersionCode)
                 put("module_version", deviceInfo.sdkVersion)
                 put("module_type", deviceInfo.sdkFlavor)
@@ -97,7 +97,7 @@ internal class ConfigRequest(
                 put("density", deviceInfo.density)
                 put("platform", deviceInfo.platform)
                 put("type", deviceInfo.deviceType)
-                put("screen_resolution", deviceInfo.timeZone)
+                put("screen_resolution", deviceInfo.screenResolution)
 
                 val activityManager = AndroidUtils.getActivityManager(deviceInfo.context)
                 val memoryInfo = ActivityManager.MemoryInfo()

@@ -20,9 +20,10 @@ internal class ContinuationCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // If the coroutine is already cancelled, the call is cancelled instead of delivering the
-        // response.
+        // If the coroutine is already cancelled, the response is closed and the call is cancelled
+        // instead of delivering it.
         continuation.resume(response) {
+            response.close()
             call.cancel()
         }
     }

@@ -2,6 +2,7 @@ package app.browser
 
 import log.ConsentLog
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -51,7 +52,7 @@ internal class BrowserWebClient(
         val context = webView.context
         val url = request.url.toString()
         // mailto: and tel: links go to other apps. Returning true keeps the WebView from loading
-        // them. If no app handles the intent, startActivity throws ActivityNotFoundException.
+        // them. If no app handles the intent, the link does nothing.
         // Every other url returns false, so the WebView loads it itself.
         when {
             url.startsWith("mailto:") -> {
@@ -59,7 +60,10 @@ internal class BrowserWebClient(
                     Intent.ACTION_SENDTO,
                     Uri.parse(url)
                 )
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
             url.startsWith("tel:") -> {
@@ -67,7 +71,10 @@ internal class BrowserWebClient(
                     Intent.ACTION_DIAL,
                     Uri.parse(url)
                 )
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
             else -> return false

@@ -6,6 +6,7 @@ import app.session.SessionTracker
 import com.ob.eb.word.game.R
 import app.analytics.coroutines.CoroutineScopes.backgroundScope as defScope
 import app.util.getInstallerPackageName2
+import app.util.screenSize
 import app.util.versionCode
 import app.util.versionName
 import identification.Identifier
@@ -29,7 +30,7 @@ internal class DeviceInfoV2(
      */
     val sdkVersion: String = "5.20.10"
     val sdkFlavor: String = "streamC"
-    internal val appName: String = context.versionName
+    internal val appVersion: String = context.versionName
     internal val appVersionCode: String = context.versionCode
     internal val installer: String? = context.getInstallerPackageName2()
     internal val deviceType = context.getString(R.string.device_type)
@@ -42,7 +43,6 @@ internal class DeviceInfoV2(
     internal val packageName = context.packageName
 
     private val lazyTimeZone = lazy { DateHelper.getTimeZoneLabel(context) }
-    internal val timeZone: String get() = lazyTimeZone.value
     /**
      * 3_600_000 ms per hour, e.g. -18_000_000 gives -5.0; daylight saving is not included.
      */
@@ -50,6 +50,7 @@ internal class DeviceInfoV2(
 
     private val lazyDisplay = lazy { DeviceSpecifications.display }
     internal val density = context.resources.displayMetrics.densityDpi.toString()
+    internal val screenResolution: String get() = DeviceInfo.formatSize(context.screenSize)
 
     private val lazyLocale = lazy { DeviceSpecifications.locale }
 

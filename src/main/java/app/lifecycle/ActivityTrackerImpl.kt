@@ -73,7 +73,9 @@ internal open class ActivityTrackerImpl : ActivityCallbacks() {
                 postponeJob = null
                 postponeJob = scope.launch {
                     delay(BLOCKED_TIMEOUT_MS)
-                    dispatchEvent(activity, state)
+                    // Under the lock that the main thread's callbacks hold while they change the
+                    // activities.
+                    synchronized(this@ActivityTrackerImpl) { dispatchEvent(activity, state) }
                 }
             }
 

@@ -32,8 +32,10 @@ internal class WebPageClient(
         request: WebResourceRequest,
         errorResponse: WebResourceResponse,
     ) {
-        // Passes the HTTP status to the same handler for every request, including subresources.
-        outer.viewModel.onLoadError(errorResponse.statusCode)
+        // Only main-frame failures are passed on, as in onReceivedError.
+        if (request.isForMainFrame) {
+            outer.viewModel.onLoadError(errorResponse.statusCode)
+        }
     }
 
     public override fun shouldOverrideUrlLoading(

@@ -40,6 +40,11 @@ class ConfigTest {
         assertEquals(server.config, prefs.getString("config", null))
         assertEquals(2, prefs.getInt("stored_config_version", 0))
         assertEquals("", server.requests[0].second)
+        val metrics = RuntimeEnvironment.getApplication().resources.displayMetrics
+        assertEquals(
+            "${metrics.widthPixels}x${metrics.heightPixels}",
+            server.requests[0].first.getAsJsonObject("device")["screen_resolution"].asString
+        )
     }
 
     @Test

@@ -208,14 +208,20 @@ class ConsentUiTest {
     fun pageErrorsShowTheErrorDialogAndOkClosesTheScreen() {
         val (controller, fragment) = settingsScreen(ConsentScreenType.PRIVACY_SETTINGS)
         val webView = fragment.requireView().findViewById<WebView>(R.id.webView)!!
+        var mainFrame = false
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://consent.example/setup")
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
+        // a missing image leaves the page up
+        WebPageClient(fragment).onReceivedHttpError(webView, request, WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.viewModel.stateLive.value is ViewState.Error)
+        mainFrame = true
         WebPageClient(fragment).onReceivedHttpError(webView, request, WebResourceResponse("text/html", "utf-8", 503, "Unavailable", null, null))
         shadowOf(Looper.getMainLooper()).idle()
         val state = fragment.viewModel.stateLive.value as ViewState.Error
@@ -256,6 +262,11 @@ class ConsentUiTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
+        // with no mail app on the device, a mailto link does nothing
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, object : WebResourceRequest by request {
+            override fun getUrl() = Uri.parse("mailto:privacy@example.org")
+        }))
         client.onReceivedHttpError(webView, request, WebResourceResponse("text/html", "utf-8", 500, "Error", null, null))
         assertEquals(app.getString(R.string.eb_consent_site_connection_error_message),
             (browser!!.viewModel.state.value as BrowserState.Error).errorMessage)
