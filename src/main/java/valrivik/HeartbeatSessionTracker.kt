@@ -47,8 +47,8 @@ class HeartbeatSessionTracker internal constructor(private val lifecycle: Sessio
 
             // Read before a start below resets heartbeatTime, so listeners see the real pause.
             val timeSinceHeartbeat = timeSinceHeartbeat()
-            for (listenner in listeners) {
-                listenner.onSessionEvent(
+            for (listener in listeners) {
+                listener.onSessionEvent(
                     eventId,
                     timeSinceHeartbeat
                 )

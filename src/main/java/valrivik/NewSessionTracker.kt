@@ -103,10 +103,10 @@ class NewSessionTracker internal constructor(
 
     init {
         val adjust = adjustTracker.sessionInfoFlow.value
-        val sessionFromfirstStart = store.sessionNsFromFirstStart
+        val sessionFromFirstStart = store.sessionNsFromFirstStart
         // Null only before the first init. The flag records whether the lifecycle session count
         // was at most 1.
-        if (sessionFromfirstStart == null) {
+        if (sessionFromFirstStart == null) {
             val sessionCount = lifecycle.session.id
             val isFirstStart = sessionCount <= 1
             store.prefs.edit { putBoolean("session_ns_from_first_start", isFirstStart) }
@@ -138,9 +138,9 @@ class NewSessionTracker internal constructor(
         // addListener calls onSessionEvent at once, which may start or merge a session.
         tracker.addListener(this)
 
-        val isSyncedWithAdjuste = store.prefs.getBoolean("synced_with_adjust", false)
+        val isSyncedWithAdjust = store.prefs.getBoolean("synced_with_adjust", false)
         // Until synced, numbering is disabled and the forced STARTED carries id 0.
-        if (!isSyncedWithAdjuste) {
+        if (!isSyncedWithAdjust) {
             Logger2.appLogger.config("[NewSession] Not synced with adjust. Reset session_ns (old: ${store.sessionNsCount})")
 
             enabled.set(false)
