@@ -10,7 +10,7 @@ import common.ClockProvider
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionListener {
+internal class ValriVikTracker(val heartbeatTracker: HeartbeatSessionTracker) : SessionListener {
     /**
      * The value read is taken as seconds and converted to milliseconds for the default timeout.
      */
@@ -19,17 +19,17 @@ internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionL
     private val endJob = AtomicReference<Job?>()
     private val stateFlow = MutableStateFlow(SessionState.MERGED)
 
-    var sessionTimeout = 30000L
+    var heartbeatInterval = 30000L
 
     private fun publishState(state: SessionState) {
         Logger2.config("[ValriVik] state=$state")
         stateFlow.value = state
     }
 
-    override fun onSessionEvent(mode: Int, sessionNanos: Long) {
+    override fun onSessionEvent(eventId: Int, pausedMs: Long) {
         // A zero timeout turns off delayed stopping, and events then map straight to states.
         if (config.timeoutMs != 0L) {
-            when (mode) {
+            when (eventId) {
                 101, 103 -> {
                     // A start or merge cancels any pending end, so a resumed session is not
                     // stopped later.
@@ -37,8 +37,8 @@ internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionL
 
                     // Values above the timeout begin a new session, and the rest merge into the
                     // current one.
-                    if (sessionNanos > config.timeoutMs) {
-                        Logger2.fine("[ValriVik] new session. $sessionNanos > ${config.timeoutMs}")
+                    if (pausedMs > config.timeoutMs) {
+                        Logger2.fine("[ValriVik] new session. $pausedMs > ${config.timeoutMs}")
                         publishState(SessionState.STARTED)
                     } else {
                         publishState(SessionState.MERGED)
@@ -69,7 +69,7 @@ internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionL
             }
         } else {
             // Without a relay timeout, session events map straight to states.
-            when (mode) {
+            when (eventId) {
                 101 -> publishState(SessionState.STARTED)
                 102 -> publishState(SessionState.MAY_STOP)
                 103 -> publishState(SessionState.MERGED)
@@ -80,8 +80,8 @@ internal class ValriVikTracker(val listener: HeartbeatSessionTracker) : SessionL
     }
 
     /**
-     * Follows sessionTimeout, which ConfigCollector sets to a tenth of the relay timeout.
+     * Follows heartbeatInterval, which ConfigCollector sets to a tenth of the relay timeout.
      */
     override val heartbeatIntervalMs: Long
-        get() = sessionTimeout
+        get() = heartbeatInterval
 }
