@@ -53,10 +53,10 @@ class AppTimeTrackerImpl internal constructor(
      */
     override val heartbeatIntervalMs: Long = 30000L
 
-    override fun onSessionEvent(type: Int, sessionDurationMs: Long) {
+    override fun onSessionEvent(eventId: Int, pausedMs: Long) {
         val currentTime = System.currentTimeMillis()
         storage.run {
-            when (type) {
+            when (eventId) {
                 102 -> {
                     // Event 102 adds the realtime elapsed since the last 101 or 103 event to the
                     // stored total. elapsedRealtime is monotonic, so wall-clock changes do not
@@ -70,7 +70,7 @@ class AppTimeTrackerImpl internal constructor(
                     // add the time passed since the stored session start, if there is one
                     val sessionStart = if (prefs.contains("app_time_session_start")) prefs.getLong("app_time_session_start", 0L) else null
                     val lastSessionTimeElapsed = sessionStart?.let { sessionStartTime ->
-                        (currentTime - sessionDurationMs - sessionStartTime).coerceAtLeast(0L).apply {
+                        (currentTime - pausedMs - sessionStartTime).coerceAtLeast(0L).apply {
                             // for debug purposes
                             LifecycleLog.log(Level.FINE) {
                                 "[AppTime] last session duration based on heartbeat and appTimeSessionStartTime: $this ms"
@@ -78,8 +78,8 @@ class AppTimeTrackerImpl internal constructor(
                         }
                     } ?: 0L
 
-                    val elapsedRealTime = getAppTimeElapsed() + lastSessionTimeElapsed
-                    setAppTime(elapsedRealTime, currentTime)
+                    val appTimeElapsed = getAppTimeElapsed() + lastSessionTimeElapsed
+                    setAppTime(appTimeElapsed, currentTime)
                 }
             }
         }
