@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface SessionTracker {
     val session: Session
     val stateFlow: StateFlow<SessionInfo>
-    val sessionTimeFlow: Flow<Boolean>
+    val isActiveFlow: Flow<Boolean>
     val activeCountFlow: Flow<Int>
 
     fun isInForeground(): Boolean

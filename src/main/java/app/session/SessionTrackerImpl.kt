@@ -48,7 +48,7 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
     override val stateFlow: StateFlow<SessionInfo>
         get() = sessionFlow.asStateFlow()
 
-    override val sessionTimeFlow: Flow<Boolean>
+    override val isActiveFlow: Flow<Boolean>
         get() {
             // flatMapLatest switches to the newest session's states whenever a session is
             // replaced.
@@ -79,7 +79,7 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
     /**
      * Listening begins at once and is cancelled once no activities remain.
      */
-    private var timeoutJob: Job? = screenEvents.launchIn(CoroutineScopes.backgroundScope)
+    private var screenListenerJob: Job? = screenEvents.launchIn(CoroutineScopes.backgroundScope)
 
     init {
         activityCounter.getEvents().onEach { (event, _) ->
@@ -89,8 +89,8 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
                     // restarts the listener if it was stopped.
                     if (activityCounter.activities.size == 1) {
                         handler.removeMessages(MSG_PAUSE_SCREEN_LISTENER)
-                        if (timeoutJob == null) {
-                            timeoutJob = screenEvents.launchIn(CoroutineScopes.backgroundScope)
+                        if (screenListenerJob == null) {
+                            screenListenerJob = screenEvents.launchIn(CoroutineScopes.backgroundScope)
                         }
                     }
                 }
@@ -212,8 +212,8 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
             }
 
             MSG_PAUSE_SCREEN_LISTENER -> {
-                timeoutJob?.cancel()
-                timeoutJob = null
+                screenListenerJob?.cancel()
+                screenListenerJob = null
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -112,7 +112,7 @@ class EtsRetryAndCleanUpTest {
     private val startedSession = object : SessionTracker {
         override val session get() = throw UnsupportedOperationException()
         override val stateFlow get() = throw UnsupportedOperationException()
-        override val sessionTimeFlow get() = throw UnsupportedOperationException()
+        override val isActiveFlow get() = throw UnsupportedOperationException()
         override val activeCountFlow = flowOf(101)
         override fun isInForeground() = true
     }
