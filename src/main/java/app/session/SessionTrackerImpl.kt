@@ -52,8 +52,7 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
         get() {
             // flatMapLatest switches to the newest session's states whenever a session is
             // replaced.
-            val f = sessionFlow.flatMapLatest { it.stateFlow }
-            return f.map { it != Constants.SESSION_STATE_STOPPED }
+            return sessionFlow.flatMapLatest { it.stateFlow }.map { it != Constants.SESSION_STATE_STOPPED }
         }
 
     override val activeCountFlow: Flow<Int>
