@@ -7,5 +7,5 @@ interface ProcessNameProvider {
     /**
      * Implementations may return null or an empty string when the name is unknown.
      */
-    fun getProcessName2(context: Context?, processId: Int): String?
+    fun getProcessName(context: Context?, processId: Int): String?
 }

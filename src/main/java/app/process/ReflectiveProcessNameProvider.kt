@@ -6,7 +6,7 @@ import android.content.Context
 @SuppressLint("PrivateApi")
 class ReflectiveProcessNameProvider : ProcessNameProvider {
 
-    override fun getProcessName2(context: Context?, processId: Int): String? {
+    override fun getProcessName(context: Context?, processId: Int): String? {
         // Ignores both arguments and always reports the calling process, via the static
         // ActivityThread.currentProcessName.
         val activityThreadClass = Class.forName("android.app.ActivityThread")

@@ -11,7 +11,7 @@ import java.io.InputStreamReader
 @TargetApi(Build.VERSION_CODES.P)
 class VersionedProcessNameProvider(val mode: Int) : ProcessNameProvider {
 
-    override fun getProcessName2(context: Context?, processId: Int): String {
+    override fun getProcessName(context: Context?, processId: Int): String {
         return when (mode) {
             // Mode 0 ignores processId and returns the calling process's name. It requires API 28.
             Companion.PROCESS_NAME_FROM_APPLICATION -> Application.getProcessName()
