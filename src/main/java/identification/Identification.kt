@@ -29,13 +29,13 @@ class Identification(context: Context): Identifier
     internal val application: Application = context.applicationContext as Application
     private val identity: IdentityStore = IdentityStore(context)
     // Completed once the advertising info has been loaded
-    private val storage: CompletableDeferred<Info> = CompletableDeferred()
-    // Suspends until init completes storage; every call returns that same first result.
-    override val adInfoAsync: suspend () -> Info = { storage.await() }
-    // Loads fresh info on each call rather than reading storage.
+    private val adInfoDeferred: CompletableDeferred<Info> = CompletableDeferred()
+    // Suspends until init completes adInfoDeferred; every call returns that same first result.
+    override val adInfoAsync: suspend () -> Info = { adInfoDeferred.await() }
+    // Loads fresh info on each call rather than reading adInfoDeferred.
     internal val adInfoActualAsync: suspend () -> Info = { loadAdInfoWithRetry() }
     // Falls back to "unknown" when the loaded info carries no id.
-    override val googleAdIdAsync: suspend () -> String = { storage.await().id ?: "unknown" }
+    override val googleAdIdAsync: suspend () -> String = { adInfoDeferred.await().id ?: "unknown" }
     private val firebaseIdentity: FirebaseIdentity = FirebaseIdentity("FirebaseId").also { provider ->
         val idState = provider.idState
         // Fetch runs in the background; firebaseIdFlow emits once idState becomes non-null.
@@ -54,11 +54,11 @@ class Identification(context: Context): Identifier
     
     init
     {
-        // Loading starts at construction so adInfoAsync callers usually find storage already
+        // Loading starts at construction so adInfoAsync callers usually find adInfoDeferred already
         // completed.
         IdentificationScopes.adInfoScope.launch {
-            // A load that finally fails completes storage with the failure, so waiters do not hang.
-            storage.completeWith(runCatching { loadAdInfoWithRetry() })
+            // A load that finally fails completes adInfoDeferred with the failure, so waiters do not hang.
+            adInfoDeferred.completeWith(runCatching { loadAdInfoWithRetry() })
         }
     }
     
