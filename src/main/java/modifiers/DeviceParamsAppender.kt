@@ -10,10 +10,10 @@ internal class DeviceParamsAppender(connection: EtsConnection, private val infoP
     override suspend fun modifyEvent(event: AnalyticsEvent) {
         (infoProvider.value as DeviceInfo).also { info ->
             with(event.params) {
-                putString("app_version", info.appId)
-                // Joins appId and locale with a dot, e.g. appId "5.1" and locale "en" give
+                putString("app_version", info.appVersion)
+                // Joins appVersion and locale with a dot, e.g. appVersion "5.1" and locale "en" give
                 // "5.1.en".
-                putString("app_version_raw", "${info.appId}.${info.locale}")
+                putString("app_version_raw", "${info.appVersion}.${info.locale}")
                 putString("ads_module", info.sdkVersion)
                 putString("os_version", info.osVersion)
                 // These device fields come from android.os.Build, not from DeviceInfo.

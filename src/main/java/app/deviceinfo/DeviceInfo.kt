@@ -29,7 +29,7 @@ internal class DeviceInfo @JvmOverloads constructor(
     val locale: Locale = Locale.getDefault()
 
     /** The app's version name, e.g. "5.1". */
-    val appId: String = context.versionName
+    val appVersion: String = context.versionName
 
     private val applicationId = context.packageName
 
