@@ -71,7 +71,7 @@ internal class BatchSendTriggerController(
 
     // Track whether the app is in background from the session state (102 may stop, 104 stopped)
     val sessionEvents =
-        sessionTracker.activeCountFlow
+        sessionTracker.sessionStateFlow
             .onEach { state -> isBackground.set(state == 102 || state == 104) }
             .map { state -> state != 102 && state != 104 }
             .onEach { isForeground -> logger.t { "[BATCH] Current foreground state: $isForeground" } }
@@ -126,7 +126,7 @@ internal class BatchSendTriggerController(
     if (isBackground.get()) {
       logger.i { "[BATCH] Immediate background trigger" }
     } else {
-      sessionTracker.activeCountFlow
+      sessionTracker.sessionStateFlow
           .filter { state -> state == 102 || state == 104 }
           .firstOrNull() ?: return
       logger.t { "[BATCH] Background trigger received, delaying" }

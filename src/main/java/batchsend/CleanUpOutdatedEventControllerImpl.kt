@@ -23,7 +23,7 @@ class CleanUpOutdatedEventControllerImpl(
     init {
         // Each session value of 101 and each settings emission triggers one cleanUp.
         merge(
-            SelectableFlow(sessionTracker.activeCountFlow, 0)
+            SelectableFlow(sessionTracker.sessionStateFlow, 0)
                 .onEach { if (logger.enabled) logger.delegate.log(Level.INFO, "[CLEAN] New started session received") },
             settings
                 .onEach { if (logger.enabled) logger.delegate.log(Level.INFO, "[CLEAN] New config received") }

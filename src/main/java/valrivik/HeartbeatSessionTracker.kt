@@ -36,7 +36,7 @@ class HeartbeatSessionTracker internal constructor(private val lifecycle: Sessio
     fun timeSinceHeartbeat() = System.currentTimeMillis() - store.heartbeatTime
 
     fun start() {
-        lifecycle.activeCountFlow.onEach { eventId ->
+        lifecycle.sessionStateFlow.onEach { eventId ->
             if (eventId == 102) {
                 Logger2.appLogger.config("[Heartbeat] stop heartbeat")
                 // Cancelled before the stop time is saved, so the loop cannot overwrite it.

@@ -10,7 +10,7 @@ interface SessionTracker {
     val session: Session
     val stateFlow: StateFlow<SessionInfo>
     val isActiveFlow: Flow<Boolean>
-    val activeCountFlow: Flow<Int>
+    val sessionStateFlow: Flow<Int>
 
     fun isInForeground(): Boolean
 }

@@ -55,7 +55,7 @@ class SessionTrackerImpl internal constructor(context: Context, internal val act
             return sessionFlow.flatMapLatest { it.stateFlow }.map { it != Constants.SESSION_STATE_STOPPED }
         }
 
-    override val activeCountFlow: Flow<Int>
+    override val sessionStateFlow: Flow<Int>
         get() {
             return sessionFlow.flatMapLatest { it.stateFlow }
         }

@@ -113,7 +113,7 @@ class EtsRetryAndCleanUpTest {
         override val session get() = throw UnsupportedOperationException()
         override val stateFlow get() = throw UnsupportedOperationException()
         override val isActiveFlow get() = throw UnsupportedOperationException()
-        override val activeCountFlow = flowOf(101)
+        override val sessionStateFlow = flowOf(101)
         override fun isInForeground() = true
     }
 

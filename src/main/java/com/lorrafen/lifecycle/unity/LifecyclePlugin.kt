@@ -55,11 +55,11 @@ object LifecyclePlugin {
             }
             .launchIn(unityScope)
 
-        // activeCountFlow is only a trigger; its value is discarded and the current session is
+        // sessionStateFlow is only a trigger; its value is discarded and the current session is
         // re-read on each emission.
         this.tracker
             .sessionProvider
-            .activeCountFlow
+            .sessionStateFlow
             .map { this.tracker.sessionProvider.session }
             .onEach { session ->
                 val state = when (session.state) {
