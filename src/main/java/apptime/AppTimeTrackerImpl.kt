@@ -3,6 +3,7 @@ package apptime
 import android.os.SystemClock
 import app.analytics.coroutines.CoroutineScopes
 import app.session.SessionTrackerImpl
+import app.session.Constants
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -57,14 +58,14 @@ class AppTimeTrackerImpl internal constructor(
         val currentTime = System.currentTimeMillis()
         storage.run {
             when (eventId) {
-                102 -> {
+                Constants.SESSION_STATE_MAY_STOP -> {
                     // Event 102 adds the realtime elapsed since the last 101 or 103 event to the
                     // stored total. elapsedRealtime is monotonic, so wall-clock changes do not
                     // affect it.
                     val elapsedRealTime = SystemClock.elapsedRealtime() - lastElapsedTime
                     setAppTime(getAppTimeElapsed() + elapsedRealTime, null)
                 }
-                101, 103 -> {
+                Constants.SESSION_STATE_STARTED, Constants.SESSION_STATE_MERGED -> {
                     // Resets the baseline used by event 102.
                     lastElapsedTime = SystemClock.elapsedRealtime()
                     // add the time passed since the stored session start, if there is one

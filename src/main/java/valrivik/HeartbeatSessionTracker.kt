@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.session.SessionTrackerImpl
+import app.session.Constants
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
@@ -37,7 +38,7 @@ class HeartbeatSessionTracker internal constructor(private val lifecycle: Sessio
 
     fun start() {
         lifecycle.sessionStateFlow.onEach { eventId ->
-            if (eventId == 102) {
+            if (eventId == Constants.SESSION_STATE_MAY_STOP) {
                 Logger2.appLogger.config("[Heartbeat] stop heartbeat")
                 // Cancelled before the stop time is saved, so the loop cannot overwrite it.
                 heartbeatJob.getAndSet(null)?.cancel()
@@ -54,7 +55,7 @@ class HeartbeatSessionTracker internal constructor(private val lifecycle: Sessio
                 )
             }
 
-            if (eventId == 101 || eventId == 103) {
+            if (eventId == Constants.SESSION_STATE_STARTED || eventId == Constants.SESSION_STATE_MERGED) {
                 Logger2.appLogger.config("[Heartbeat] start heartbeat (${intervalMs} ms)")
                 store.heartbeatTime = System.currentTimeMillis()
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.session.SessionTrackerImpl
+import app.session.Constants
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
@@ -52,7 +53,7 @@ class NewSessionTracker internal constructor(
     override val heartbeatIntervalMs: Long = 30_000L
     override fun onSessionEvent(eventId: Int, pausedMs: Long) {
         when (eventId) {
-            103, 101 -> {
+            Constants.SESSION_STATE_MERGED, Constants.SESSION_STATE_STARTED -> {
                 // Drops a pending end-of-session job, so a quick resume stays in the same session.
                 endJob.getAndSet(null)?.cancel()
 
@@ -65,7 +66,7 @@ class NewSessionTracker internal constructor(
                     updateState(SessionState.MERGED)
                 }
             }
-            102 -> {
+            Constants.SESSION_STATE_MAY_STOP -> {
                 updateState(SessionState.MAY_STOP)
                 val newJob = CoroutineScopes.mainScope.launch {
                     // 1_800_000 ms, the same limit isSessionExpired uses.

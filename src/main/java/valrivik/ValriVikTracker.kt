@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.Logger2
 import common.ClockProvider
+import app.session.Constants
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -30,7 +31,7 @@ internal class ValriVikTracker(val heartbeatTracker: HeartbeatSessionTracker) : 
         // A zero timeout turns off delayed stopping, and events then map straight to states.
         if (config.timeoutMs != 0L) {
             when (eventId) {
-                101, 103 -> {
+                Constants.SESSION_STATE_STARTED, Constants.SESSION_STATE_MERGED -> {
                     // A start or merge cancels any pending end, so a resumed session is not
                     // stopped later.
                     endJob.getAndSet(null)?.cancel()
@@ -45,7 +46,7 @@ internal class ValriVikTracker(val heartbeatTracker: HeartbeatSessionTracker) : 
                     }
                 }
 
-                102 -> {
+                Constants.SESSION_STATE_MAY_STOP -> {
                     publishState(SessionState.MAY_STOP)
 
                     var job: Job?
@@ -64,16 +65,16 @@ internal class ValriVikTracker(val heartbeatTracker: HeartbeatSessionTracker) : 
 
                 // While a timeout is set, this event is ignored, and only the scheduled job ends
                 // the session.
-                104 -> {
+                Constants.SESSION_STATE_STOPPED -> {
                 }
             }
         } else {
             // Without a relay timeout, session events map straight to states.
             when (eventId) {
-                101 -> publishState(SessionState.STARTED)
-                102 -> publishState(SessionState.MAY_STOP)
-                103 -> publishState(SessionState.MERGED)
-                104 -> publishState(SessionState.STOPPED)
+                Constants.SESSION_STATE_STARTED -> publishState(SessionState.STARTED)
+                Constants.SESSION_STATE_MAY_STOP -> publishState(SessionState.MAY_STOP)
+                Constants.SESSION_STATE_MERGED -> publishState(SessionState.MERGED)
+                Constants.SESSION_STATE_STOPPED -> publishState(SessionState.STOPPED)
                 else -> publishState(SessionState.MERGED)
             }
         }
