@@ -143,7 +143,7 @@ public class ActivityHandler {
         return new ArrayList<>(thirdPartySharings);
     }
 
-    // The SDK's obfuscated statics that com/adjust/sdk/*Runnable.java call (GAPS 3.3): the event and
+    // The SDK's obfuscated statics that com/adjust/sdk/*Runnable.java call: the event and
     // ad-revenue ones track; the others have no work in this stand-in.
     public static void a(ActivityHandler h) { }
     public static void b(ActivityHandler h, OnIsEnabledListener listener) { }

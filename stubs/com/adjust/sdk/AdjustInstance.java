@@ -77,7 +77,7 @@ public class AdjustInstance {
     }
 
     // The SDK's obfuscated statics that com/adjust/sdk/{ActivityHandlerEnabledAction,ContextRunnable}.java
-    // call (GAPS 3.3): the first switches the handler on or off; the second has no work here.
+    // call: the first switches the handler on or off; the second has no work here.
     public static void a(ActivityHandler activityHandler, boolean enabled) { activityHandler.setEnabled(enabled); }
     public static void c(Context context) { }
 }
