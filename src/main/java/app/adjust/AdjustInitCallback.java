@@ -18,8 +18,8 @@ public final class AdjustInitCallback implements kotlin.jvm.functions.Function1 
     public final int mode;
     public final Object owner;
 
-    public AdjustInitCallback(Object owner, int n2) {
-        this.mode = n2;
+    public AdjustInitCallback(Object owner, int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 
@@ -42,8 +42,8 @@ public final class AdjustInitCallback implements kotlin.jvm.functions.Function1 
                 if (!appLogger.enabled) return kotlin.Unit.INSTANCE;
                 // refreshSessionInfo runs only inside this message, so with logging disabled it is
                 // never called here.
-                String string = "[AdjustStateTracker] subscribeForActivityUpdates result: " + tracker.refreshSessionInfo();
-                appLogger.logger.log(level, string);
+                String message = "[AdjustStateTracker] subscribeForActivityUpdates result: " + tracker.refreshSessionInfo();
+                appLogger.logger.log(level, message);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -14,8 +14,8 @@ public final class AdjustStateCallback implements kotlin.jvm.functions.Function1
     public final int mode;
     public final Object owner;
 
-    public AdjustStateCallback(Object owner, int n2) {
-        this.mode = n2;
+    public AdjustStateCallback(Object owner, int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 
@@ -28,8 +28,8 @@ public final class AdjustStateCallback implements kotlin.jvm.functions.Function1
                 AppLogger relayLogger = (AppLogger)this.owner;
                 // The message string is built only when logging is enabled.
                 if (relayLogger.enabled) {
-                    String string = "[ValriVik] Config received: " + valriVikConfig;
-                    relayLogger.logger.log(level, string);
+                    String message = "[ValriVik] Config received: " + valriVikConfig;
+                    relayLogger.logger.log(level, message);
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -40,8 +40,8 @@ public final class AdjustStateCallback implements kotlin.jvm.functions.Function1
                     AppLogger appLogger = tracker.logger;
                     Level level = Level.FINE;
                     if (appLogger.enabled) {
-                        String string = "[AdjustStateTracker] Network available and Adjust data not valid: reset attempt traker.";
-                        appLogger.logger.log(level, string);
+                        String message = "[AdjustStateTracker] Network available and Adjust data not valid: reset attempt traker.";
+                        appLogger.logger.log(level, message);
                     }
                     // The retry count restarts at zero before any resubscription.
                     tracker.retryAttempt.set(0);
