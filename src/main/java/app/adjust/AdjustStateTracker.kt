@@ -95,8 +95,8 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
         }
     }
 
-    private fun invokeWhenReady(l: (Boolean) -> Unit) {
-        l(
+    private fun invokeWhenReady(action: (Boolean) -> Unit) {
+        action(
             !refreshSessionInfo().adId.isNullOrEmpty()
                     && refreshSessionInfo().sessionCount >= 0
         )
@@ -107,10 +107,10 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
         loadActivityHandler()
         activityHandler?.apply {
             // Reflection on a private SDK method; throws NoSuchMethodException if it is absent.
-            val m = javaClass.getDeclaredMethod("updateActivityStateI", Long::class.java)
-            m.isAccessible = true
+            val method = javaClass.getDeclaredMethod("updateActivityStateI", Long::class.java)
+            method.isAccessible = true
             logger.d { "[AdjustStateTracker] updateActivityState" }
-            m.invoke(this, System.currentTimeMillis())
+            method.invoke(this, System.currentTimeMillis())
         }
         logger.d { "[AdjustStateTracker] Adjust activity state updated, time spent: ${sessionInfo.timeSpentSeconds}" }
         return sessionInfo
@@ -137,11 +137,11 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
         if (!activityReady.get() && sessionJob?.isActive != true) {
             logger.d { "[AdjustStateTracker] START" }
             sessionJob = CoroutineScopes.backgroundScope.launch {
-                var s: ActivityState?
+                var state: ActivityState?
                 do {
                     loadActivityHandler()
-                    s = activityHandler?.activityState
-                    if (s == null || !activityReady.get()) {
+                    state = activityHandler?.activityState
+                    if (state == null || !activityReady.get()) {
                         logger.d { "[AdjustStateTracker] activityState == null or data not ready" }
                         val attempt = retryAttempt.getAndIncrement()
                         val delaySeconds = retryDelaysSeconds[attempt.coerceAtMost(retryDelaysSeconds.lastIndex)]
@@ -151,9 +151,9 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
                     }
                     // Fails while the activity state is still missing; the loop then retries
                     runCatching {
-                        // `s!!` throws when the state is still null, which runCatching turns into
+                        // `state!!` throws when the state is still null, which runCatching turns into
                         // a logged retry.
-                        sessionInfo = AdjustSessionInfoImpl(s!!, AdjustSessionInfo.Source.AdjustSdk)
+                        sessionInfo = AdjustSessionInfoImpl(state!!, AdjustSessionInfo.Source.AdjustSdk)
                         mutableSessionInfo.value = sessionInfo
                         invokeWhenReady {
                             if (it) {
@@ -164,7 +164,7 @@ class AdjustStateTracker(context: Context) : AdjustConsentListener {
                     }.onFailure {
                         logger.e { "[AdjustStateTracker] Failed to get Adjust Activity State, retry.." }
                     }
-                } while (s == null || !activityReady.get())
+                } while (state == null || !activityReady.get())
             }
         }
     }
