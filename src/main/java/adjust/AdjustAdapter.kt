@@ -149,8 +149,8 @@ internal class AdjustAdapter(
             state.get() != AnalyticsAdapter.State.NOT_INITIALIZED -> {
                 // "1" when ads are allowed for Adjust, otherwise "0". This also feeds both Google
                 // DMA consent options.
-                val eea = if (consent.shouldShowAd(AdapterId.ADJUST)) "1" else "0"
-                val adjustConsent = AdjustConsent(consentValue = eea)
+                val consentValue = if (consent.shouldShowAd(AdapterId.ADJUST)) "1" else "0"
+                val adjustConsent = AdjustConsent(consentValue = consentValue)
                 // Do not spam adjust sdk if nothing changed
                 if (adjustConsent == lastConsent) return
                 adjustStateTracker.onConsentChanged(consent.shouldShowAd(adapterId))
@@ -165,8 +165,8 @@ internal class AdjustAdapter(
                 val partnerSharingSettings = AdjustThirdPartySharing(thirdPartyFlag)
                 // The "eea" option is always sent as "0", whatever the consent.
                 partnerSharingSettings.addGranularOption("google_dma", "eea", "0")
-                partnerSharingSettings.addGranularOption("google_dma", "ad_personalization", eea)
-                partnerSharingSettings.addGranularOption("google_dma", "ad_user_data", eea)
+                partnerSharingSettings.addGranularOption("google_dma", "ad_personalization", consentValue)
+                partnerSharingSettings.addGranularOption("google_dma", "ad_user_data", consentValue)
                 Adjust.trackThirdPartySharing(partnerSharingSettings)
                 lastConsent = adjustConsent
             }
