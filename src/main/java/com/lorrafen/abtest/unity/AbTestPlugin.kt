@@ -35,7 +35,7 @@ object AbTestPlugin {
                     val json =
                         JSONObject(res.mapValuesTo(HashMap<String, String>()) { (_, value) -> value }).toString()
                     // If no handler is set, the update is dropped without a retry.
-                    UnityMessenger.handler?.post(UnityMessage(0, message = "EABTestUpdated", tag = json))
+                    UnityMessenger.handler?.post(UnityMessage(0, target = "EABTestUpdated", message = json))
                 }
                 .catch { error ->
                     AbTestModule.Companion.instance.severe(error) {
