@@ -37,7 +37,7 @@ internal class BatteryInfoProviderImpl(private val context: Context) {
         return BatteryStatus(
             level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) ?: 0,
             temperature = (batteryStatus?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0) / 10f,
-            health = batteryStatus?.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN) ?: 1,
+            health = batteryStatus?.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN) ?: BatteryManager.BATTERY_HEALTH_UNKNOWN,
             plugged = (batteryStatus?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0
         )
     }
@@ -47,11 +47,11 @@ internal class BatteryInfoProviderImpl(private val context: Context) {
             addAction(Intent.ACTION_POWER_CONNECTED)
             addAction(Intent.ACTION_POWER_DISCONNECTED)
         }
-        val broadcastReceiver = context.broadcastFlow(
+        val powerBroadcasts = context.broadcastFlow(
             intentFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        broadcastReceiver
+        powerBroadcasts
             .filter { it.action == Intent.ACTION_POWER_CONNECTED || it.action == Intent.ACTION_POWER_DISCONNECTED }
             .map { it.action == Intent.ACTION_POWER_CONNECTED }
             .onEach { isCharging ->
