@@ -43,7 +43,7 @@ public final class AdRevenueRunnable implements Runnable {
                 Uri imageUri = ((Uri) argument);
                 ImageViewUtils.c(imageUri, ((ImageView) target));
                 break;
-            // Selector 4 and above: target is a Map entry whose key is an F4.b_2; the entry's
+            // Selector 4 and above: target is a Map entry whose key is an EventHandler; the entry's
             // value is never read.
             default:
                 ((EventHandler) ((Map.Entry) target).getKey()).handle((Event) argument);

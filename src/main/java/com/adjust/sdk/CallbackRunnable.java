@@ -40,14 +40,14 @@ public final class CallbackRunnable implements Runnable {
             case 3:
                 v1_2.F((v1_2) target, ((String) argument));
                 break;
-            // Selector 4 runs the task, then reports success through owner.j(null). If run or j
-            // throws an Exception, owner.k receives it instead.
+            // Selector 4 runs the task, then reports success through owner.set(null). If run or set
+            // throws an Exception, owner.setException receives it instead.
             case 4:
-                Runnable r = (Runnable) target;
+                Runnable task = (Runnable) target;
                 h_2$a wrapper = ((h_2$a) argument);
                 ResolvableFuture owner = wrapper.this$0;
                 try {
-                    r.run();
+                    task.run();
                     // Reached only when run returned normally.
                     owner.set(null);
                 } catch (Exception e) {

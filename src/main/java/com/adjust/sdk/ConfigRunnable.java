@@ -40,7 +40,7 @@ public final class ConfigRunnable implements Runnable {
             case 3:
                 r1_2.h(((r1_2) target), (String) argument);
                 break;
-            // Selector 4 runs the task and passes any Exception to the owner's k. Errors still
+            // Selector 4 runs the task and passes any Exception to the owner's setException. Errors still
             // propagate, and success is not reported, unlike CallbackRunnable case 4.
             case 4:
                 Runnable runnable = (Runnable) target;
