@@ -40,8 +40,7 @@ public final class AdRevenueRunnable implements Runnable {
                 r1_2.m((com.applovin.impl.adview.g_2) target, (Runnable) argument);
                 break;
             case 3:
-                Uri imageUri = ((Uri) argument);
-                ImageViewUtils.c(imageUri, ((ImageView) target));
+                ImageViewUtils.c((Uri) argument, ((ImageView) target));
                 break;
             // Selector 4 and above: target is a Map entry whose key is an EventHandler; the entry's
             // value is never read.

@@ -39,10 +39,8 @@ public final class EventRunnable implements Runnable {
             // Any selector above 1 ends here: target, argument and extra must be the listener, the
             // ad and the ad view.
             default:
-            final AppLovinAdViewEventListener listener = ((AppLovinAdViewEventListener) target);
-            final AppLovinAd ad = ((AppLovinAd) argument);
-            final AppLovinAdView adView = ((AppLovinAdView) extra);
-            com.applovin.impl.l2_2.p(listener, ad, adView);
+            com.applovin.impl.l2_2.p((AppLovinAdViewEventListener) target, (AppLovinAd) argument,
+                (AppLovinAdView) extra);
         }
     }
 }

@@ -44,9 +44,8 @@ public final class ImageRunnable implements Runnable {
             // Same pairing as AdRevenueRunnable selector 3, but through ImageViewUtils.d instead
             // of c.
             case 4:
-                Uri imageUri = ((Uri) argument);
                 ImageViewUtils
-                    .d(imageUri, ((ImageView) target));
+                    .d((Uri) argument, ((ImageView) target));
                 break;
             default:
                 p_2 handler = ((p_2) target);

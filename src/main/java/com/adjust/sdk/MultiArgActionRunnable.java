@@ -38,10 +38,8 @@ public final class MultiArgActionRunnable implements Runnable {
                     ((OnPurchaseVerificationFinishedListener) extra));
                 break;
             case 1:
-                final AppLovinAdRewardListener listener = ((AppLovinAdRewardListener) target);
-                final AppLovinAd ad = ((AppLovinAd) argument);
                 com.applovin.impl.l2_2
-                    .z(listener, ad, ((Map) extra));
+                    .z((AppLovinAdRewardListener) target, (AppLovinAd) argument, ((Map) extra));
                 break;
             case 2:
                 com.applovin.impl.sdk.n_2

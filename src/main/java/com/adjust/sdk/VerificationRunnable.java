@@ -31,10 +31,9 @@ public final class VerificationRunnable implements Runnable {
                     ((OnPurchaseVerificationFinishedListener) extra));
                 break;
             default:
-                com.applovin.impl.mediation.h_2 wrapper = ((com.applovin.impl.mediation.h_2) target);
-                MaxAdapterResponseParameters parameters = ((MaxAdapterResponseParameters) argument);
-                Activity activity = ((Activity) extra);
-                com.applovin.impl.mediation.h_2.b(wrapper, parameters, activity);
+                com.applovin.impl.mediation.h_2.b((com.applovin.impl.mediation.h_2) target,
+                    (MaxAdapterResponseParameters) argument,
+                    (Activity) extra);
                 break;
         }
     }
