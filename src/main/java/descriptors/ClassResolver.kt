@@ -1,9 +1,9 @@
 package descriptors
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId as b_2
-import kotlin.reflect.jvm.internal.impl.name.FqName as c_2
-import kotlin.reflect.jvm.internal.impl.name.Name as f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * A resolver of class descriptors.
@@ -12,15 +12,15 @@ interface ClassResolver {
     /**
      * Returns the class descriptors of the package with the given [packageFqName].
      */
-    fun getClassesInPackage(packageFqName: c_2): Collection<e_2>
+    fun getClassesInPackage(packageFqName: FqName): Collection<ClassDescriptor>
 
     /**
      * Returns `true` if package [packageFqName] contains a class [name].
      */
-    fun containsClass(packageFqName: c_2, name: f_2): Boolean
+    fun containsClass(packageFqName: FqName, name: Name): Boolean
 
     /**
      * Returns the class descriptor with the given [classId].
      */
-    fun getClassByClassId(classId: b_2): e_2?
+    fun getClassByClassId(classId: ClassId): ClassDescriptor?
 }
