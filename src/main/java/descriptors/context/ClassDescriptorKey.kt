@@ -1,12 +1,12 @@
 package descriptors.context
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 
-class ClassDescriptorKey(val descriptor: ClassDescriptor) : Config, ClassDescriptorProvider {
+class ClassDescriptorKey(val descriptor: ClassDescriptor) : ReceiverValue, ClassDescriptorProvider {
   override val classDescriptor: ClassDescriptor get() = descriptor
-  override fun getType(): AbstractEntrySpec = descriptor.defaultType
+  override fun getType(): KotlinType = descriptor.defaultType
   val defaultDescriptor: ClassDescriptor = descriptor
 
   /**

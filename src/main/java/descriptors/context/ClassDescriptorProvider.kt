@@ -1,11 +1,11 @@
 package descriptors.context
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 
 /**
- * A Config that exposes a class descriptor, which is never null.
+ * A ReceiverValue that exposes a class descriptor, which is never null.
  */
-interface ClassDescriptorProvider: Config {
+interface ClassDescriptorProvider: ReceiverValue {
   val classDescriptor: ClassDescriptor
 }

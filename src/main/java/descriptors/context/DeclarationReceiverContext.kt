@@ -1,18 +1,18 @@
 package descriptors.context
 
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue as AbstractReceiverContext
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as Declaration
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 
-class DeclarationReceiverContext(descriptor: DeclarationDescriptor?, receiverType: AbstractEntrySpec, override val typeParameterResolver: TypeParameterResolver?,
-                                                   config: Config?) : AbstractReceiverContext(receiverType, config), TypeParametersResolverContext
+class DeclarationReceiverContext(descriptor: DeclarationDescriptor?, receiverType: KotlinType, override val typeParameterResolver: TypeParameterResolver?,
+                                                   original: ReceiverValue?) : AbstractReceiverValue(receiverType, original), TypeParametersResolverContext
 {
-  // A non-null descriptor that is not a Declaration throws ClassCastException here; null stays
+  // A non-null descriptor that is not a CallableDescriptor throws ClassCastException here; null stays
   // null.
-  val declaration: Declaration? = descriptor as Declaration?
+  val declaration: CallableDescriptor? = descriptor as CallableDescriptor?
 
   override fun toString() = "Cxt { $declaration }"
 }

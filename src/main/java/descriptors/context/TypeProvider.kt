@@ -1,11 +1,11 @@
 package descriptors.context
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as AbstractEntrySpec
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as Config
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 
 /**
- * A Config that exposes a type; providedType is never null.
+ * A ReceiverValue that exposes a type; providedType is never null.
  */
-interface TypeProvider: Config {
-  val providedType: AbstractEntrySpec
+interface TypeProvider: ReceiverValue {
+  val providedType: KotlinType
 }
