@@ -1,6 +1,6 @@
 package kinds
 
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as Config
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.collections.ArrayList
 import kotlin.collections.LinkedHashMap
@@ -9,17 +9,17 @@ import kotlin.collections.LinkedHashMap
  * Groups kinds by package and resolves a class name, made of a kind's prefix
  * followed by decimal digits, into that kind and its arity.
  */
-class KindIndex(kinds: List<Config>) {
+class KindIndex(kinds: List<FunctionTypeKind>) {
 
-    data class KindWithArity(val kind: Config, val arity: Int)
+    data class KindWithArity(val kind: FunctionTypeKind, val arity: Int)
 
-    val kinds: List<Config> = kinds
+    val kinds: List<FunctionTypeKind> = kinds
     /**
      * Keeps package order and, within a package, the order of the given list.
      */
-    val kindsByPackage: LinkedHashMap<FqName, ArrayList<Config>> =
-        LinkedHashMap<FqName, ArrayList<Config>>().also { m ->
-            kinds.forEach { k -> m.getOrPut(k.packageFqName) { ArrayList() }.add(k) }
+    val kindsByPackage: LinkedHashMap<FqName, ArrayList<FunctionTypeKind>> =
+        LinkedHashMap<FqName, ArrayList<FunctionTypeKind>>().also { byPackage ->
+            kinds.forEach { kind -> byPackage.getOrPut(kind.packageFqName) { ArrayList() }.add(kind) }
         }
 
     /**
@@ -32,8 +32,8 @@ class KindIndex(kinds: List<Config>) {
             if (className.startsWith(kind.classNamePrefix)) {
                 val suffix = className.substring(kind.classNamePrefix.length)
                 // With prefix "F", "F12" gives arity 12, while "F" and "F1a" give no match.
-                val canonical = suffix.digitsToIntOrNull()
-                if (canonical != null) return KindWithArity(kind, canonical)
+                val arity = suffix.digitsToIntOrNull()
+                if (arity != null) return KindWithArity(kind, arity)
             }
         }
         return null
@@ -52,6 +52,6 @@ class KindIndex(kinds: List<Config>) {
     }
 
     companion object {
-        val all: KindIndex = KindIndex(listOf(Config.Function.INSTANCE, Config.KFunction.INSTANCE, Config.SuspendFunction.INSTANCE, Config.KSuspendFunction.INSTANCE))
+        val all: KindIndex = KindIndex(listOf(FunctionTypeKind.Function.INSTANCE, FunctionTypeKind.KFunction.INSTANCE, FunctionTypeKind.SuspendFunction.INSTANCE, FunctionTypeKind.KSuspendFunction.INSTANCE))
     }
 }
