@@ -2,7 +2,7 @@ package descriptor2
 
 import app.config2.ConfigDto
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
-import kotlin.reflect.KClass as ClassDescriptor
+import kotlin.reflect.KClass
 import config.ConfigMapper
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import descriptorwrapper.WrappedDescriptor
@@ -31,9 +31,9 @@ internal class TimeoutMapper : ConfigMapper<ValriVikConfigImpl> {
     companion object {
         // A context descriptor carries no class; wrapped descriptors delegate to their original.
         @JvmStatic
-        fun Descriptor.getClassDescriptor(): ClassDescriptor<*>? = when (this) {
+        fun Descriptor.getCapturedKClass(): KClass<*>? = when (this) {
             is ContextDescriptor -> null
-            is WrappedDescriptor -> original.getClassDescriptor()
+            is WrappedDescriptor -> original.getCapturedKClass()
             else -> null
         }
 
