@@ -83,7 +83,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                 return context.makeNullable(expanded);
             }
         } else {
-            // Constructors that fail B are returned unchanged, with no recursion.
+            // Constructors that fail isInlineClass are returned unchanged, with no recursion.
             if (!context.isInlineClass(constructor)) {
                 return type;
             }
@@ -102,7 +102,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
             if (expanded == null) {
                 return null;
             }
-            // When G holds for type, a result of type's own form is kept as type; otherwise q0 is
+            // When isNullableType holds for type, a result of type's own form is kept as type; otherwise makeNullable is
             // applied to the expansion.
             if (context.isNullableType(type)) {
                 if (context.isNullableType(expanded) || expanded instanceof SimpleTypeMarker && context.isPrimitiveType((SimpleTypeMarker) expanded)) {
@@ -119,15 +119,14 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
     }
 
     /**
-     * Returns true only when j_2.l accepts the type and t_2.y matches d_2.a against the class id's
-     * e(); a missing class id passes null.
+     * Returns true only when the type is a companion object whose outer class id is one of
+     * CompanionObjectMapping's class ids; a missing class id passes null.
      */
-    public static final boolean takeIfInEnhancedForm(ClassDescriptor type) {
-        Set forceEnhancement = CompanionObjectMapping.INSTANCE.getClassIds();
+    public static final boolean isMappedIntrinsicCompanionObject(ClassDescriptor type) {
         if (DescriptorUtils.isCompanionObject(type)) {
-            Set mutableEnhancement = CompanionObjectMapping.INSTANCE.getClassIds();
+            Set classIds = CompanionObjectMapping.INSTANCE.getClassIds();
             ClassId classId = DescriptorUtilsKt.getClassId(type);
-            if (CollectionsKt.contains(mutableEnhancement, classId != null ? classId.getOuterClassId() : null)) {
+            if (CollectionsKt.contains(classIds, classId != null ? classId.getOuterClassId() : null)) {
                 return true;
             }
         }
@@ -143,7 +142,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
         if ((mask & 8) != 0) {
             prefixToAdd = null;
         }
-        // Names flagged b are never mapped.
+        // Names flagged special are never mapped.
         if (!name.isSpecial()) {
             String identifier = name.getIdentifier();
             // The identifier must start with the prefix and be longer than it.
@@ -172,7 +171,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                             } while (new CharRange('A', 'Z').contains(rest.charAt(((Number) index).intValue())));
                             Integer firstLower = (Integer) index;
                             if (firstLower != null) {
-                                // The character before the first index that fails g stays in the
+                                // The character before the first index that fails 'A'..'Z' stays in the
                                 // tail. For index 3, head is rest[0..2) and tail starts at 2.
                                 int end = firstLower.intValue() - 1;
                                 String head = rest.substring(0, end);
@@ -180,7 +179,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                                 String tail = rest.substring(end);
                                 rest = lowered.concat(tail);
                             } else {
-                                // Every index passed g, so the whole rest goes through i.
+                                // Every index passed 'A'..'Z', so the whole rest goes through toLowerCaseAsciiOnly.
                                 rest = CapitalizeDecapitalizeKt.toLowerCaseAsciiOnly(rest);
                             }
                         } else if (rest.length() != 0) {
@@ -193,7 +192,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                             }
                         }
                     }
-                    // A result that O6.f_2.f rejects gives null, not the original name.
+                    // A result that Name.isValidIdentifier rejects gives null, not the original name.
                     if (Name.isValidIdentifier(rest)) {
                         return Name.identifier(rest);
                     }
@@ -205,7 +204,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
 
     public static final void internalResolve(SendChannel channel, Object element) {
         try {
-            // Any result other than b_2 means the element was accepted at once.
+            // Any result other than failed means the element was accepted at once.
             // The quick attempt failed; block until the element is taken.
             Object result = ChannelsKt.trySendBlocking(channel, element);
         } catch (Throwable thrown) {
