@@ -2,7 +2,7 @@ package app.config
 
 import analytics2.AnalyticsApi
 import android.content.Context
-import app.util.getInstallerPackageName2
+import app.util.getInstallerPackageName
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment as ClassData
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as ClassScope
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as SuperClassDescriptor
@@ -83,7 +83,7 @@ open class PropertiesResolver(
 
     constructor(context: Context, analytics: AnalyticsApi) : this(analytics) {
         // The installer extra is added only when an installer package is known.
-        val installer: String? = context.getInstallerPackageName2()
+        val installer: String? = context.getInstallerPackageName()
         if (installer != null) {
             analytics.putExtra("installer", installer)
         }

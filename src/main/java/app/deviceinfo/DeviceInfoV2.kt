@@ -5,7 +5,7 @@ import android.os.Build
 import app.session.SessionTracker
 import com.ob.eb.word.game.R
 import app.analytics.coroutines.CoroutineScopes.backgroundScope as defScope
-import app.util.getInstallerPackageName2
+import app.util.getInstallerPackageName
 import app.util.screenSize
 import app.util.versionCode
 import app.util.versionName
@@ -32,7 +32,7 @@ internal class DeviceInfoV2(
     val sdkFlavor: String = "streamC"
     internal val appVersion: String = context.versionName
     internal val appVersionCode: String = context.versionCode
-    internal val installer: String? = context.getInstallerPackageName2()
+    internal val installer: String? = context.getInstallerPackageName()
     internal val deviceType = context.getString(R.string.device_type)
     internal val device = Build.DEVICE
     internal val brand = Build.BRAND

@@ -8,7 +8,7 @@ import android.os.Build
 
 internal val Context.isDebuggable get() = 0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
 
-internal fun Context.getInstallerPackageName2(): String? = runCatching {
+internal fun Context.getInstallerPackageName(): String? = runCatching {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         packageManager.getInstallSourceInfo(packageName).installingPackageName
     } else {
@@ -30,7 +30,7 @@ internal fun Context.getMetaDataString(key: String?): String? = try {
     null
 }
 
-internal val Context.packageInfo2: PackageInfo
+internal val Context.packageInfo: PackageInfo
     get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
         packageManager.getPackageInfo(packageName, 0)
     } else {
@@ -40,9 +40,9 @@ internal val Context.packageInfo2: PackageInfo
 internal val Context.versionCode: String
     get() = try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            packageInfo2.longVersionCode.toString()
+            packageInfo.longVersionCode.toString()
         } else {
-            packageInfo2.versionCode.toString()
+            packageInfo.versionCode.toString()
         }
     } catch (e: PackageManager.NameNotFoundException) {
         "unknown"
@@ -50,7 +50,7 @@ internal val Context.versionCode: String
 
 internal val Context.versionName: String
     get() = try {
-        packageInfo2.versionName ?: "unknown"
+        packageInfo.versionName ?: "unknown"
     } catch (e: PackageManager.NameNotFoundException) {
         "unknown"
     }
