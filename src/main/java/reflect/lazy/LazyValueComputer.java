@@ -40,15 +40,15 @@ public final class LazyValueComputer implements Function0 {
     public final int kind;
     public final Object target;
 
-    public LazyValueComputer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LazyValueComputer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         KotlinClassHeader.Kind headerKind = null;
-        int i = 0;
+        int hash = 0;
         Object obj = this.target;
         // Any kind without its own case falls to the default branch, so every value other than 0
         // to 5 treats target as a type parameter entry.
@@ -133,7 +133,7 @@ public final class LazyValueComputer implements Function0 {
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
-                    i += (value instanceof boolean[] ? Arrays.hashCode((boolean[]) value)
+                    hash += (value instanceof boolean[] ? Arrays.hashCode((boolean[]) value)
                             : value instanceof char[] ? Arrays.hashCode((char[]) value)
                             : value instanceof byte[] ? Arrays.hashCode((byte[]) value)
                             : value instanceof short[] ? Arrays.hashCode((short[]) value)
@@ -144,7 +144,7 @@ public final class LazyValueComputer implements Function0 {
                             : value instanceof Object[] ? Arrays.hashCode((Object[]) value) : value.hashCode())
                             ^ (key.hashCode() * 127);
                 }
-                return i;
+                return hash;
             default:
                 // The scope is named after the type parameter and built from its upper bounds.
                 AbstractTypeParameterDescriptor typeParameterEntry = (AbstractTypeParameterDescriptor) obj;

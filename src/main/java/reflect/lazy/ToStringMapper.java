@@ -13,8 +13,8 @@ public final class ToStringMapper implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        AbstractEntrySpec specs = (AbstractEntrySpec) obj;
-        Intrinsics.checkNotNullParameter(specs, "it");
-        return specs.toString();
+        AbstractEntrySpec spec = (AbstractEntrySpec) obj;
+        Intrinsics.checkNotNullParameter(spec, "it");
+        return spec.toString();
     }
 }
