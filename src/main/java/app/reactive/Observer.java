@@ -3,7 +3,7 @@ package app.reactive;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Signla object that is informed of lifecyle events
+ * Signal object that is informed of lifecycle events
  * on an observable.
  */
 public interface Observer<T> {

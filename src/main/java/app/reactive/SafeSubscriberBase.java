@@ -5,11 +5,11 @@ import toolbar.ToolbarTimeKt;
 
 public abstract class SafeSubscriberBase {
 
-    public abstract void subscribeActual(CompletableObserver s);
+    public abstract void subscribeActual(CompletableObserver observer);
 
-    public final void subscribeSafely(CompletableObserver s) {
+    public final void subscribeSafely(CompletableObserver observer) {
         try {
-            subscribeActual(s);
+            subscribeActual(observer);
         }
         catch (NullPointerException ex) {
             // Null pointer exceptions from subscribeActual pass through unwrapped.

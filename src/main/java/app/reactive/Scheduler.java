@@ -18,7 +18,7 @@ public abstract class Scheduler {
     }
 
     public abstract static class Worker implements Disposable {
-        public abstract Disposable scheduleDelayed(Runnable run, long interval, TimeUnit tu);
+        public abstract Disposable scheduleDelayed(Runnable run, long interval, TimeUnit unit);
 
 
         /**

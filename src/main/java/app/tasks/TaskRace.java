@@ -15,7 +15,7 @@ public final class TaskRace {
 
     public static final Executor directExecutor = Runnable::run;
 
-    public static <T> Task<T> race(Task<T> a, Task<T> b) {
+    public static <T> Task<T> race(Task<T> first, Task<T> second) {
 
         final CancellationTokenSource raceCancel = new CancellationTokenSource();
 
@@ -30,8 +30,8 @@ public final class TaskRace {
         final RaceCallback race = new RaceCallback(tcs, raceWon, raceCancel);
 
         // The same callback instance receives both tasks.
-        a.continueWithTask(directExecutor, race);
-        b.continueWithTask(directExecutor, race);
+        first.continueWithTask(directExecutor, race);
+        second.continueWithTask(directExecutor, race);
 
         return tcs.getTask();
     }
