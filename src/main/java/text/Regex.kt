@@ -10,7 +10,7 @@ internal class Regex(pattern: String) : Serializable {
         this.pattern = Pattern.compile(pattern)
     }
 
-    fun a(input: String): Boolean {
+    fun matches(input: String): Boolean {
         val m = pattern.matcher(input)
         // The whole input must match, unlike Matcher.find, which accepts a match anywhere.
         return m.matches()

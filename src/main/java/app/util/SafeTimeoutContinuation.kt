@@ -9,11 +9,11 @@ internal class SafeTimeoutContinuation<T>(
     private val timeout: Duration,
     private val downstream: FlowCollector<T>,
     private val value: T,
-    private val timeoutChannel: CompletableDeferred<Unit>
+    private val timeoutSignal: CompletableDeferred<Unit>
 ) {
     suspend fun run() {
         val success = withTimeoutOrNull(timeout) {
-            timeoutChannel.await()
+            timeoutSignal.await()
         } != null
 
         if (!success) {
