@@ -1,14 +1,14 @@
 package enums
 
-import app.consent.settings.ConsentState as CodedEnum
+import app.consent.settings.ConsentState
 import settings.Serialization.ValueConverter
 
 class EnumConverter : ValueConverter {
-    override fun deserialize(value: String): CodedEnum =
+    override fun deserialize(value: String): ConsentState =
         value.toIntOrNull().let { code ->
-            CodedEnum.values().find { it.code == code }
-                ?: CodedEnum.UNKNOWN
+            ConsentState.values().find { it.code == code }
+                ?: ConsentState.UNKNOWN
         }
 
-    override fun serialize(value: Any): String = (value as CodedEnum).code.toString()
+    override fun serialize(value: Any): String = (value as ConsentState).code.toString()
 }

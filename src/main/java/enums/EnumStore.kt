@@ -2,9 +2,9 @@ package enums
 
 import consent2.ConsentController
 import consent2.ConsentStorage
-import app.consent.settings.ConsentState as CodedEnum
+import app.consent.settings.ConsentState
 
 /**
- * Binds ConsentController to CodedEnum values and adds no behaviour of its own.
+ * Binds ConsentController to ConsentState values and adds no behaviour of its own.
  */
-class EnumStore(storage: ConsentStorage<CodedEnum>, consentEvents: Any?) : ConsentController<CodedEnum>(storage, consentEvents)
+class EnumStore(storage: ConsentStorage<ConsentState>, consentEvents: Any?) : ConsentController<ConsentState>(storage, consentEvents)
