@@ -1,7 +1,7 @@
 package collections
 
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
-import kotlin.reflect.jvm.internal.impl.utils.SmartList as CompactList
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 import kotlin.collections.LinkedHashSet
 
 /** Adds [collection2] to [collection1], reusing [collection1] when it already is a [LinkedHashSet]. */
@@ -20,12 +20,12 @@ fun <T> merge(collection1: Collection<T>?, collection2: Collection<T>): Collecti
     }
 }
 
-/** Keeps the entries that are neither null nor [Scope.Empty.INSTANCE]. */
-fun ArrayList<Scope?>.filterKnown(): CompactList<Scope> {
-    val filtered = CompactList<Scope>()
+/** Keeps the entries that are neither null nor [MemberScope.Empty.INSTANCE]. */
+fun ArrayList<MemberScope?>.filterKnown(): SmartList<MemberScope> {
+    val filtered = SmartList<MemberScope>()
     for (item in this) {
-        // Scope.Empty is compared by identity.
-        if (item != null && item !== Scope.Empty.INSTANCE) {
+        // MemberScope.Empty is compared by identity.
+        if (item != null && item !== MemberScope.Empty.INSTANCE) {
             filtered.add(item)
         }
     }

@@ -7,7 +7,7 @@ import config.ConfigMapper
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import descriptorwrapper.WrappedDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties as SpecialOverrides
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties
 import valrivik.ValriVikConfigImpl
 import common.ClockProvider
 import java.util.concurrent.TimeUnit
@@ -41,9 +41,9 @@ internal class TimeoutMapper : ConfigMapper<ValriVikConfigImpl> {
         // overriding such a member.
         @JvmStatic
         fun hasSpecialOverride(callableMemberDescriptor: CallableMemberDescriptor): Boolean =
-            callableMemberDescriptor.name in SpecialOverrides.INSTANCE.getSPECIAL_SHORT_NAMES() && when {
+            callableMemberDescriptor.name in BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES() && when {
                 // A direct match needs the exact class name and no parameters.
-                DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor) in SpecialOverrides.INSTANCE.getSPECIAL_FQ_NAMES() &&
+                DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor) in BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES() &&
                         callableMemberDescriptor.getValueParameters().isEmpty() -> true
 
                 // Recursion only walks override chains of built-in members; other members that

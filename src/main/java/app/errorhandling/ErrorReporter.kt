@@ -1,7 +1,7 @@
 package app.errorhandling
 
 import app.typesystem.TypeSystemUtils.createDefaultContext
-import logging.CoroutinesLog as LoggerHolder
+import logging.CoroutinesLog
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -18,7 +18,7 @@ object ErrorReporter {
     private val errorHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            LoggerHolder.severe(exception) { "Unhandled Exception Received: ${exception.message}" }
+            CoroutinesLog.severe(exception) { "Unhandled Exception Received: ${exception.message}" }
         }
     }
 
@@ -27,7 +27,7 @@ object ErrorReporter {
      */
     @JvmStatic
     fun report(t: Throwable) {
-        LoggerHolder.severe(t) { "Error reported: ${t.message}" }
+        CoroutinesLog.severe(t) { "Error reported: ${t.message}" }
         FirebaseHelper.logException(t)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import app.fragment.BaseViewModelFragment
-import com.lorrafen.extensions.FragmentViewBindingObserver as ViewBindingPropertyDelegateObserver
+import com.lorrafen.extensions.FragmentViewBindingObserver
 import kotlin.reflect.KProperty
 
 internal class ViewBindingDelegate<T : ViewBinding>(
@@ -16,7 +16,7 @@ internal class ViewBindingDelegate<T : ViewBinding>(
 
     init {
         fragment.lifecycle.addObserver(
-            ViewBindingPropertyDelegateObserver(
+            FragmentViewBindingObserver(
                 fragment,
                 @Suppress("UNCHECKED_CAST") (this as ViewBindingDelegate<ViewBinding>),
             ),
