@@ -49,20 +49,19 @@ public final class LazyValueComputer implements Function0 {
     public final Object invoke() {
         KotlinClassHeader.Kind headerKind = null;
         int hash = 0;
-        Object obj = this.target;
         // Any kind without its own case falls to the default branch, so every value other than 0
         // to 5 treats target as a type parameter entry.
         switch (this.kind) {
             case 0:
-                ConsentManager consentManager = (ConsentManager) obj;
+                ConsentManager consentManager = (ConsentManager) target;
                 consentManager.getClass();
                 throw null;
             case 1:
                 // The scope's resolver context is protected in kotlin-reflect: its classifier names
                 // are the known class names of the package.
-                return CollectionsKt.toList(((LazyJavaPackageScope) obj).getClassifierNames());
+                return CollectionsKt.toList(((LazyJavaPackageScope) target).getClassifierNames());
             case 2:
-                KClassImpl reflectedClass = (KClassImpl) obj;
+                KClassImpl reflectedClass = (KClassImpl) target;
                 ClassId classId = RuntimeTypeMapper.INSTANCE.mapJvmClassToKotlinClassId(reflectedClass.getJClass());
                 KDeclarationContainerImpl.Data data = (KClassImpl.Data) ((Lazy) reflectedClass.getData()).getValue();
                 RuntimeModuleData moduleData = (RuntimeModuleData) data.getModuleData();
@@ -113,18 +112,18 @@ public final class LazyValueComputer implements Function0 {
                 }
                 return descriptor;
             case 3:
-                return ModuleByClassLoaderKt.getOrCreateModule(((KDeclarationContainerImpl) obj).getJClass());
+                return ModuleByClassLoaderKt.getOrCreateModule(((KDeclarationContainerImpl) target).getJClass());
             case 4:
                 // A property descriptor without an explicit getter falls back to a default getter
                 // with an empty annotation set.
-                PropertyGetterDescriptor getter = ((KPropertyImpl.Getter) obj).getProperty().getDescriptor().getGetter();
+                PropertyGetterDescriptor getter = ((KPropertyImpl.Getter) target).getProperty().getDescriptor().getGetter();
                 if (getter == null) {
-                    getter = DescriptorFactory.createDefaultGetter(((KPropertyImpl.Getter) obj).getProperty().getDescriptor(), Annotations.Companion.getEMPTY());
+                    getter = DescriptorFactory.createDefaultGetter(((KPropertyImpl.Getter) target).getProperty().getDescriptor(), Annotations.Companion.getEMPTY());
                 }
                 return getter;
             case 5:
                 // sum of entry hashes; array values are hashed by content
-                Map map = (Map) obj;
+                Map map = (Map) target;
                 // Contributions are added, so entry order does not change the result and int
                 // overflow wraps. An empty map gives 0. A null value throws NullPointerException,
                 // and a key that is not a String throws ClassCastException. Example: key "a"
@@ -147,7 +146,7 @@ public final class LazyValueComputer implements Function0 {
                 return hash;
             default:
                 // The scope is named after the type parameter and built from its upper bounds.
-                AbstractTypeParameterDescriptor typeParameterEntry = (AbstractTypeParameterDescriptor) obj;
+                AbstractTypeParameterDescriptor typeParameterEntry = (AbstractTypeParameterDescriptor) target;
                 return TypeIntersectionScope.Companion.create("Scope for type parameter " + typeParameterEntry.getName().asString(), typeParameterEntry.getUpperBounds());
         }
     }
