@@ -66,7 +66,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                         .append(", ");
                 Class typeClass = typeParameter.getClass();
                 String message = builder.append(Reflection.getOrCreateKotlinClass(typeClass)).toString();
-                throw new IllegalArgumentException(message.toString());
+                throw new IllegalArgumentException(message);
             }
             KotlinType upperBound = TypeUtilsKt.getRepresentativeUpperBound((TypeParameterDescriptor) typeParameter);
             expanded = expandType(upperBound, visited);
@@ -92,7 +92,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                         .append(", ");
                 Class typeClass = type.getClass();
                 String message = builder.append(Reflection.getOrCreateKotlinClass(typeClass)).toString();
-                throw new IllegalArgumentException(message.toString());
+                throw new IllegalArgumentException(message);
             }
             KotlinType underlying = InlineClassesUtilsKt.unsubstitutedUnderlyingType((KotlinType) type);
             if (underlying == null) {
@@ -206,7 +206,7 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
         try {
             // Any result other than failed means the element was accepted at once.
             // The quick attempt failed; block until the element is taken.
-            Object result = ChannelsKt.trySendBlocking(channel, element);
+            ChannelsKt.trySendBlocking(channel, element);
         } catch (Throwable thrown) {
             // Any throwable, checked or not, leaves unchanged and unwrapped.
             throw rethrow(thrown);
