@@ -15,12 +15,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.IntIterator;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ranges.CharRange;
 import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntProgressionIterator;
 import kotlin.reflect.jvm.internal.impl.builtins.CompanionObjectMapping;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
@@ -163,11 +161,11 @@ public class TypeSystemUtils implements ObjectConstructor, ViewPropertyAnimatorL
                             Iterator iterator = new IntProgression(0, rest.length() - 1, 1).iterator();
                             Object index;
                             do {
-                                if (!((IntProgressionIterator) iterator).hasNext()) {
+                                if (!iterator.hasNext()) {
                                     index = null;
                                     break;
                                 }
-                                index = ((IntIterator) iterator).next();
+                                index = iterator.next();
                             } while (new CharRange('A', 'Z').contains(rest.charAt(((Number) index).intValue())));
                             Integer firstLower = (Integer) index;
                             if (firstLower != null) {
