@@ -22,16 +22,16 @@ internal object SdkCompat {
      * are discarded, and extensionVersion keeps 0.
      */
     init {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ExtensionsApi.checkExtensionVersion(30)
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ExtensionsApi.checkExtensionVersion(31)
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ExtensionsApi.checkExtensionVersion(33)
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ExtensionsApi.checkExtensionVersion(EXTENSION_LEVEL)
         }
     }
