@@ -5,7 +5,7 @@ package app.lock
  */
 object ThreadUtils {
     /**
-     * Возвращает идентификатор потока, который в настоящее время выполняет [Thread.currentThread].
+     * Returns the id of the thread that runs this call ([Thread.currentThread]).
      */
     @JvmStatic
     fun currentThreadId(): Long = Thread.currentThread().id
