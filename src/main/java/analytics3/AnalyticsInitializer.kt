@@ -21,7 +21,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
       controller.serviceInfo.eventInfo.await()
         .onSuccess {
           val eventFlow = controller.eventFlow.buildFlow()
-            .swithchable(controller)
+            .switchable(controller)
             .mapToAnalyticsEvents(controller)
           // Launched on the io scope, not on scope, so cancelling scope does not stop it; an error
           // ends the flow after the handler runs.

@@ -23,7 +23,7 @@ import java.util.logging.Level
 internal fun MutableSharedFlow<Result<AnalyticsEvent>>.buildFlow(): Flow<AnalyticsEvent?> = EventFlow(this)
 
 @Suppress("UNCHECKED_CAST")
-internal fun Flow<AnalyticsEvent?>.swithchable(controller: AnalyticsControllerImpl): Flow<AnalyticsEvent> =
+internal fun Flow<AnalyticsEvent?>.switchable(controller: AnalyticsControllerImpl): Flow<AnalyticsEvent> =
     SwitchingFlow(filterNotNull(), controller, 0) as Flow<AnalyticsEvent>
 
 internal fun Flow<AnalyticsEvent>.mapToAnalyticsEvents(controller: AnalyticsControllerImpl): Flow<EventWithInfo> =
