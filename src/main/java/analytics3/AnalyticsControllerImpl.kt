@@ -17,7 +17,6 @@ import analytics.ets2.EtsTracker
 import analytics.csv.EventInfoHelperImpl
 import events.AnalyticsEvent as Event
 import events.EventWithInfo
-import events.AnalyticsEvent as TimestampFix
 import firebase.FirebaseAdapter
 import identification.Identification
 import kotlinx.coroutines.flow.Flow
@@ -102,7 +101,7 @@ internal class AnalyticsControllerImpl(
             }
         }
 
-        conf.putString("p_conf_id", confId.toString())
+        conf.putString("p_conf_id", confId)
     }
 
     override fun flush() {
@@ -113,7 +112,7 @@ internal class AnalyticsControllerImpl(
     internal suspend fun fixPreTermsEventsTimestamp() {
         val preTermsEvents = processedEventFlow.replayCache
         for (next in preTermsEvents) {
-            val fixedEvent = TimestampFix(next.event.data, next.event.name)
+            val fixedEvent = Event(next.event.data, next.event.name)
             val log = AnalyticsLog.log
             if (log.isEnabled) {
                 log.logger.log(
@@ -174,10 +173,10 @@ internal class AnalyticsControllerImpl(
     internal fun updateAdapters(consentStatus: ConsentStatus) {
         adapters.forEach {
             val network: AdNetwork = it.network
-            val z = consentStatus.shouldShowAd(network)
+            val allowed = consentStatus.shouldShowAd(network)
             // The adapter gets the current consent status before initialize, so it starts with it;
             // an initialized adapter is not initialized again.
-            if (z) {
+            if (allowed) {
                 it.onConsentChanged(consentStatus)
                 if (!it.isInitialized) it.initialize()
                 if (it.isDisabled) {
