@@ -30,7 +30,7 @@ internal class MlAnalytics(
      */
     init {
         val appAnalytics = Analytics.FACTORY.get()
-        val sbConfig = ConfigManager.get()
+        val config = ConfigManager.get()
         val consent = ConsentManager.holder.get()
         val userSession = UserSession.getInstance()
         val fcm = FcmManager.holder.get()
@@ -52,7 +52,7 @@ internal class MlAnalytics(
 
         delegate = AnalyticsControllerImpl(
             context = context,
-            configs = sbConfig,
+            configs = config,
             settings = consent,
             identification = userSession,
             fcm = fcm,
