@@ -99,7 +99,7 @@ internal class Analytics(
     }
 
     override fun putExtra(key: String, value: String?) {
-        extras.putString(key, value?.toString())
+        extras.putString(key, value)
     }
 
     override fun removeExtra(key: String) {

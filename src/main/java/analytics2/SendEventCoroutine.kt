@@ -13,7 +13,7 @@ internal suspend fun AnalyticsAdapter.sendEvent(
         // Revenue events go to trackRevenue, and all others go to track, both with the envelope's
         // meta.
         when (event) {
-            is RevenueEvent -> trackRevenue(event = event as RevenueEvent, meta = meta)
+            is RevenueEvent -> trackRevenue(event = event, meta = meta)
             else -> track(event = event, meta = meta)
         }
     }
