@@ -15,7 +15,7 @@ internal class BatchSendEventControllerImpl(
     val dependencies: EtsInitializer,
     val logger: AppLogger,
 ) {
-    val serverStatus: EtsConnection get() = trigger.providers
+    val serverStatus: EtsConnection get() = trigger.connection
     val isStarted: AtomicBoolean get() = trigger.isStarted
     val isStopped = AtomicBoolean(false)
 

@@ -40,7 +40,7 @@ internal class BatchSendTriggerController(
   consentManager: ConsentManager,
   private val eventStorage: EventStorage,
   private val sessionTracker: SessionTracker,
-  internal val providers: EtsConnection,
+  internal val connection: EtsConnection,
   identification: Identification,
   internal val logger: AppLogger,
   batchSender: SendStorage,
@@ -84,8 +84,8 @@ internal class BatchSendTriggerController(
     // Log connection changes
     val connectionEvents =
         combine(
-                providers.getConnectionEvents().onEach { logger.t { "[BATCH] Connection event triggered: $it" } },
-                providers.getAvailability().onEach { logger.t { "[BATCH] ETS server availability event: $it" } },
+                connection.getConnectionEvents().onEach { logger.t { "[BATCH] Connection event triggered: $it" } },
+                connection.getAvailability().onEach { logger.t { "[BATCH] ETS server availability event: $it" } },
             ) { isConnected, isAvailable ->
               isConnected && isAvailable
             }

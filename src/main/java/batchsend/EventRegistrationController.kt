@@ -21,12 +21,12 @@ import kotlinx.coroutines.withContext
 import java.util.logging.Level
 
 internal class EventRegistrationController(
-    private val appContext: AnalyticsConfigSource,
+    private val configSource: AnalyticsConfigSource,
     consentManager: ConsentManager,
     internal val eventStorage: EventStorage,
     private val eventProcessors: List<EventModifier>,
     internal val logger: AppLogger,
-    internal val config: AppUpdateHandler
+    internal val onInit: AppUpdateHandler
 ) {
 
     var collectEventFlow: Job? = null
@@ -35,7 +35,7 @@ internal class EventRegistrationController(
 
 
     init {
-        val keyFlow = appContext.observeConfigEnabled().distinctUntilChanged()
+        val keyFlow = configSource.observeConfigEnabled().distinctUntilChanged()
         val consent = consentManager.observeConsentState().asFlow().map { it.isGranted }
 
         // Events are deleted whenever either config or consent turns off; distinctUntilChanged
@@ -91,7 +91,7 @@ internal class EventRegistrationController(
     }
 
     private suspend fun processEvent(event: Event) {
-        val configState = appContext.configRepository.loadConfig()
+        val configState = configSource.configRepository.loadConfig()
         // Only an explicit false rejects the event; a null value, if the type allows it, lets the
         // event through.
         if (configState.isEnabled == false) {

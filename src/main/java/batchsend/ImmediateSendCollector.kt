@@ -3,7 +3,7 @@ package batchsend
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ImmediateSendCollector(
-    private val upstream : FlowCollector<Unit>,
+    private val downstream : FlowCollector<Unit>,
     private val controller : ImmediateEventController
 ) : FlowCollector<Long?> {
     override suspend fun emit(value: Long?) {
@@ -36,6 +36,6 @@ internal class ImmediateSendCollector(
             SendResult.ERROR_UNKNOWN -> {}
         }
         // Unit goes downstream after every id, whatever the result.
-        upstream.emit(Unit)
+        downstream.emit(Unit)
     }
 }

@@ -21,7 +21,7 @@ internal class RegisterStartHandler(
                 val eventFlow = controller.eventsFlow
                 val registerFlow = eventFlow.onEach(controller::saveEvent)
                 controller.collectEventFlow = registerFlow.launchIn(AppScopes.background)
-                controller.config(true)
+                controller.onInit(true)
             }
         } else {
             // A false value calls stop whether or not collection is running.
