@@ -1,6 +1,7 @@
 package batchsend
 
 import app.analytics.AnalyticsConfigSource
+import app.session.Constants
 import app.session.SessionTracker
 import consent.ConsentManager
 import ets.EtsConnection
@@ -72,8 +73,8 @@ internal class BatchSendTriggerController(
     // Track whether the app is in background from the session state (102 may stop, 104 stopped)
     val sessionEvents =
         sessionTracker.sessionStateFlow
-            .onEach { state -> isBackground.set(state == 102 || state == 104) }
-            .map { state -> state != 102 && state != 104 }
+            .onEach { state -> isBackground.set(state == Constants.SESSION_STATE_MAY_STOP || state == Constants.SESSION_STATE_STOPPED) }
+            .map { state -> state != Constants.SESSION_STATE_MAY_STOP && state != Constants.SESSION_STATE_STOPPED }
             .onEach { isForeground -> logger.t { "[BATCH] Current foreground state: $isForeground" } }
 
     val configEvents =
@@ -127,7 +128,7 @@ internal class BatchSendTriggerController(
       logger.i { "[BATCH] Immediate background trigger" }
     } else {
       sessionTracker.sessionStateFlow
-          .filter { state -> state == 102 || state == 104 }
+          .filter { state -> state == Constants.SESSION_STATE_MAY_STOP || state == Constants.SESSION_STATE_STOPPED }
           .firstOrNull() ?: return
       logger.t { "[BATCH] Background trigger received, delaying" }
       // Introducing a delay, to see if app potentially moved back into foreground within a

@@ -1,5 +1,6 @@
 package batchsend
 
+import app.session.Constants
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteringCollector<T>(
@@ -10,6 +11,6 @@ class FilteringCollector<T>(
      */
     override suspend fun emit(value: T) {
         // only the value 101 is passed on
-        if ((value as Number).toInt() == 101) downstream.emit(value)
+        if ((value as Number).toInt() == Constants.SESSION_STATE_STARTED) downstream.emit(value)
     }
 }
