@@ -25,7 +25,7 @@ import kotlin.time.Duration.Companion.seconds
 internal class EtsConnectionManagerImpl(
     private val appId: String,
     private val connectionManager: ConnectionManager,
-    private val networkMonitor: AnalyticsConfigSource,
+    private val config: AnalyticsConfigSource,
     private val logger: AppLogger
 ) : EtsConnection {
 
@@ -57,12 +57,11 @@ internal class EtsConnectionManagerImpl(
     }
 
     init {
-        networkMonitor.distinctUntilChanged()
+        config.distinctUntilChanged()
             .filter { (webClient == null) == it.isEnabled }
             .onEach {
                 if (it.isEnabled) {
-                    val logStr = "EtsWebClient created"
-                    EtsTrackerModule.log(Level.INFO) { logStr }
+                    EtsTrackerModule.log(Level.INFO) { "EtsWebClient created" }
                     webClient = EtsWebClient(appId = appId, connectionManager = connectionManager)
                 } else {
                     webClient = null
@@ -83,8 +82,8 @@ internal class EtsConnectionManagerImpl(
 
     private suspend fun startServerAvailabilityTimer() {
         // getAndUpdate returns the old value, so a 30 s setting waits 30, 60, then 120 s.
-        val timeout: Int = startCounter.getAndUpdate { it * 2 }
-        val seconds = networkMonitor.repository.loadSettings().serverTimeoutSeconds() * timeout
+        val multiplier: Int = startCounter.getAndUpdate { it * 2 }
+        val seconds = config.repository.loadSettings().serverTimeoutSeconds() * multiplier
         logger.log(Level.INFO) { "Start server availability timeout seconds: $seconds" }
         delay(seconds.seconds)
         logger.log(Level.INFO) { "Server availability timer expired: available" }
