@@ -45,8 +45,8 @@ class CleanUpOutdatedEventControllerImpl(
             val oldestTimestamp = currentTimeMillis - TimeUnit.DAYS.toMillis(settings.configStore.loadConfig().retentionDays())
             // Delete failures are logged, not rethrown, so the merged flow keeps collecting.
             try {
-                val deleteEventInt = eventStorage.dao.deleteOlderThan(oldestTimestamp)
-                if (logger.enabled) logger.delegate.log(Level.INFO, "[CLEAN] Outdated events clean up finished, deleted: $deleteEventInt")
+                val deletedCount = eventStorage.dao.deleteOlderThan(oldestTimestamp)
+                if (logger.enabled) logger.delegate.log(Level.INFO, "[CLEAN] Outdated events clean up finished, deleted: $deletedCount")
             } catch (e: Exception) {
                 if (logger.enabled) logger.delegate.log(Level.SEVERE, "[CLEAN] Outdated events clean up error: ${e.message}")
             }
