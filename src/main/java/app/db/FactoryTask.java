@@ -13,8 +13,6 @@ import kotlin.jvm.functions.Function0;
 
 import netmodule.NetworkModule;
 
-import app.web.ConnectionManager;
-
 import screens.ScreenController;
 
 /**
@@ -25,9 +23,9 @@ public final class FactoryTask implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FactoryTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FactoryTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -45,22 +43,22 @@ public final class FactoryTask implements Function0 {
                 return helper;
             case 1:
                 BrowserFragment fragment = (BrowserFragment) this.target;
-                String string = fragment.requireArguments().getString("KEY_URL");
+                String url = fragment.requireArguments().getString("KEY_URL");
                 // A missing URL or title becomes an empty string, never null.
-                if (string == null) {
-                    string = "";
+                if (url == null) {
+                    url = "";
                 }
-                String string2 = fragment.requireArguments().getString("KEY_TITLE");
-                if (string2 == null) {
-                    string2 = "";
+                String title = fragment.requireArguments().getString("KEY_TITLE");
+                if (title == null) {
+                    title = "";
                 }
-                return new BrowserViewModel(string, string2, fragment.dependency, fragment.service);
+                return new BrowserViewModel(url, title, fragment.dependency, fragment.service);
             case 2:
                 ((ScreenController) this.target).host.subject.emit(Unit.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 // The first call resolves the lazily held monitor.
-                return new ConnectivityProvider(((ConnectionManager) ((ConnectionManager) ((NetworkModule) this.target).monitor.getValue())));
+                return new ConnectivityProvider(((NetworkModule) this.target).monitor.getValue());
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.db;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 
 import android.database.sqlite.SQLiteTransactionListener;
@@ -23,8 +22,8 @@ import messaging.UnityMessage;
 public final class ReflectiveLookup implements Function0 {
     public final int kind;
 
-    public ReflectiveLookup(int i) {
-        this.kind = i;
+    public ReflectiveLookup(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -36,9 +35,9 @@ public final class ReflectiveLookup implements Function0 {
                 try {
                     // If the thread-session method could not be resolved, this lookup also yields
                     // null.
-                    Method method2 = (Method) ((Lazy) DatabaseWrapper.threadSessionMethod).getValue();
-                    if (method2 != null) {
-                        Class<?> returnType = method2.getReturnType();
+                    Method threadSession = (Method) DatabaseWrapper.threadSessionMethod.getValue();
+                    if (threadSession != null) {
+                        Class<?> returnType = threadSession.getReturnType();
                         if (returnType != null) {
                             Class cls = Integer.TYPE;
                             // The signature must match exactly (int, listener, int, signal). Any
