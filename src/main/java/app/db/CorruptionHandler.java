@@ -65,14 +65,14 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
                 while (it.hasNext()) {
                     // Each attached entry pairs a name with a file path, and the path is the
                     // second element.
-                    Object obj = ((Pair) it.next()).second;
-                    Intrinsics.checkNotNullExpressionValue(obj, "second");
-                    deleteDatabaseFile((String) obj);
+                    Object attachedPath = ((Pair) it.next()).second;
+                    Intrinsics.checkNotNullExpressionValue(attachedPath, "second");
+                    deleteDatabaseFile((String) attachedPath);
                 }
             } else {
-                String path2 = sqliteDatabase.getPath();
-                if (path2 != null) {
-                    deleteDatabaseFile(path2);
+                String mainPath = sqliteDatabase.getPath();
+                if (mainPath != null) {
+                    deleteDatabaseFile(mainPath);
                 }
             }
         }
