@@ -23,9 +23,9 @@ public final class ComponentFactory implements com.google.firebase.components.Co
      * Any ComponentLoader that is not a ComponentRuntime fails this cast with
      * ClassCastException.
      */
-    public ComponentFactory(Component componentKey, ComponentLoader function1) {
+    public ComponentFactory(Component componentKey, ComponentLoader loader) {
         this.componentClass = componentKey;
-        this.componentConstructor = (ComponentRuntime) function1;
+        this.componentConstructor = (ComponentRuntime) loader;
     }
 
     /**

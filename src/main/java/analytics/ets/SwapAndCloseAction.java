@@ -22,10 +22,10 @@ public final class SwapAndCloseAction implements Function0 {
     public final Object invoke() {
         // getAndSet hands each stored value to one caller only, so it is disposed at most once
         // even under concurrent calls.
-        Disposable swap = (Disposable) this.$ref.getAndSet(EmptyDisposable.INSTANCE);
+        Disposable previous = (Disposable) this.$ref.getAndSet(EmptyDisposable.INSTANCE);
         // The reference may start out holding null.
-        if (swap != null) {
-            swap.dispose();
+        if (previous != null) {
+            previous.dispose();
         }
         return Unit.INSTANCE;
     }

@@ -23,11 +23,11 @@ public final class ConfigLogger implements Function1 {
         AnalyticsConfigDto config = (AnalyticsConfigDto) obj;
         Intrinsics.checkNotNullParameter(config, "it");
         AppLogger log = EventInfoLogs.INSTANCE;
-        Level INFO = Level.INFO;
-        Intrinsics.checkNotNullExpressionValue(INFO, "INFO");
+        Level level = Level.INFO;
+        Intrinsics.checkNotNullExpressionValue(level, "INFO");
         // The message string is built only when logging is enabled.
         if (log.enabled) {
-            log.getDelegate().log(INFO, "[AnalyticsEvents] Config received: " + config);
+            log.getDelegate().log(level, "[AnalyticsEvents] Config received: " + config);
         }
         return Unit.INSTANCE;
     }
