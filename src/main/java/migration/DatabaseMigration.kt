@@ -8,7 +8,7 @@ abstract class DatabaseMigration() {
     /**
      * Subclasses must override this; the base version always throws NotImplementedError.
      */
-    open fun migrate2(db: SupportSQLiteDatabase) {
+    open fun migrate(db: SupportSQLiteDatabase) {
         throw NotImplementedError(
             "Migration functionality with a SupportSQLiteDatabase (without a provided SQLiteDriver) requires overriding the migrate(SupportSQLiteDatabase) function."
         )
