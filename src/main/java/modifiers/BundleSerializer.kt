@@ -10,8 +10,7 @@ import java.lang.reflect.Type
 class BundleSerializer : JsonSerializer<Bundle> {
     override fun serialize(src: Bundle, typeOfSrc: Type, context: JsonSerializationContext): JsonObject {
         val json = JsonObject()
-        val bundle = src
-        with(bundle) {
+        with(src) {
             // Keys whose value is null are left out of the JSON entirely.
             keySet().map { key -> get(key)?.let {
                 // Booleans stay JSON booleans and numbers stay numeric; any other type becomes its
