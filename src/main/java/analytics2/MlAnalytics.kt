@@ -53,7 +53,7 @@ internal class MlAnalytics(
         delegate = AnalyticsControllerImpl(
             context = context,
             configs = config,
-            settings = consent,
+            consentManager = consent,
             identification = userSession,
             fcm = fcm,
             adjustStateTracker = components.createAdTransparencyChecks(),

@@ -40,7 +40,7 @@ import kotlin.concurrent.withLock
 internal class AnalyticsControllerImpl(
     context: Context,
     configs: ConfigSource,
-    internal val settings: ConsentManager,
+    internal val consentManager: ConsentManager,
     identification: Identification,
     fcm: Fcm,
     adjustStateTracker: AdjustStateTracker,
@@ -88,7 +88,7 @@ internal class AnalyticsControllerImpl(
         // block on them.
         AnalyticsInitializer(this).start(AnalyticsScope.scope)
 
-        settings.observeConsentState().asFlow()
+        consentManager.observeConsentState().asFlow()
             .onEach { updateAdapters(it) }
             .launchIn(AnalyticsScope.scope)
     }

@@ -43,7 +43,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
       runCatching {
         listOf<suspend () -> Unit>(
           { controller.processor.await() },
-          { controller.settings.observeConsentFlags().await() }
+          { controller.consentManager.observeConsentFlags().await() }
         ).map { action -> launch { action() } }.joinAll()
       }.onSuccess {
         controller.adapters.forEach { adapter ->
@@ -67,7 +67,7 @@ internal class AnalyticsInitializer(private val controller: AnalyticsControllerI
     scope.launch {
       // Independent of the blocks above; a failure skips the remaining steps without logging.
       runCatching {
-        controller.settings.observeAdsAllowed().await()
+        controller.consentManager.observeAdsAllowed().await()
         EventInfoLogs.appLogger.log(Level.CONFIG, "Terms flow completed")
         controller.fixPreTermsEventsTimestamp()
         controller.initUninitializedAdapters()
