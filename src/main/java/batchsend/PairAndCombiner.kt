@@ -1,8 +1,8 @@
 package batchsend
 
 internal class PairAndCombiner {
-    suspend operator fun invoke(qLeft: Boolean, qRight: Boolean): Boolean {
+    suspend operator fun invoke(left: Boolean, right: Boolean): Boolean {
         // True only when both inputs are true; no other effect.
-        return qLeft && qRight
+        return left && right
     }
 }
