@@ -15,7 +15,6 @@ public final class InsetsWatcher implements android.view.View.OnApplyWindowInset
     // Keeps the status bar shown and the navigation bar hidden.
     @Override // android.view.View.OnApplyWindowInsetsListener
     public final android.view.WindowInsets onApplyWindowInsets(android.view.View view, android.view.WindowInsets windowInsets) {
-        int i = TemplateActivity.DEFAULT_VALUE;
         // The controller can be null, and then no bar is changed, though the default handling
         // still runs.
         android.view.WindowInsetsController insetsController = this.activity.getWindow().getInsetsController();

@@ -19,16 +19,15 @@ public final class SystemUiWatcher implements android.view.View.OnSystemUiVisibi
     }
 
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
-    public final void onSystemUiVisibilityChange(int i) {
-        int i2 = TemplateActivity.DEFAULT_VALUE;
+    public final void onSystemUiVisibilityChange(int visibility) {
         TemplateActivity activity = this.activity;
-        boolean z = (i & 4) != 0;
-        boolean z2 = (activity.getWindow().getAttributes().flags & 1024) != 0;
+        boolean statusBarHidden = (visibility & 4) != 0;
+        boolean fullscreen = (activity.getWindow().getAttributes().flags & 1024) != 0;
         // The status bar was hidden or the window went fullscreen: show it again.
-        if (z || z2) {
+        if (statusBarHidden || fullscreen) {
             // A cached light bit wins; otherwise the current LIGHT_STATUS_BAR bit (8192) is kept.
-            int i3 = activity.isStateCached ? activity.cachedLightBit : i & 8192;
-            Log.d("TemplateActivity", "Watcher (legacy): re-showing color=0x" + Integer.toHexString(activity.cachedStatusBarColor) + " light=" + (i3 != 0));
+            int lightBit = activity.isStateCached ? activity.cachedLightBit : visibility & 8192;
+            Log.d("TemplateActivity", "Watcher (legacy): re-showing color=0x" + Integer.toHexString(activity.cachedStatusBarColor) + " light=" + (lightBit != 0));
             activity.getWindow().clearFlags(1024);
             // Clears translucent status so the color set below is drawn.
             activity.getWindow().clearFlags(67108864);
@@ -39,7 +38,7 @@ public final class SystemUiWatcher implements android.view.View.OnSystemUiVisibi
             }
             // 4866 is layout-stable, hide-navigation, layout-hide-navigation and immersive-sticky,
             // without the fullscreen bit. With the light bit, 8192 | 4866 = 13058.
-            this.view.setSystemUiVisibility(i3 | 4866);
+            this.view.setSystemUiVisibility(lightBit | 4866);
         }
     }
 }

@@ -20,36 +20,35 @@ public final class TemplateRunnable implements java.lang.Runnable {
     public final int kind;
     public final Object target;
 
-    public TemplateRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TemplateRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                int i = TemplateActivity.DEFAULT_VALUE;
-                Activity activity = (TemplateActivity) obj;
+                Activity activity = (TemplateActivity) target;
                 // Drops the show-when-locked and dismiss-keyguard window flags.
                 activity.getWindow().clearFlags(524288);
                 activity.getWindow().clearFlags(4194304);
                 break;
             case 1:
-                com.applovin.impl.adview.a_2.d((WebView) obj);
+                com.applovin.impl.adview.a_2.d((WebView) target);
                 break;
             case 2:
-                l_2.b((l_2) obj);
+                l_2.b((l_2) target);
                 break;
             case 3:
-                v1_2.D((v1_2) obj);
+                v1_2.D((v1_2) target);
                 break;
             case 4:
-                y3_2.m((y3_2) obj);
+                y3_2.m((y3_2) target);
                 break;
             case 5:
-                ((SearchView) obj).requestFocusAndShowKeyboard();
+                ((SearchView) target).requestFocusAndShowKeyboard();
                 break;
             // Any kind outside 0 to 5 lands here, so target must then be a Context.
             default:
@@ -58,7 +57,7 @@ public final class TemplateRunnable implements java.lang.Runnable {
                 // false.
                 // writeProfile(Context) is that call: a direct executor, the library's own (private)
                 // default diagnostics, flag false.
-                ProfileInstaller.writeProfile((Context) obj);
+                ProfileInstaller.writeProfile((Context) target);
                 break;
         }
     }
