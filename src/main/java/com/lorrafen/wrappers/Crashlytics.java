@@ -16,7 +16,7 @@ public class Crashlytics {
     /**
      * Only the first call stores the helper singleton; later calls return at once.
      */
-    private static void Initilialize() {
+    private static void Initialize() {
         if (_Firebase != null) {
             return;
         }
@@ -25,14 +25,13 @@ public class Crashlytics {
 
     @Keep
     public static void LogToFirebase(final String message) {
-        Initilialize();
+        Initialize();
         FirebaseHelper.log(message);
     }
 
     @Keep
     public static void SetFirebaseCustomValue(final String key, final String value) {
-        Initilialize();
-        FirebaseHelper helper = FirebaseHelper.INSTANCE;
+        Initialize();
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
         // The custom value is dropped silently unless the helper is both initialized and enabled.
@@ -43,7 +42,7 @@ public class Crashlytics {
 
     @Keep
     public static void LogUnityException(final Throwable exception) {
-        Initilialize();
+        Initialize();
         FirebaseHelper.logException(exception);
     }
 
