@@ -70,7 +70,7 @@ object UnityPlugin {
      */
     @JvmStatic
     fun getStreamVolume(streamType: Int): Int {
-        val activty = try {
+        val activity = try {
             UnityPlayer.currentActivity
         } catch (e: Error) {
             null
@@ -78,7 +78,7 @@ object UnityPlugin {
             null
         }
 
-        return (activty?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.getStreamVolume(streamType) ?: -1
+        return (activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.getStreamVolume(streamType) ?: -1
     }
 
     /**
@@ -86,7 +86,7 @@ object UnityPlugin {
      */
     @JvmStatic
     fun isStreamMute(streamType: Int): Boolean {
-        val activty = try {
+        val activity = try {
             UnityPlayer.currentActivity
         } catch (e: Error) {
             null
@@ -94,7 +94,7 @@ object UnityPlugin {
             null
         }
 
-        return (activty?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.isStreamMute(streamType) ?: false
+        return (activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.isStreamMute(streamType) ?: false
     }
 
     @JvmStatic
