@@ -99,11 +99,11 @@ public class EasyUtils implements
 
             if (activity instanceof ComponentActivity)
             {
-                ComponentActivity result = (ComponentActivity)activity;
+                ComponentActivity componentActivity = (ComponentActivity)activity;
                 ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
                 // registerForActivityResult has to run while the activity is being created, before
                 // it is started, which is why this happens in OnCreate.
-                launcher = result.registerForActivityResult(contract, EasyUtils::onPermissionResult);
+                launcher = componentActivity.registerForActivityResult(contract, EasyUtils::onPermissionResult);
             }
         }
     }
@@ -189,15 +189,15 @@ public class EasyUtils implements
         Object[] languages = new Object[localeList.size()];
 
         for (int i = 0; i < localeList.size(); i++ ) {
-            Locale l = localeList.get(i);
+            Locale locale = localeList.get(i);
 
-            Map<String, String> o = new HashMap<String, String>();
-            o.put("Code", l.getLanguage());
-            o.put("Country", l.getCountry());
-            o.put("Script", l.getScript());
-            o.put("Variant", l.getVariant());
+            Map<String, String> language = new HashMap<String, String>();
+            language.put("Code", locale.getLanguage());
+            language.put("Country", locale.getCountry());
+            language.put("Script", locale.getScript());
+            language.put("Variant", locale.getVariant());
 
-            languages[i] = o;
+            languages[i] = language;
         }
 
         Map<String, Object> dataObject = new HashMap<String, Object>();
@@ -511,10 +511,10 @@ public class EasyUtils implements
     public static void SetStatusBarStyle(final boolean lightIcons) {
         // An appearance-light status bar has dark icons, so light icons call for passing false.
         boolean inverted = !lightIcons;
-        SetStatusBarStyle(UnityPlayer.currentActivity, inverted, DEFAULT_VALUE);
+        SetStatusBarStyle(UnityPlayer.currentActivity, inverted, TRANSPARENT);
     }
 
-    private static final int DEFAULT_VALUE = 0x00000000;
+    private static final int TRANSPARENT = 0x00000000;
 
     @Keep
     public static void SetStatusBarStyle(final Activity activity, final boolean light, final int backgroundColor)
@@ -538,7 +538,7 @@ public class EasyUtils implements
 
                 // A non-transparent color clears the FLAG_LAYOUT_NO_LIMITS set in
                 // TemplateActivity.onCreate; transparent 0 keeps content drawn behind the bar.
-                if (backgroundColor != DEFAULT_VALUE) {
+                if (backgroundColor != TRANSPARENT) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
                 EasyUtils.setLightStatusBars(window, light);

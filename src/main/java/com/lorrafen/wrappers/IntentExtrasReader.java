@@ -31,14 +31,14 @@ public final class IntentExtrasReader implements
                 Set<String> keys = extras.keySet();
                 for (String key : keys)
                 {
-                    Object o = extras.get(key);
+                    Object value = extras.get(key);
 
-                    if (o == null)
+                    if (value == null)
                     {
                         continue;
                     }
 
-                    Class<?> valueClass = o.getClass();
+                    Class<?> valueClass = value.getClass();
 
                     // Exact class match: only String, Integer, Boolean, Long and Float are kept,
                     // so Double, Bundle, arrays and subclasses are skipped.
@@ -46,7 +46,7 @@ public final class IntentExtrasReader implements
                     {
                         // Keys accumulate across calls until OnPause replaces the map; a repeated
                         // key overwrites the earlier value.
-                        _parameters.put(key, o);
+                        _parameters.put(key, value);
                     }
                 }
 
