@@ -29,11 +29,11 @@ object AbTestPlugin {
         AppScopes.application.launch(AppDispatchers.default) {
             abTestService.getGroupsFlow()
                 .flowOn(AppDispatchers.default)
-                .onEach { res ->
-                    AbTestModule.Companion.instance.fine { "Sending a/b tests to Unity (EABTestUpdated): $res" }
+                .onEach { groups ->
+                    AbTestModule.Companion.instance.fine { "Sending a/b tests to Unity (EABTestUpdated): $groups" }
                     // The JSON object maps test name to group name, for example {"test_a":"B"}.
                     val json =
-                        JSONObject(res.mapValuesTo(HashMap<String, String>()) { (_, value) -> value }).toString()
+                        JSONObject(groups.mapValuesTo(HashMap<String, String>()) { (_, value) -> value }).toString()
                     // If no handler is set, the update is dropped without a retry.
                     UnityMessenger.handler?.post(UnityMessage(0, target = "EABTestUpdated", message = json))
                 }
