@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.IBinder
 import android.content.Context
 import core.Core as Lifecycle
+import app.lifecycle.ActivityStates
 import app.lifecycle.ActivityTrackerImpl
+import app.session.Constants
 import app.session.SessionTrackerImpl
 import java.util.logging.Level
 import logging.Logger2
@@ -31,7 +33,7 @@ class SessionService : Service() {
             val activityCounter = sessionTracker.activityCounter
             // Any activity still in state 102 means the app is active, so the session is left
             // untouched.
-            if (activityCounter.findTopActivity(activityCounter.activities, intArrayOf(102)) != null) {
+            if (activityCounter.findTopActivity(activityCounter.activities, intArrayOf(ActivityStates.STARTED)) != null) {
                 val log = Logger2.log
                 val level = Level.FINE
                 if (log.enabled) {
@@ -46,7 +48,7 @@ class SessionService : Service() {
                 // Queued 100500 messages are dropped first so none of them runs after the switch
                 // to 104.
                 sessionTracker.handler.removeMessages(100500)
-                sessionTracker.switchState(104)
+                sessionTracker.switchState(Constants.SESSION_STATE_STOPPED)
             }
         }
     }

@@ -5,10 +5,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
+import core.AppStates
 import core.Core as Lifecycle
 import core.Core as LifecycleTracker
 import org.json.JSONObject
 import app.analytics.coroutines.CoroutineScopes
+import app.session.Constants
 import logging.Logger2
 import valrivik.SessionState
 import com.lorrafen.wrappers.WrapperMessageSender as UnityBridge
@@ -42,7 +44,7 @@ object LifecyclePlugin {
         this.tracker
             .appStates()
             .asFlow(false)
-            .map { state -> if (state == 100) "background" else "foreground" }
+            .map { state -> if (state == AppStates.BACKGROUND) "background" else "foreground" }
             .onEach { state -> UnityBridge.handler?.post(UnityMessage(0, "ELApplicationStateChanged", JSONObject(hashMapOf("state" to state)).toString())) }
             .catch { e ->
                 val log = Logger2.log
@@ -64,10 +66,10 @@ object LifecyclePlugin {
             .onEach { session ->
                 val state = when (session.state) {
                     // Codes outside 101 to 104 are sent as "UNKNOWN" rather than failing.
-                    101 -> "started"
-                    102 -> "may_stop"
-                    103 -> "merged"
-                    104 -> "stopped"
+                    Constants.SESSION_STATE_STARTED -> "started"
+                    Constants.SESSION_STATE_MAY_STOP -> "may_stop"
+                    Constants.SESSION_STATE_MERGED -> "merged"
+                    Constants.SESSION_STATE_STOPPED -> "stopped"
                     else -> "UNKNOWN"
                 }
                 UnityBridge.handler?.post(UnityMessage(0, "ELSessionStateChanged", JSONObject(hashMapOf("id" to session.id, "state" to state)).toString()))
