@@ -233,7 +233,7 @@ public class EasyUtils implements
     public static boolean IsNotificationPermissionGranted()
     {
         int deviceSdk = Build.VERSION.SDK_INT;
-        int moduleMinimumLevel = 33;
+        int moduleMinimumLevel = TIRAMISU;
 
         // POST_NOTIFICATIONS only exists from API 33, so older devices always report it as
         // granted.
