@@ -11,7 +11,7 @@ public class SplashActivity extends SplashConsentActivity
 {
     @Override
     public final void startMainActivity() {
-        Intent intent = new Intent(this, (Class<?>) TemplateActivity.class);
+        Intent intent = new Intent(this, TemplateActivity.class);
         startActivity(intent);
     }
 

@@ -27,7 +27,7 @@ object FacebookLoginPlugin {
     @JvmStatic
     fun Facebook_Login() {
         // The parameterless overload forwards a null behavior.
-        Facebook_Login(null as String?)
+        Facebook_Login(null)
     }
 
     @JvmStatic
