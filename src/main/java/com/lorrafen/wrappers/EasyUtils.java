@@ -149,9 +149,7 @@ public class EasyUtils implements
             String packageName = context.getPackageName();
 
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            long installTime = packageInfo.firstInstallTime;
-
-            return installTime;
+            return packageInfo.firstInstallTime;
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -168,8 +166,7 @@ public class EasyUtils implements
         Activity activity = GetActivity();
         Resources resources = activity.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float density = displayMetrics.density;
-        return density;
+        return displayMetrics.density;
     }
 
     /**
@@ -204,9 +201,7 @@ public class EasyUtils implements
         dataObject.put("Languages", languages);
 
         Gson json = new Gson();
-        String languagesDataString = json.toJson(dataObject);
-
-        return languagesDataString;
+        return json.toJson(dataObject);
     }
 
     /**
@@ -222,9 +217,7 @@ public class EasyUtils implements
 
         LocaleList localeList = (LocaleList) LocaleListCompat.wrap(configuration.getLocales()).unwrap();
 
-        String languages = localeList.toLanguageTags();
-        
-        return languages;
+        return localeList.toLanguageTags();
     }
 
     private static final String POST_NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
@@ -286,9 +279,7 @@ public class EasyUtils implements
     {
         Context context = GetContext();
         int permissionCheck = context.checkSelfPermission(permission);
-        boolean result = permissionCheck == PackageManager.PERMISSION_GRANTED;
-
-        return result;
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     private static final int TIRAMISU = 33;
@@ -300,9 +291,7 @@ public class EasyUtils implements
     {
         Context context = GetContext();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        int targetSdk = applicationInfo.targetSdkVersion;
-
-        return targetSdk;
+        return applicationInfo.targetSdkVersion;
     }
 
     /**
@@ -498,9 +487,7 @@ public class EasyUtils implements
     public static int GetStatusBarHeight()
     {
         int heightResourceId = UnityPlayer.currentActivity.getResources().getIdentifier( "status_bar_height", "dimen", "android" );
-        int statusBarHeight = heightResourceId > 0 ? UnityPlayer.currentActivity.getResources().getDimensionPixelSize(heightResourceId) : 0;
-
-        return statusBarHeight;
+        return heightResourceId > 0 ? UnityPlayer.currentActivity.getResources().getDimensionPixelSize(heightResourceId) : 0;
     }
 
     public static void setLightStatusBars(final Window window, final boolean light) {
@@ -581,9 +568,7 @@ public class EasyUtils implements
         // 48 (0x30) is UI_MODE_NIGHT_MASK and 32 (0x20) is UI_MODE_NIGHT_YES, e.g. uiMode 0x21
         // gives dark mode.
         int mode = uiMode & 48;
-        boolean result = mode == 32;
-
-        return result;
+        return mode == 32;
     }
 
     public static boolean IsEmojiSafe() {
