@@ -18,8 +18,8 @@ import zendesk.commonui.PhotoPickerLifecycleObserver;
 public final class CompletionListener implements com.google.android.gms.tasks.OnCompleteListener, Predicate, ActivityResultCallback {
     public final Object target;
 
-    public CompletionListener(Object obj) {
-        this.target = obj;
+    public CompletionListener(Object target) {
+        this.target = target;
     }
 
     @Override // ActivityResultCallback

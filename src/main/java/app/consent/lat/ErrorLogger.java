@@ -38,9 +38,9 @@ public final class ErrorLogger implements Function1 {
     public final int kind;
     public final Object target;
 
-    public ErrorLogger(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ErrorLogger(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

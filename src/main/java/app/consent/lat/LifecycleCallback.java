@@ -29,9 +29,9 @@ public final class LifecycleCallback implements Function1 {
     public final int kind;
     public final Object target;
 
-    public LifecycleCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LifecycleCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

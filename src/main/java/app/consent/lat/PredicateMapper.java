@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PredicateMapper implements Function1 {
     public final int kind;
 
-    public PredicateMapper(int i) {
-        this.kind = i;
+    public PredicateMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class ConsentErrorHandler implements Function1 {
     public final int kind;
 
-    public ConsentErrorHandler(int i) {
-        this.kind = i;
+    public ConsentErrorHandler(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -20,8 +20,8 @@ import java.util.logging.Level;
 public final class ContactSupportErrorHandler implements Function1 {
     public final int kind;
 
-    public ContactSupportErrorHandler(int i) {
-        this.kind = i;
+    public ContactSupportErrorHandler(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public final class ContactSupportEventReporter implements Function1 {
     public final int kind;
 
-    public ContactSupportEventReporter(int i) {
-        this.kind = i;
+    public ContactSupportEventReporter(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1
