@@ -61,16 +61,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.SetsKt;
 
 public final class ConsentDialogHandler implements Function1 {
-    public final int $classId;
-    public final Object $handler;
+    public final int kind;
+    public final Object target;
 
-    // Several callbacks share this class; $classId selects which one runs.
+    // Several callbacks share this class; kind selects which one runs.
     @Override
     public final Object invoke(Object obj) {
-        // What the handler is depends on the id: a Context for 0, a ConsentFragmentFactory for 1,
+        // What the target is depends on the kind: a Context for 0, a ConsentFragmentFactory for 1,
         // and a ConsentFragment otherwise.
-        Object obj2 = this.$handler;
-        switch (this.$classId) {
+        switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
                 AppLogger appLogger = ConsentLogger.INSTANCE;
@@ -86,7 +85,7 @@ public final class ConsentDialogHandler implements Function1 {
                 }
                 // Debuggable builds rethrow after logging so that unexpected errors surface. A
                 // ConsentException, or any error in a non-debuggable build, is only logged.
-                if (ContextExtKt.isDebuggable((Context) obj2) && !(th instanceof ConsentException)) {
+                if (ContextExtKt.isDebuggable((Context) target) && !(th instanceof ConsentException)) {
                     // rethrowUnchecked never returns. The throw only marks this branch as ending.
                     throw rethrowUnchecked(th);
                 }
@@ -94,7 +93,7 @@ public final class ConsentDialogHandler implements Function1 {
             case 1:
                 Fragment consentFragment = (ConsentFragment) obj;
                 Intrinsics.checkNotNullParameter(consentFragment, "fragment");
-                ConsentFragmentFactory consentFragmentFactory = (ConsentFragmentFactory) obj2;
+                ConsentFragmentFactory consentFragmentFactory = (ConsentFragmentFactory) target;
                 Context context = consentFragmentFactory.context;
                 ConsentManager consentManager = consentFragmentFactory.consent;
                 ConsentSettings consentSettings = consentManager.settings;
@@ -106,7 +105,7 @@ public final class ConsentDialogHandler implements Function1 {
                 RouterAdapter routerAdapter = new RouterAdapter(consentNavigator);
                 Set set = SetsKt.setOf(new Listener[]{consentServices.eventReporter, consentServices.consentStore});
                 AnalyticsApi analyticsApi = consentFragmentFactory.analytics;
-                ConsentStore saveConsentDataUseCase = new ConsentStore(analyticsApi, new ListenerSet(set));
+                ConsentStore consentStore = new ConsentStore(analyticsApi, new ListenerSet(set));
                 // Only checked for null. The activity manager is not passed on.
                 Intrinsics.checkNotNullParameter(consentFragmentFactory.activityManager, "activityManager");
                 ClockProvider clockProvider = new ClockProvider();
@@ -126,12 +125,12 @@ public final class ConsentDialogHandler implements Function1 {
                 if (mode == null) {
                     mode = OpenMode.DEFAULT;
                 }
-                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.identification, consentManager, factoryTask, routerAdapter, saveConsentDataUseCase, consentSettings.consentTracker, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
+                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.identification, consentManager, factoryTask, routerAdapter, consentStore, consentSettings.consentTracker, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
             default:
                 ViewState viewState = (ViewState) obj;
                 // Only error states open a dialog; every other state is ignored.
                 if (viewState instanceof ViewState.Error) {
-                    ConsentFragment consentFragment2 = (ConsentFragment) obj2;
+                    ConsentFragment consentFragment2 = (ConsentFragment) target;
                     Dialog dialog = consentFragment2.dialog;
                     // Repeated error states do not stack dialogs while one is showing. A dismissed
                     // or never-created dialog is replaced.
@@ -140,7 +139,7 @@ public final class ConsentDialogHandler implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                         int dimensionPixelSize = requireContext.getResources().getDimensionPixelSize(com.ob.eb.word.game.R.dimen.eb_consent_EasyKit_alert_width);
                         // The dialog is not cancelable, so only the positive button closes it.
-                        Dialog create = new WidthDialogBuilder(requireContext, dimensionPixelSize).setTitle(((ViewState.Error) viewState).errorTitle).setMessage(((ViewState.Error) viewState).errorMessage).setPositiveButton(17039370, new ConsentDismissAction(consentFragment2)).setCancelable(false).create();
+                        Dialog create = new WidthDialogBuilder(requireContext, dimensionPixelSize).setTitle(((ViewState.Error) viewState).errorTitle).setMessage(((ViewState.Error) viewState).errorMessage).setPositiveButton(android.R.string.ok, new ConsentDismissAction(consentFragment2)).setCancelable(false).create();
                         // The dialog is stored so the next error state can see it is already
                         // showing.
                         consentFragment2.dialog = create;
@@ -151,9 +150,9 @@ public final class ConsentDialogHandler implements Function1 {
         }
     }
 
-    public ConsentDialogHandler(Object handler, int classId) {
-        this.$classId = classId;
-        this.$handler = handler;
+    public ConsentDialogHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // Rethrows any throwable as is, without declaring or wrapping it.
