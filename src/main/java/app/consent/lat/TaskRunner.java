@@ -4,6 +4,7 @@ import kotlin.Unit;
 
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -37,16 +38,16 @@ public final class TaskRunner implements Function0 {
                 // The initial status is read before any callback is registered.
                 boolean connected = ConnectivityKt.isConnected(monitor.connectivityManager);
                 ConnectivityManager connectivityManager = monitor.connectivityManager;
-                String networkCapabilities = ConnectivityKt.getConnectionType(connectivityManager);
-                MutableStateFlow flow = StateFlowKt.MutableStateFlow(new SessionInfo(networkCapabilities, connected));
+                String connectionType = ConnectivityKt.getConnectionType(connectivityManager);
+                MutableStateFlow flow = StateFlowKt.MutableStateFlow(new SessionInfo(connectionType, connected));
                 // API 30 and later track the default network. Older versions request networks with
                 // capability 12 (internet).
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     connectivityManager.registerDefaultNetworkCallback(new CapabilitiesCallback(monitor));
                 } else {
                     AvailabilityCallback callback = new AvailabilityCallback(monitor);
                     try {
-                        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
+                        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), callback);
                     } catch (Throwable e) {
                         // Reports the failure under a tagged exception before rethrowing it
                         Throwable tagged = new Exception("AAM-3987");
@@ -62,8 +63,8 @@ public final class TaskRunner implements Function0 {
                 Point screenSize = ScreenExtKt.getScreenSize(((DeviceInfo) this.target).context);
                 // For example, a 1080 by 1920 screen gives "1080x1920". A null size gives
                 // "unknown".
-                String str = screenSize != null ? screenSize.x + "x" + screenSize.y : null;
-                return str == null ? "unknown" : str;
+                String resolution = screenSize != null ? screenSize.x + "x" + screenSize.y : null;
+                return resolution == null ? "unknown" : resolution;
             default:
                 this.target.getClass();
                 return Unit.INSTANCE;
