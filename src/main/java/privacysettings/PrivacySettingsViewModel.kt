@@ -8,13 +8,13 @@ import app.consent.settings.ConsentState
 import app.db.FactoryTask
 import app.deviceinfo.DeviceInfo
 import app.fragment.NavigatorViewModel
-import log.ConsentLog as AppLogger
+import log.ConsentLog
 import app.util.ClockProvider
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import com.ob.eb.word.game.R
 import consent.ConsentManager
 import consent.ConsentStore
-import resources.ResourceProvider as ConsentTracker
+import resources.ResourceProvider
 import identification.Identification
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ internal class PrivacySettingsViewModel(
     @JvmField
     internal val analytics: ConsentStore,
     @JvmField
-    internal val resourceProvider: ConsentTracker,
+    internal val resourceProvider: ResourceProvider,
     clockProvider: ClockProvider,
     @JvmField
     internal val appConfig: DeviceInfo,
@@ -86,7 +86,7 @@ internal class PrivacySettingsViewModel(
         // Cancels the tracked job so no further work runs after an error.
         job?.cancel()
 
-        val log = AppLogger.log
+        val log = ConsentLog.log
         if (log.isEnabled) {
             log.logger.log(Level.INFO, "onError received: $code")
         }

@@ -9,7 +9,7 @@ import app.util.ClockProvider
 import app.util.isDebuggable
 import consent.ConsentManager
 import consent.ConsentStore
-import resources.ResourceProvider as ConsentTracker
+import resources.ResourceProvider
 import identification.Identification
 import navigation.OpenMode
 import navigation.RouterAdapter
@@ -22,7 +22,7 @@ internal class PrivacySettingsViewModelFactory(
     private val supportAction: FactoryTask,
     private val settingsNavigator: RouterAdapter,
     private val analytics: ConsentStore,
-    private val resourceProvider: ConsentTracker,
+    private val resourceProvider: ResourceProvider,
     private val config: ClockProvider,
     private val remoteConfig: DeviceInfo,
     private val urlType: OpenMode,

@@ -1,7 +1,7 @@
 package app.browser
 
-import navigation.RouterAdapter as Navigator
-import resources.ResourceProvider as ConsentTracker
+import navigation.RouterAdapter
+import resources.ResourceProvider
 import app.fragment.NavigatorViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,9 +10,9 @@ import com.ob.eb.word.game.R
 internal class BrowserViewModel(
     private val url: String?,
     private val siteName: String?,
-    navigator: Navigator,
-    private val resourceProvider: ConsentTracker
-) : NavigatorViewModel<Navigator>(navigator) {
+    navigator: RouterAdapter,
+    private val resourceProvider: ResourceProvider
+) : NavigatorViewModel<RouterAdapter>(navigator) {
 
     /**
      * Starts idle, which counts as content, so the page shows until an error is reported.

@@ -1,15 +1,15 @@
 package app.browser
 
-import navigation.RouterAdapter as Navigator
-import resources.ResourceProvider as ConsentTracker
+import navigation.RouterAdapter
+import resources.ResourceProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 internal class BrowserViewModelFactory(
     private val url: String?,
     private val siteName: String?,
-    private val navigator: Navigator,
-    private val resourceProvider: ConsentTracker
+    private val navigator: RouterAdapter,
+    private val resourceProvider: ResourceProvider
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -1,11 +1,11 @@
 package app.consent.settings
 
 import consent2.ConsentController
-import kotlinx.coroutines.CoroutineScope as ConsentScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class AppliesPreference(
     private val settings: ConsentSettings,
-    scope: ConsentScope
+    scope: CoroutineScope
 ) : ConsentController<ConsentState>(settings, scope) {
 
     /**

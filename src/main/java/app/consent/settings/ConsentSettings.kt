@@ -6,11 +6,10 @@ import pref.DefaultedPreference
 import pref.IntSerializer
 import pref.StringAdapter
 import prefs.PreferenceStore
-import prefs.PreferenceStore as ConsentPreferences
 import preference.ConsentPreferenceImpl as SettingValue
 import settings.Serialization.ValueConverter
 
-internal class ConsentSettings(defaultSharedPreference: ConsentPreferences, consentSettingsPreference: PreferenceStore) :
+internal class ConsentSettings(defaultSharedPreference: PreferenceStore, consentSettingsPreference: PreferenceStore) :
     SharedPrefsConsentStorage<ConsentState>(
         defaultSharedPreference,
         ConsentState.UNKNOWN,

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import consent.ConsentManagerImpl
 import consent.launcher.ActivityResultHelper
 import consent.navigation.ConsentNavigator
-import resources.ResourceProvider as ConsentTracker
+import resources.ResourceProvider
 import consent.ui.ConsentScreenType
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ internal class ConsentViewModel(
     internal val navigator: ConsentNavigator,
     private val consentFlow: ConsentScreenType?,
     internal val consentManager: ConsentManagerImpl,
-    resourceProvider: ConsentTracker,
+    resourceProvider: ResourceProvider,
 ) : ViewModel() {
 
     internal val stateLiveData = MutableLiveData<ConsentState>()
