@@ -21,10 +21,8 @@ import java.util.concurrent.TimeUnit
 
 internal class ConsentManager(context: Context) {
 
-    val appConfig: ActivityTrackerImpl = Core.getInstance().activityTracker()
+    val activityTracker: ActivityTrackerImpl = Core.getInstance().activityTracker()
 
-    val activityTracker: ActivityTrackerImpl
-        get() = appConfig
     /**
      * Receives this instance before consentRouter and later fields are initialised, so it must not
      * read them during construction.
@@ -37,7 +35,7 @@ internal class ConsentManager(context: Context) {
             appSettings = AppSettings.getInstance(),
             remoteConfig = Core.getInstance().remoteConfig(),
             sessionTracker = Core.getInstance().sessionTracker(),
-            activityTracker = appConfig,
+            activityTracker = activityTracker,
             deviceInfo = DeviceInfo(context),
             analytics = Analytics.getInstance()
         )

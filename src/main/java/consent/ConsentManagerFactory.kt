@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class ConsentManagerFactory : (Context) -> ConsentManager {
 
-    override fun invoke(p0: Context): ConsentManager = ConsentManager(p0)
+    override fun invoke(context: Context): ConsentManager = ConsentManager(context)
 
     internal companion object {
         // Single shared factory instance passed to the holder in ConsentManager's companion.

@@ -7,7 +7,7 @@ import utils.isFinishingOrDestroyed
 
 internal suspend fun ConsentManagerImpl.updatePromptCoroutine() {
     ConsentLog.config("[ConsentManager] detected update consent should be shown")
-    val activity = consent.appConfig.currentActivity()
+    val activity = consent.activityTracker.currentActivity()
     // A finishing or destroyed activity is skipped, so no prompt shows until the next emission.
     if (activity != null && !activity.isFinishingOrDestroyed()) {
         ConsentActivity.start(activity, ConsentScreenType.UPDATE)

@@ -36,7 +36,7 @@ class TypedValue2 : ObjectConstructor<Any>, Navigable {
 
     constructor(context: Context) : this(4, fcmTokenPreference(context))
 
-    constructor(bVal: Boolean) : this(2, AtomicBoolean(bVal))
+    constructor(initialValue: Boolean) : this(2, AtomicBoolean(initialValue))
 
     constructor(parameter: Type) : this(3, parameter)
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FilterCollector<T>(private val downstream: FlowCollector<T>, private val preference: BasePreference<*>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val s1 = value as String?
-        if (s1 == null || s1 == preference.key) {
+        val key = value as String?
+        if (key == null || key == preference.key) {
             downstream.emit(value)
         }
     }

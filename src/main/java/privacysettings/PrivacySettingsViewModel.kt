@@ -38,7 +38,7 @@ internal class PrivacySettingsViewModel(
     internal val resourceProvider: ResourceProvider,
     clockProvider: ClockProvider,
     @JvmField
-    internal val appConfig: DeviceInfo,
+    internal val deviceInfo: DeviceInfo,
     appName: String,
     navigationProvider: RouterAdapter
 ) : NavigatorViewModel<RouterAdapter>(navigationProvider) {

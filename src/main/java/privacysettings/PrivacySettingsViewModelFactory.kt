@@ -23,8 +23,8 @@ internal class PrivacySettingsViewModelFactory(
     private val settingsNavigator: RouterAdapter,
     private val analytics: ConsentStore,
     private val resourceProvider: ResourceProvider,
-    private val config: ClockProvider,
-    private val remoteConfig: DeviceInfo,
+    private val clockProvider: ClockProvider,
+    private val deviceInfo: DeviceInfo,
     private val urlType: OpenMode,
     private val appName: String
 ) : ViewModelProvider.Factory {
@@ -61,8 +61,8 @@ internal class PrivacySettingsViewModelFactory(
                 supportAction = supportAction,
                 analytics = analytics,
                 resourceProvider = resourceProvider,
-                clockProvider = config,
-                appConfig = remoteConfig,
+                clockProvider = clockProvider,
+                deviceInfo = deviceInfo,
                 appName = appName,
                 navigationProvider = settingsNavigator
             ) as T

@@ -10,8 +10,8 @@ abstract class Dimension(
     abstract fun valueMap(): Map<String, Int>
     companion object {
         @JvmStatic
-        fun pair(str: String, int: Int): Pair<String, Int> {
-            return Pair(str, int)
+        fun pair(value: String, code: Int): Pair<String, Int> {
+            return Pair(value, code)
         }
     }
 }

@@ -7,7 +7,7 @@ import consent.ConsentManager
 
 internal class ConsentViewModelFactory(
     private val consent: ConsentManager,
-    private val dependencies: ConsentScreenType
+    private val screenType: ConsentScreenType
 ) : ViewModelProvider.Factory {
 
     /**
@@ -19,7 +19,7 @@ internal class ConsentViewModelFactory(
             modelClass.isAssignableFrom(ConsentViewModel::class.java) ->
                 ConsentViewModel(
                     navigator = consent.consentFlow,
-                    consentFlow = dependencies,
+                    consentFlow = screenType,
                     consentManager = consent.impl.manager,
                     resourceProvider = consent.impl.consentTracker
                 ) as T
