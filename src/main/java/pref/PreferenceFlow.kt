@@ -18,8 +18,7 @@ internal class PreferenceFlow<T>(private val upstream: Flow<Any?>, private val p
          * the stored value, not the changed key.
          */
         override suspend fun emit(value: Any?) {
-            val newValue = preference.readValue()
-            downstream.emit(newValue)
+            downstream.emit(preference.readValue())
         }
     }
 }

@@ -175,8 +175,7 @@ internal open class InsetsAndCompletionListener : OnCompleteListener<Any>, Objec
                 compat.systemWindowInsetLeft, newTop, compat.systemWindowInsetRight, compat.systemWindowInsetBottom
             )
         }
-        val insetsApplied = ViewCompat.onApplyWindowInsets(view, insets)
-        return insetsApplied
+        return ViewCompat.onApplyWindowInsets(view, insets)
     }
 
     override fun construct(): Any {
