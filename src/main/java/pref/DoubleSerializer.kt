@@ -29,8 +29,8 @@ object DoubleSerializer : PreferenceAdapter<Double?> {
             // values stored as strings are parsed when they can't be read as bits
             val parsed = if (fromBits == null) {
                 try {
-                    val s = runCatching { prefs.getString(key, "") }.getOrNull()
-                    s?.toDouble()
+                    val text = runCatching { prefs.getString(key, "") }.getOrNull()
+                    text?.toDouble()
                 } catch (t: Throwable) {
                     null
                 }

@@ -112,7 +112,7 @@ object ConsentPlugin {
      */
     @JvmStatic
     fun SendEventWithConsentParams(eventName: String) {
-        val event = Event.Builder(eventName.toString())
+        val event = Event.Builder(eventName)
         // Consent parameters are added before the event is built, so the sent event carries them.
         consentComponent.impl.appConfig.eventParams.fill(event)
         val builtEvent = event.build()

@@ -101,13 +101,13 @@ open class ConsentActivity : AppCompatActivity() {
             identification = Identification.get()
         )
 
-        val theme = TypedValue()
-        this.theme.resolveAttribute(R.attr.eb_consent_theme, theme, true)
+        val themeValue = TypedValue()
+        this.theme.resolveAttribute(R.attr.eb_consent_theme, themeValue, true)
         // Applied before super.onCreate and setContentView so inflated views use it; a resourceId
         // of 0 means the attribute is unset.
         setTheme(
-            if (theme.resourceId > 0) {
-                theme.resourceId
+            if (themeValue.resourceId > 0) {
+                themeValue.resourceId
             } else {
                 R.style.eb_consent_theme
             }
