@@ -4,6 +4,7 @@ package toolbar
 
 import android.os.Build
 import androidx.core.widget.AutoSizeableTextView
+import androidx.core.widget.TextViewCompat
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.internal.ToolbarUtils
 import kotlin.reflect.KClass
@@ -28,11 +29,11 @@ fun MaterialToolbar.applyAutoSize() {
         val titleTextView = ToolbarUtils.getTitleTextView(this)
         if (titleTextView != null) {
             titleTextView.setHorizontallyScrolling(false)
-            if (Build.VERSION.SDK_INT >= 27) {
-                titleTextView.setAutoSizeTextTypeWithDefaults(1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                titleTextView.setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             } else {
                 if (titleTextView is AutoSizeableTextView) {
-                    (titleTextView as AutoSizeableTextView).setAutoSizeTextTypeWithDefaults(1)
+                    (titleTextView as AutoSizeableTextView).setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 }
             }
         }

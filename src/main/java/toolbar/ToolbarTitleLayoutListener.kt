@@ -3,6 +3,7 @@ package toolbar
 import android.view.View
 import android.os.Build
 import androidx.core.widget.AutoSizeableTextView
+import androidx.core.widget.TextViewCompat
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.internal.ToolbarUtils
 
@@ -26,11 +27,11 @@ class ToolbarTitleLayoutListener(private val toolbar: MaterialToolbar) : View.On
             titleTextView.setHorizontallyScrolling(false)
             // From API 27 TextView has this method itself. Earlier it exists only on
             // AutoSizeableTextView implementations. 1 is uniform auto-size.
-            if (Build.VERSION.SDK_INT >= 27) {
-                titleTextView.setAutoSizeTextTypeWithDefaults(1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                titleTextView.setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             } else {
                 if (titleTextView is AutoSizeableTextView) {
-                    (titleTextView as AutoSizeableTextView).setAutoSizeTextTypeWithDefaults(1)
+                    (titleTextView as AutoSizeableTextView).setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 }
             }
         }
