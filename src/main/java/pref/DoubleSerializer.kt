@@ -22,8 +22,7 @@ object DoubleSerializer : PreferenceAdapter<Double?> {
             try {
                 // getLong throws on an entry of another type; the catch leaves fromBits null so
                 // the string path runs.
-                val decoded = Double.fromBits(prefs.getLong(key, 0L))
-                fromBits = decoded
+                fromBits = Double.fromBits(prefs.getLong(key, 0L))
             } catch (t: Throwable) {
             }
             // values stored as strings are parsed when they can't be read as bits
@@ -35,11 +34,9 @@ object DoubleSerializer : PreferenceAdapter<Double?> {
                     null
                 }
             } else fromBits
-            
-            val stored = parsed
             // An unparsable or missing value leaves defaultValue as the result.
-            if (stored != null) {
-                result = stored
+            if (parsed != null) {
+                result = parsed
             }
         }
         return result

@@ -40,9 +40,9 @@ internal class SendRequestCoroutine(
                             }}"
                         )
                     }
-                    val rs = responseParser(response, response.body?.string() ?: "")
+                    val result = responseParser(response, response.body?.string() ?: "")
                     // Skips resuming if the coroutine was cancelled while the request ran.
-                    if (continuation.isActive) continuation.resume(rs)
+                    if (continuation.isActive) continuation.resume(result)
                 }
             } catch (e: Exception) {
                 WebModule.MODULE.severe("Request error: ${e.message}")
