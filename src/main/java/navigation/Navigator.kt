@@ -74,8 +74,7 @@ class Navigator : ClassDataFinder {
                 val transitionType = if (currentClass == null)
                     TransitionType.DEFAULT
                 else if (screen == BrowserFragment::class) TransitionType.SLIDE_FROM_RIGHT else TransitionType.DEFAULT
-                val supportFragmentManager2 = host.activity.getSupportFragmentManager()
-                val fragmentTransaction = supportFragmentManager2.beginTransaction()
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
                 // NONE keeps the platform animations. Any other new type throws, so it cannot pass
                 // through silently.
                 if (transitionType == TransitionType.SLIDE_FROM_BOTTOM) fragmentTransaction.setCustomAnimations(R.anim.eb_consent_slide_in_bottom, R.anim.eb_consent_stay, R.anim.eb_consent_stay, R.anim.eb_consent_slide_out_bottom)
@@ -103,8 +102,7 @@ class Navigator : ClassDataFinder {
                     // With an empty back stack, only a warning is logged, so Back never finishes
                     // the activity from here.
                     if (supportFragmentManager.backStackEntryCount > 0) {
-                        val supportFragmentManager2 = host.activity.getSupportFragmentManager()
-                        supportFragmentManager2.popBackStack()
+                        supportFragmentManager.popBackStack()
                     } else {
                         val logger: AppLogger = ConsentLog.log
                         val level = Level.WARNING
