@@ -115,8 +115,7 @@ object ConsentPlugin {
         val event = Event.Builder(eventName)
         // Consent parameters are added before the event is built, so the sent event carries them.
         consentComponent.impl.appConfig.eventParams.fill(event)
-        val builtEvent = event.build()
-        Analytics.get().consume(builtEvent)
+        Analytics.get().consume(event.build())
     }
 
     /**
