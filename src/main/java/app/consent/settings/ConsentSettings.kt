@@ -66,15 +66,13 @@ internal class ConsentSettings(defaultSharedPreference: PreferenceStore, consent
         if ((ccpaVersion.get() as Number).toInt() < 1) {
             // Key of the old applies flag, moved over once.
             val key = "applies"
-            val defaultValue = false
-            val serializer = BooleanSerializer
             val sharedPrefs = consentSettingsPreference.prefs
             
             val prefItem = DefaultedPreference(
                 sharedPrefs,
                 key,
-                defaultValue,
-                serializer,
+                false,
+                BooleanSerializer,
                 consentSettingsPreference.changes
             )
 
