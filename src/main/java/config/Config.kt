@@ -47,8 +47,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 class Config(context: Context) : ConfigSource, ConfigRepository {
 
     internal val session = lazy { Core.getInstance().sessionTracker }
-    internal val bootstrap = lazy { Identification.getInstance() }
-    internal val remoteSource = lazy { ConnectionManager.getInstance(context) }
+    internal val identification = lazy { Identification.getInstance() }
+    internal val connectionManager = lazy { ConnectionManager.getInstance(context) }
     internal val preferences = lazy { ConfigManager(context) }
     internal val settings = lazy { ConfigDefault(context) }
     internal val configSource = lazy { PreferenceConfigSource(this) }
@@ -57,17 +57,17 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     internal val attribution = lazy { AttributionProvider.instance }
     internal val configRepo = lazy {
         ConfigRequestManager(
-            context, remoteSource.value, session.value, Core.getInstance().sessionNsTracker, preferences.value,
-            ConfigRequestLogger(Analytics.get()), bootstrap.value, null, Analytics.get() as AnalyticsFullApi
+            context, connectionManager.value, session.value, Core.getInstance().sessionNsTracker, preferences.value,
+            ConfigRequestLogger(Analytics.get()), identification.value, null, Analytics.get() as AnalyticsFullApi
         )
     }
 
     private val initJob: Job
 
-    private val updateChannel = CoroutineUtils.createStateFlow()
+    private val defaultConfigReady = CoroutineUtils.createSignal()
     internal val requestInProgress = AtomicBoolean(false)
     internal var configUpdated = false
-    private var sessionProvider: ConsentTracker? = null
+    private var consentTracker: ConsentTracker? = null
 
     /**
      * There is no replay, so a collector that subscribes later misses earlier updates.
@@ -75,8 +75,8 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     private val updateEvents = MutableSharedFlow<Unit>()
     private val updates = updateEvents
 
-    internal val configState = RequestManager<Boolean>("Config:")
-    private val crossPromoState = RequestManager<Unit>("Crosspromo:")
+    internal val configRequests = RequestManager<Boolean>("Config:")
+    private val crossPromoRequests = RequestManager<Unit>("Crosspromo:")
 
     var identified = false
 
@@ -92,11 +92,11 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
                 CoroutineUtils.launchIgnoreErrors { EnsureDefaultConfigJob(this@Config)() }
             }
 
-            updateChannel.complete(Unit)
+            defaultConfigReady.complete(Unit)
 
             // A failed ad id refresh is ignored so that identification still completes.
             runCatching {
-                bootstrap.value.refreshAdId()
+                identification.value.refreshAdId()
             }
 
             // Set before waiting for the session, because requestConfig(force, withRetry) fails
@@ -135,7 +135,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
             // drop(1) skips the state current at subscription, and the filter keeps only true, so
             // the handler runs only when the network changes to connected.
-            remoteSource.value.networkState
+            connectionManager.value.networkState
                 .map { it.isConnected }
                 .drop(1)
                 .filter { it }
@@ -160,24 +160,24 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
     }
 
-    internal fun requestUpdate(force: Boolean, updateIfFirst: Boolean, updateIsAlreadyCalledByA: Boolean) {
+    internal fun requestUpdate(force: Boolean, forceRequest: Boolean, withRetry: Boolean) {
         AppScopes.commonScope.launch {
             UpdateConfigIgnoreResultJob(
                 config = this@Config,
                 force = force,
-                useCache = updateIfFirst,
-                notify = updateIsAlreadyCalledByA
+                forceRequest = forceRequest,
+                withRetry = withRetry
             )()
         }
     }
 
-    internal suspend fun awaitReady() {
-        configState.cancelRequest()
-        crossPromoState.cancelRequest()
+    internal suspend fun cancelRequests() {
+        configRequests.cancelRequest()
+        crossPromoRequests.cancelRequest()
     }
 
     override fun setListener(provider: ConsentTracker) {
-        sessionProvider = provider
+        consentTracker = provider
     }
 
     override fun logMessage(sandboxId: String) {
@@ -193,7 +193,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         // Each signal remaps the current config. mapLatest drops a mapping still running when a
         // newer signal arrives, and null results are filtered out.
         return callbackFlow {
-            updateChannel.await()
+            defaultConfigReady.await()
             if (updateIfFirst) send(Unit)
             val updatesJob = updates
                 .onEach { send(Unit) }
@@ -224,8 +224,8 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
                 requestUpdate(
                     force = true,
-                    updateIfFirst = true,
-                    updateIsAlreadyCalledByA = false
+                    forceRequest = true,
+                    withRetry = false
                 )
             }
         }
@@ -263,7 +263,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         // The state changes and the update event happen only after a successful send; a failure is
         // rethrown unchanged.
         return runCatching {
-            val response = SendConfigRequestCoroutine(configRepo.value, sessionProvider ?: ConsentTracker(), withRetry).run()
+            val response = SendConfigRequestCoroutine(configRepo.value, consentTracker ?: ConsentTracker(), withRetry).run()
             configUpdated = true
             updateEvents.emit(Unit)
             requestInProgress.set(false)

@@ -6,7 +6,7 @@ import log.ConfigLog
 
 object CoroutineUtils {
     /** A one-shot signal, completed once the startup step it guards is done. */
-    fun createStateFlow(): CompletableDeferred<Unit> = CompletableDeferred()
+    fun createSignal(): CompletableDeferred<Unit> = CompletableDeferred()
 
     /** Runs [block]; an error other than cancellation is logged and swallowed. */
     suspend fun launchIgnoreErrors(block: suspend () -> Unit) {

@@ -15,7 +15,7 @@ class StartLifecycleMonitoringJob(private val config: Config) {
                 config.requestUpdate(false, false, true)
             }
 
-            104 -> config.awaitReady()
+            104 -> config.cancelRequests()
         }
     }
 }

@@ -6,8 +6,8 @@ import java.util.logging.Level
 class UpdateConfigIgnoreResultJob(
     private val config: Config,
     private val force: Boolean,
-    private val useCache: Boolean,
-    private val notify: Boolean
+    private val forceRequest: Boolean,
+    private val withRetry: Boolean
 ) {
     /**
      * Errors are swallowed: a message is logged at CONFIG level, and a throwable with a null
@@ -15,8 +15,8 @@ class UpdateConfigIgnoreResultJob(
      */
     suspend operator fun invoke() {
         try {
-            config.configState.requestConfig(force) {
-                config.requestConfig(useCache, notify)
+            config.configRequests.requestConfig(force) {
+                config.requestConfig(forceRequest, withRetry)
             }
         } catch (e: Throwable) {
             e.message?.let { message ->

@@ -7,7 +7,7 @@ class UpdateConfigJob(
     suspend operator fun invoke(): Boolean {
         // Records force before the request; nothing here resets it afterwards.
         config.requestInProgress.set(force)
-        return config.configState.requestConfig(true) {
+        return config.configRequests.requestConfig(true) {
             config.requestConfig(true, force)
         }
     }
