@@ -180,7 +180,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         consentTracker = provider
     }
 
-    override fun logMessage(sandboxId: String) {
+    override fun setSandboxId(sandboxId: String) {
         val logger = ConfigLog.log
         if (logger.isEnabled) logger.delegate.log(Level.INFO, "SandboxId received: $sandboxId")
         getPreferences().prefs.edit {

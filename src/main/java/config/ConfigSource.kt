@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.Flow
 interface ConfigSource {
     fun <T> requestConfig(mapper: ConfigMapper<T>, updateIfFirst: Boolean): Flow<T>
     fun configFlow(): Flow<Unit>
-    fun logMessage(message: String)
+    fun setSandboxId(sandboxId: String)
 }
