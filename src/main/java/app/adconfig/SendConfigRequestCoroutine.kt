@@ -22,17 +22,17 @@ internal class SendConfigRequestCoroutine(
 ) {
 
     suspend fun run(): ConfigUpdate {
-        val context = manager.settings
+        val settings = manager.settings
         val logger = manager.logger
 
         // Taken before the fetch, so the recorded request time and the logged duration both
         // include the network time.
         val start = SystemClock.elapsedRealtime()
         val logEntry = RequestLogEntry().also { it.startSent() }
-        val prefs: SharedPreferences = context.prefs
+        val prefs: SharedPreferences = settings.prefs
         // A missing stored ETag becomes an empty string.
         val etag = prefs.getString("config_etag", "") ?: ""
-        val sandboxId = context.prefs.getString("sandbox_id", null)
+        val sandboxId = settings.prefs.getString("sandbox_id", null)
         // Reports every failed attempt that is going to be retried
         val onRetryFailure: (SessionSource.ConsentSource) -> Unit = { reason ->
             logger.log(
@@ -82,9 +82,9 @@ internal class SendConfigRequestCoroutine(
             return ConfigUpdate.Unchanged
         }
 
-        val newConfigResult = context.request(
+        val newConfigResult = settings.request(
             etagInput = fetchResult.eTag,
-            configKey = fetchResult.config,
+            configText = fetchResult.config,
             onFailed = { _: Throwable ->
             logger.log(
                 finish = SessionSource.AdjustSource.AdjustSourcePending,

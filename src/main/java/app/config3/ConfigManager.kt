@@ -75,12 +75,12 @@ internal class ConfigManager(val context: Context) {
      * Runs SaveConfigAction on the IO dispatcher; forceRequest defaults to true.
      */
     suspend fun request(
-        configKey: String,
+        configText: String,
         etagInput: String? = null,
         onFailed: (Throwable) -> Unit,
         forceRequest: Boolean = true
     ) =
         withContext(ioDispatcher) {
-            SaveConfigAction(this@ConfigManager, configKey, onFailed, forceRequest, etagInput).run()
+            SaveConfigAction(this@ConfigManager, configText, onFailed, forceRequest, etagInput).run()
         }
 }

@@ -15,18 +15,18 @@ import java.util.logging.Level
  */
 internal class SaveConfigAction(
     private val manager: ConfigManager,
-    private val configKey: String,
+    private val configText: String,
     private val onError: (Throwable) -> Unit,
     private val force: Boolean,
     private val etagInput: String?
 ) {
     suspend fun run(): ConfigUpdate {
         // Encrypted form of the config that gets persisted
-        var configToSave = configKey
-        // First attempt: configKey is taken as encrypted, so configToSave stays configKey.
+        var configToSave = configText
+        // First attempt: configText is taken as encrypted, so configToSave stays configText.
         var result = runCatching {
-            configToSave = configKey
-            manager.gson.await().fromJson(decrypt(configKey), ConfigDto::class.java)
+            configToSave = configText
+            manager.gson.await().fromJson(decrypt(configText), ConfigDto::class.java)
         }
         if (result.exceptionOrNull() != null) {
             // Plain JSON received: encrypt it with the first 16 bytes of the stored config (zeros
@@ -34,8 +34,8 @@ internal class SaveConfigAction(
             result = runCatching {
                 val stored = manager.prefs.getString("config", "")
                 val bytes = Base64.decode(stored ?: "", Base64.DEFAULT)
-                configToSave = encrypt(configKey, bytes.copyOf(16))
-                val parsed = manager.gson.await().fromJson(configKey, ConfigDto::class.java)
+                configToSave = encrypt(configText, bytes.copyOf(16))
+                val parsed = manager.gson.await().fromJson(configText, ConfigDto::class.java)
                 if (ConfigLog.enabled) ConfigLog.logger.log(Level.FINE, "Unencrypted config received")
                 parsed
             }
