@@ -30,7 +30,7 @@ internal class ConfigRequestManager(
     /**
      * Built once per manager and shared by every request it sends.
      */
-    val requestFactory = DeviceInfoV2(
+    val deviceInfo = DeviceInfoV2(
         context = context,
         identifier = identificationApi,
         sessionTracker = sessionTracker,

@@ -55,9 +55,9 @@ internal class SendRequestWithRetryCoroutine(
             // values.
             val adId = manager.identificationApi.getAdId()
             val deviceParams = ParamsHolder(
-                deviceInfo = manager.requestFactory,
+                deviceInfo = manager.deviceInfo,
                 consentTracker = consentTracker,
-                attributionProvider = AttributionDataProvider.getInstance(manager.requestFactory.context),
+                attributionProvider = AttributionDataProvider.getInstance(manager.deviceInfo.context),
                 configProvider = consentTracker,
                 params = consentTracker.params,
             )
