@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import org.json.JSONArray as JsonArray2
-import org.json.JSONObject as JsonObject2
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Builds and sends one config POST; the eTag from the last success is sent back so the server can
@@ -42,25 +42,25 @@ internal class ConfigRequest(
             .header("x-easy-eaid", easyAppId)
             .cacheControl(CacheControl.FORCE_NETWORK)
 
-        val filesJson = JsonObject2().apply {
-            val abFiles = JsonArray2()
+        val requestJson = JSONObject().apply {
+            val abGroups = JSONArray()
             // Sends an empty "ab" array when there is no app config or no groups.
             paramsHolder.appConfig?.groups?.forEach {
-                abFiles.put(
-                    JsonObject2().apply {
+                abGroups.put(
+                    JSONObject().apply {
                         put("name", it.key)
                         put("group", it.value)
                     },
                 )
             }
-            put("ab", abFiles)
+            put("ab", abGroups)
 
             val deviceInfo = paramsHolder.deviceInfo
             val attributionRepository = paramsHolder.attributionProvider.repository
             val session = deviceInfo.sessionTracker.session
-            val session2 = deviceInfo.newSessionTracker.session
+            val newSession = deviceInfo.newSessionTracker.session
 
-            put("app", JsonObject2().apply {
+            put("app", JSONObject().apply {
                 put("app_version", deviceInfo.appVersion)
                 put("app_version_code", deviceInfo.appVersionCode)
                 put("module_version", deviceInfo.sdkVersion)
@@ -69,7 +69,7 @@ internal class ConfigRequest(
                 put("installer", deviceInfo.installer)
                 put("s_cnt", session.id)
                 put("s_ver_cnt", session.vid)
-                put("session_ns", session2.id)
+                put("session_ns", newSession.id)
                 attributionRepository.by().get()?.let { put("by", it) }
                 attributionRepository.byCampaign().get()?.let { put("by_ca", it) }
                 attributionRepository.byCost().get()?.let {
@@ -89,7 +89,7 @@ internal class ConfigRequest(
 
             })
 
-            put("device", JsonObject2().apply {
+            put("device", JSONObject().apply {
                 put("brand", deviceInfo.brand)
                 put("codename", deviceInfo.device)
                 put("manufacturer", deviceInfo.manufacturer)
@@ -108,20 +108,20 @@ internal class ConfigRequest(
                 put("ram_is_low", if (memoryInfo.lowMemory) 1 else 0)
             })
 
-            put("external_ids", JsonObject2().apply {
+            put("external_ids", JSONObject().apply {
                 put("adid", deviceInfo.adjustId)
                 put("advertising_id", deviceInfo.instanceId)
                 put("installation_id", deviceInfo.firebaseId)
             })
 
-            put("sys", JsonObject2().apply {
+            put("sys", JSONObject().apply {
                 put("limited_ad_tracking", if (deviceInfo.limitAdTracking) 1 else 0)
                 put("locales", deviceInfo.context.resources.configuration.locales.toLanguageTags())
                 put("os_version", deviceInfo.osVersion)
                 put("utc_offset", deviceInfo.timeZoneOffset.toString())
             })
         }
-        val body = filesJson.toString().toRequestBody("application/json".toMediaType())
+        val body = requestJson.toString().toRequestBody("application/json".toMediaType())
         requestBuilder.post(body)
         // A blank eTag sends no header, so the server returns the full config.
         if (eTag.isNotBlank()) {
