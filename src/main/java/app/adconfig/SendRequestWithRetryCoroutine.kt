@@ -5,7 +5,7 @@ import app.deviceinfo.DeviceInfoException
 import app.deviceinfo.ParamsHolder
 import app.http.HttpResult
 import attribution.AttributionDataProvider
-import log.ConfigLog as AppLogger
+import log.ConfigLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -32,7 +32,7 @@ internal class SendRequestWithRetryCoroutine(
      */
     suspend fun run(): FetchResult {
         if (!manager.connectionManager.isNetworkAvailable) {
-            AppLogger.logSevere("ConfigRequest: failed - no internet")
+            ConfigLog.logSevere("ConfigRequest: failed - no internet")
             throw NoInternetException
         }
         var retry = 0
@@ -50,7 +50,7 @@ internal class SendRequestWithRetryCoroutine(
                 result = HttpResult.Failure(DeviceInfoException("Retry conditions are not satisfied"))
                 break
             }
-            AppLogger.logFine("$tag: send")
+            ConfigLog.logFine("$tag: send")
             // The ad id and the request are rebuilt on every attempt, so a retry picks up current
             // values.
             val adId = manager.identificationApi.getAdId()
@@ -82,9 +82,9 @@ internal class SendRequestWithRetryCoroutine(
             retry += 1
             val description = manager.describeResult(result)
             if (result is HttpResult.Failure) {
-                AppLogger.logSevere("$tag: failed - $description", result.throwable)
+                ConfigLog.logSevere("$tag: failed - $description", result.throwable)
             } else {
-                AppLogger.logSevere("$tag: failed - $description")
+                ConfigLog.logSevere("$tag: failed - $description")
             }
             val reason: SessionSource.ConsentSource? = when (result) {
                 is HttpResult.HttpError -> SessionSource.ConsentSource.Other
@@ -94,7 +94,7 @@ internal class SendRequestWithRetryCoroutine(
             if (reason != null) {
                 onRetryFailure(reason)
             }
-            AppLogger.logConfig("$tag: Retry in $delaySeconds(s)")
+            ConfigLog.logConfig("$tag: Retry in $delaySeconds(s)")
             delay(delaySeconds * 1000L)
         }
 
@@ -105,9 +105,9 @@ internal class SendRequestWithRetryCoroutine(
                 val value = result.value
                 when (value) {
                     is FetchResult.Success ->
-                        AppLogger.logFine("ConfigRequest: complete, eTag = ${value.eTag}")
+                        ConfigLog.logFine("ConfigRequest: complete, eTag = ${value.eTag}")
                     FetchResult.NotModified ->
-                        AppLogger.logFine("ConfigRequest: not modified, skipping update")
+                        ConfigLog.logFine("ConfigRequest: not modified, skipping update")
                 }
                 return value
             }
