@@ -1,8 +1,8 @@
 package abtest
 
 import analytics2.Analytics
-import common.SingletonHolder as Factory
-import app.abtest.AbTestConfigMapper as AbTestConfigDeserializer
+import common.SingletonHolder
+import app.abtest.AbTestConfigMapper
 import app.abtest.ServerEvent
 import app.web.ConnectionManager
 import consent.ConsentValue
@@ -10,7 +10,7 @@ import groups.AbGroupsTracker
 import app.abtest2.AbTestModule.Companion.instance as AbTestLog
 import app.abtest2.AbTestModule
 import request.RequestFactory
-import config.Config as ConnectionProvider
+import config.Config
 import core.Core
 import settings.AbTestSettings
 import storage.GroupsStorage
@@ -88,8 +88,8 @@ class AbTestManager(context: Context) : AbTestApi {
             .launchIn(AbTestModule.scope)
 
         /** Apply each non-empty config. */
-        ConnectionProvider.getInstance()
-            .requestConfig(AbTestConfigDeserializer(), false)
+        Config.getInstance()
+            .requestConfig(AbTestConfigMapper(), false)
             .filter { it.abTests.isNotEmpty() }
             .onEach {
                 // Uses the same monitor as the @Synchronized methods, so config, session and
@@ -179,5 +179,5 @@ class AbTestManager(context: Context) : AbTestApi {
         }
     }
 
-    companion object : Factory<AbTestApi, Context>(::AbTestManager)
+    companion object : SingletonHolder<AbTestApi, Context>(::AbTestManager)
 }
