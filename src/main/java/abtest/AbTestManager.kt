@@ -4,6 +4,7 @@ import analytics2.Analytics
 import common.SingletonHolder
 import app.abtest.AbTestConfigMapper
 import app.abtest.ServerEvent
+import app.session.Constants
 import app.web.ConnectionManager
 import consent.ConsentValue
 import groups.AbGroupsTracker
@@ -116,7 +117,7 @@ class AbTestManager(context: Context) : AbTestApi {
         /** Allow flushing events once the session reaches state 101. */
         Core.getInstance().sessionTracker()
             .stateFlow
-            .filter { it.state == 101 }
+            .filter { it.state == Constants.SESSION_STATE_STARTED }
             .onEach {
                 synchronized(this) {
                     // The flag is one-shot because flushEvents clears it after sending. Events

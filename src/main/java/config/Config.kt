@@ -7,6 +7,7 @@ import app.adconfig.SendConfigRequestCoroutine
 import app.analytics.coroutines.CoroutineScopes as AppScopes
 import app.config3.ConfigManager
 import app.configlog.ConfigRequestLogger
+import app.session.Constants
 import app.web.ConnectionManager
 import analytics2.Analytics
 import analytics2.AnalyticsFullApi
@@ -107,7 +108,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
 
             // 101 is the state of a started session
             session.value.stateFlow
-                .filter { it.state == 101 }
+                .filter { it.state == Constants.SESSION_STATE_STARTED }
                 .first()
 
             // Launched in commonScope rather than as a child, so the timeout below only limits how

@@ -1,5 +1,6 @@
 package config
 
+import app.session.Constants
 import log.ConfigLog
 import java.util.logging.Level
 
@@ -7,7 +8,7 @@ class StartLifecycleMonitoringJob(private val config: Config) {
     suspend operator fun invoke(phase: Int) {
         // Phase values other than 101 and 104 do nothing.
         when (phase) {
-            101 -> {
+            Constants.SESSION_STATE_STARTED -> {
                 val log = ConfigLog.log
                 if (log.isEnabled) log.logger.log(Level.FINE, "New session started")
                 // Cleared before the update request made for the new session.
@@ -15,7 +16,7 @@ class StartLifecycleMonitoringJob(private val config: Config) {
                 config.requestUpdate(false, false, true)
             }
 
-            104 -> config.cancelRequests()
+            Constants.SESSION_STATE_STOPPED -> config.cancelRequests()
         }
     }
 }
