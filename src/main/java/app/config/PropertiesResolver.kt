@@ -3,39 +3,37 @@ package app.config
 import analytics2.AnalyticsApi
 import android.content.Context
 import app.util.getInstallerPackageName
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment as ClassData
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as ClassScope
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as SuperClassDescriptor
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
-import com.google.gson.internal.ObjectConstructor as InstanceCreator
-import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation as LookupSource
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor as Declaration
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ResolvedDescriptor
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider as ModuleResolver
-import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as Owner
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as OwnerProvider
-import com.google.gson.JsonIOException as ReflectionException
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as ResolverScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import com.google.gson.internal.ObjectConstructor
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import com.google.gson.JsonIOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
 
 /**
- * source's required type depends on the caller. getAnnotations needs an Owner, construct a Type,
- * and resolveDescriptor a ModuleResolver. The Context constructor stores an AnalyticsApi.
+ * source's required type depends on the caller. getAnnotations needs an Annotations, construct a Type,
+ * and resolveDescriptor a LazyJavaPackageFragmentProvider. The Context constructor stores an AnalyticsApi.
  */
 open class PropertiesResolver(
     public val source: Any?
-) : InstanceCreator<Any>, OwnerProvider {
+) : ObjectConstructor<Any>, Annotated {
 
-    override fun getAnnotations(): Owner {
-        val owner = source as Owner?
-        if (owner == null) {
+    override fun getAnnotations(): Annotations {
+        val annotations = source as Annotations?
+        if (annotations == null) {
             // Index 1 selects the null-return message and an IllegalStateException.
             throwNotNullViolation(1)
         }
-        return owner
+        return annotations
     }
 
     override fun construct(): Any {
@@ -43,11 +41,11 @@ open class PropertiesResolver(
         // Only a parameterized type whose first argument is a concrete Class is accepted. Raw
         // types and wildcard or variable arguments are rejected.
         if (type !is ParameterizedType) {
-            throw ReflectionException("Invalid EnumSet type: " + type.toString())
+            throw JsonIOException("Invalid EnumSet type: " + type.toString())
         } else {
             val elementType = type.getActualTypeArguments()[0]
             if (elementType !is Class<*>) {
-                throw ReflectionException("Invalid EnumSet type: " + type.toString())
+                throw JsonIOException("Invalid EnumSet type: " + type.toString())
             } else {
                 // The enum class is only known at runtime, so the cast is unchecked.
                 @Suppress("UNCHECKED_CAST")
@@ -56,16 +54,16 @@ open class PropertiesResolver(
         }
     }
 
-    open fun resolveDescriptor(classDescriptor: ClassDescriptor): ResolvedDescriptor? {
-        val fqName: QualifiedName? = classDescriptor.fqName
-        val outerClass: SuperClassDescriptor? = classDescriptor.outerClass
+    open fun resolveDescriptor(javaClass: JavaClass): ClassDescriptor? {
+        val fqName: FqName? = javaClass.fqName
+        val outerClass: JavaClass? = javaClass.outerClass
         // A nested class is resolved through its outer class's nested scope. A null at any step,
-        // or a declaration that is not a ResolvedDescriptor, yields null.
+        // or a declaration that is not a ClassDescriptor, yields null.
         if (outerClass != null) {
             val outerDescriptor = resolveDescriptor(outerClass)
-            val scope: ResolverScope? = outerDescriptor?.unsubstitutedInnerClassesScope
-            val declaration: Declaration? = scope?.getContributedClassifier(classDescriptor.name, LookupSource.FROM_JAVA_LOADER)
-            return if (declaration is ResolvedDescriptor) declaration else null
+            val scope: MemberScope? = outerDescriptor?.unsubstitutedInnerClassesScope
+            val declaration: ClassifierDescriptor? = scope?.getContributedClassifier(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER)
+            return if (declaration is ClassDescriptor) declaration else null
         }
         if (fqName == null) {
             return null
@@ -73,10 +71,10 @@ open class PropertiesResolver(
         // A top-level class is looked up only in the first package found under the parent name.
         // When nothing is found, the result is null.
         val parentName = fqName.parent()
-        val packageData: ClassData? = (source as ModuleResolver).getPackageFragments(parentName).firstOrNull()
+        val packageData: LazyJavaPackageFragment? = (source as LazyJavaPackageFragmentProvider).getPackageFragments(parentName).firstOrNull()
         if (packageData != null) {
-            val classScope: ClassScope = packageData.memberScope
-            return classScope.getContributedClassifier(classDescriptor.name, LookupSource.FROM_JAVA_LOADER) as? ResolvedDescriptor
+            val classScope: MemberScope = packageData.memberScope
+            return classScope.getContributedClassifier(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER) as? ClassDescriptor
         }
         return null
     }
@@ -89,8 +87,8 @@ open class PropertiesResolver(
         }
     }
 
-    constructor(owner: Owner?) : this(owner as Any?) {
-        if (owner == null) {
+    constructor(annotations: Annotations?) : this(annotations as Any?) {
+        if (annotations == null) {
             throwNotNullViolation(0)
         }
     }
