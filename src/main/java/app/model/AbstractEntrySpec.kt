@@ -1,24 +1,24 @@
 package app.model
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as Snapshotable
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Provider
-import kotlin.reflect.jvm.internal.impl.types.AbstractStrictEqualityTypeChecker as Equality
-import kotlin.reflect.jvm.internal.impl.types.TypeAttributes as Descriptor
-import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as Meta
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as Item
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as Owner
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.AbstractStrictEqualityTypeChecker
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 import kotlin.reflect.jvm.internal.impl.types.AnnotationsTypeAttributeKt
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner as Config
-import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext as ComparisonContext
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeKt
-import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as SpecMarker
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 
 /**
  * Equality compares isRemote and owner, while the hash uses meta, items and isRemote.
  */
-abstract class AbstractEntrySpec : Snapshotable, SpecMarker {
+abstract class AbstractEntrySpec : Annotated, KotlinTypeMarker {
     var hashCache = 0
-    final override fun equals(other: Any?) = if (this === other) true else if (other is AbstractEntrySpec) (isRemote == other.isRemote && Equality.INSTANCE.strictEqualTypes(ComparisonContext.INSTANCE, owner, other.owner)) else false
+    final override fun equals(other: Any?) = if (this === other) true else if (other is AbstractEntrySpec) (isRemote == other.isRemote && AbstractStrictEqualityTypeChecker.INSTANCE.strictEqualTypes(SimpleClassicTypeSystemContext.INSTANCE, owner, other.owner)) else false
     /**
      * A computed hash of 0 is never cached, so it is recomputed on every call.
      */
@@ -28,12 +28,12 @@ abstract class AbstractEntrySpec : Snapshotable, SpecMarker {
         result = 31 * result + if (isRemote) 1 else 0
         result
     }).also { hashCache = it }
-    abstract val owner : Owner
-    abstract val meta : Meta
-    abstract val items : List<Item>
+    abstract val owner : UnwrappedType
+    abstract val meta : TypeConstructor
+    abstract val items : List<TypeProjection>
     abstract val isRemote : Boolean
-    abstract val descriptor : Descriptor
-    abstract val provider : Provider
-    final override fun getAnnotations() = AnnotationsTypeAttributeKt.getAnnotations(descriptor)
-    abstract fun copyWith(config: Config) : AbstractEntrySpec
+    abstract val attributes : TypeAttributes
+    abstract val memberScope : MemberScope
+    final override fun getAnnotations() = AnnotationsTypeAttributeKt.getAnnotations(attributes)
+    abstract fun copyWith(refiner: KotlinTypeRefiner) : AbstractEntrySpec
 }
