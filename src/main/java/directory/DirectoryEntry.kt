@@ -1,12 +1,12 @@
 package directory
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One listed path with its size in bytes and a modification time.
  */
 data class DirectoryEntry(
-    @field:FieldName("name") val name: String,
-    @field:FieldName("size") val size: Long,
-    @field:FieldName("date") val date: Long,
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("size") val size: Long,
+    @field:SerializedName("date") val date: Long,
 )
