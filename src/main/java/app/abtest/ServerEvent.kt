@@ -13,7 +13,7 @@ data class ServerEvent(
 ) {
     /** The analytics event that carries this one, with its params, to its own service. */
     fun toAnalyticsEvent(): AnalyticsEvent {
-        val builder = AnalyticsEvent.Builder(name.toString())
+        val builder = AnalyticsEvent.Builder(name)
         // Each event goes only to its own service, replacing whatever services the builder
         // starts with.
         builder.services.clear()
