@@ -6,20 +6,19 @@ class ConfigId(val configId: String?)
      * Equal when the configId strings match, both null included; hashCode maps null to 0 to stay
      * consistent.
      */
-    override fun equals(obj: Any?): Boolean
+    override fun equals(other: Any?): Boolean
     {
-        if (this === obj)
+        if (this === other)
         {
             return true
         }
         
-        if (obj !is ConfigId)
+        if (other !is ConfigId)
         {
             return false
         }
         
-        val otherConfig = obj
-        if (configId != otherConfig.configId)
+        if (configId != other.configId)
         {
             return false
         }
