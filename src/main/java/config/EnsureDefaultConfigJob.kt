@@ -30,7 +30,7 @@ class EnsureDefaultConfigJob(private val config: Config) {
                         if (!settings.assetExists(name)) {
                             ConfigDefault.reportError("Default config is missing")
                         }
-                    } catch (e2: Exception) {
+                    } catch (e: Exception) {
                         ConfigDefault.reportError("Default config check error")
                     }
 

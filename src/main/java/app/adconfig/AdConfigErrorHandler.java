@@ -24,12 +24,12 @@ public final class AdConfigErrorHandler implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object object) {
         // The argument must be a Throwable; any other type fails this cast.
-        String string = ((Throwable)object).getMessage();
+        String message = ((Throwable)object).getMessage();
         AdConfigEventLogger eventLogger = this.owner.logger;
         AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder("ad_config_failed");
-        String issue = string;
+        String issue = message;
         // A throwable with no message is logged with issue "unknown", never null.
-        if (string == null) {
+        if (message == null) {
             issue = "unknown";
         }
         builder.param(issue, "issue");

@@ -19,7 +19,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     public final Gson gson;
 
     @Override
-    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Annotations and the Retrofit instance are ignored; only the type selects the adapter.
         return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }

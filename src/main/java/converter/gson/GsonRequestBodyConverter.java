@@ -26,11 +26,11 @@ public final class GsonRequestBodyConverter<T> implements Converter {
     }
 
     @Override
-    public final Object convert(Object obj) throws IOException {
+    public final Object convert(Object value) throws IOException {
         Buffer buffer = new Buffer();
         // The writer encodes in UTF-8, which matches the charset declared in the media type.
         JsonWriter jsonWriter = this.gson.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8));
-        this.adapter.write(jsonWriter, (T) obj);
+        this.adapter.write(jsonWriter, (T) value);
         // Closing the writer flushes buffered characters into the buffer. Reading the buffer
         // before this step could cut off the end of the JSON.
         jsonWriter.close();

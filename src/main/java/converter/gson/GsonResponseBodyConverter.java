@@ -25,8 +25,8 @@ public final class GsonResponseBodyConverter<T> implements Converter {
     }
 
     @Override
-    public final Object convert(Object obj) throws IOException {
-        ResponseBody body = (ResponseBody) obj;
+    public final Object convert(Object value) throws IOException {
+        ResponseBody body = (ResponseBody) value;
         Reader reader = body.charStream();
         JsonReader jsonReader = new JsonReader(reader);
         // The reader keeps legacy strictness rather than Gson's lenient default.
