@@ -56,7 +56,7 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
     internal val appLifecycle = lazy { ApplicationLifecycle(this) }
     internal val sessionTimer = lazy { SessionTimeoutSteadySource(this) }
     internal val attribution = lazy { AttributionProvider.instance }
-    internal val configRepo = lazy {
+    internal val configRequestManager = lazy {
         ConfigRequestManager(
             context, connectionManager.value, session.value, Core.getInstance().sessionNsTracker, preferences.value,
             ConfigRequestLogger(Analytics.get()), identification.value, null, Analytics.get() as AnalyticsFullApi
@@ -257,14 +257,14 @@ class Config(context: Context) : ConfigSource, ConfigRepository {
         if (!force) {
             check(!configUpdated) { "Config already was updated on this session. Ignore" }
             check(
-                SystemClock.elapsedRealtime() - configRepo.value.lastRequestTime >= 10000L
+                SystemClock.elapsedRealtime() - configRequestManager.value.lastRequestTime >= 10000L
             ) { "Config request was send less than ${TimeUnit.MILLISECONDS.toSeconds(10000L)}s ago. Ignore" }
         }
         if (logger.isEnabled) logger.delegate.log(Level.INFO, "Requesting config")
         // The state changes and the update event happen only after a successful send; a failure is
         // rethrown unchanged.
         return runCatching {
-            val response = SendConfigRequestCoroutine(configRepo.value, consentTracker ?: ConsentTracker(), withRetry).run()
+            val response = SendConfigRequestCoroutine(configRequestManager.value, consentTracker ?: ConsentTracker(), withRetry).run()
             configUpdated = true
             updateEvents.emit(Unit)
             requestInProgress.set(false)
