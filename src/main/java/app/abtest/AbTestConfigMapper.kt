@@ -10,7 +10,7 @@ class AbTestConfigMapper : ConfigMapper<AbTestConfig> {
      * become empty.
      */
     override fun map(dto: ConfigDto?): AbTestConfig {
-        val map: Map<String, AbTest> = dto?.abGroups?.associate {
+        val abTests: Map<String, AbTest> = dto?.abGroups?.associate {
             val abTest = with(it) {
                 AbTestImpl(
                     name = name.orEmpty(),
@@ -30,7 +30,7 @@ class AbTestConfigMapper : ConfigMapper<AbTestConfig> {
             // the empty key.
             it.name.orEmpty() to abTest
         } ?: emptyMap()
-        return AbTestConfigImpl(map)
+        return AbTestConfigImpl(abTests)
     }
 
 }
