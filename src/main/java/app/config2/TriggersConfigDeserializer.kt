@@ -28,7 +28,7 @@ class TriggersConfigDeserializer : JsonDeserializer<TriggersDto.TriggersConfigDt
             .entrySet()
             .filter { (key, value) -> key.startsWith("p_") && value is JsonArray }
             .mapNotNull { (key, value) ->
-                val list = value.asJsonArray.asJsonArray
+                val list = value.asJsonArray
                 // An empty array yields an empty list, which is dropped below.
                 val values: List<Any>? = when (list.isEmpty()) {
                     true -> emptyList()
