@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.config2.ConfigDto
 import app.analytics.coroutines.CoroutineScopes as AppCoroutines
 import com.google.gson.Gson
-import log.ConfigLog as LogHolder
+import log.ConfigLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +34,10 @@ internal class ConfigManager(val context: Context) {
         // either way.
         val scope = try {
             val dispatcher = Executors.newSingleThreadExecutor(MaxPriorityThreadFactory()).asCoroutineDispatcher()
-            LogHolder.i { "MaxPriorityDispatcher initialized" }
+            ConfigLog.i { "MaxPriorityDispatcher initialized" }
             CoroutineScope(dispatcher)
         } catch (e: Exception) {
-            LogHolder.e(e) {
+            ConfigLog.e(e) {
                 "Chosen Default dispatcher, MaxPriorityDispatcher leads to: ${e.message}"
             }
             AppCoroutines.fallbackDispatcher
@@ -60,7 +60,7 @@ internal class ConfigManager(val context: Context) {
         if (!prefs.contains("stored_config_version")) {
             prefs.edit {
                 if (prefs.contains("config")) {
-                    LogHolder.d {
+                    ConfigLog.d {
                         "Unsupported config found: removing"
                     }
                     // Only a "config" stored before the marker existed is dropped.
