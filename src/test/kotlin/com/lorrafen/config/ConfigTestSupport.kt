@@ -47,7 +47,7 @@ internal fun startApp(server: ConfigServerStub) {
     )
     Robolectric.setupContentProvider(ModulesInitializer::class.java)
     @Suppress("UNCHECKED_CAST")
-    (Identification::class.java.getDeclaredField("storage").apply { isAccessible = true }
+    (Identification::class.java.getDeclaredField("adInfoDeferred").apply { isAccessible = true }
         .get(Identification.getInstance()) as CompletableDeferred<AdvertisingIdClient.Info>)
         .complete(AdvertisingIdClient.Info("test-ad-id", false))
 }
