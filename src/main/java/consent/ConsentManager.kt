@@ -54,7 +54,7 @@ internal class ConsentManager(context: Context) {
     val navigator: ConsentNavigator = consentFlow
 
     @JvmField
-    val analytics: ConsentAnalytics = impl.appConfig
+    val analytics: ConsentAnalytics = impl.consentAnalytics
 
     /** The GDPR-applies flag, then its changes. */
     val gdpr: Observable<Boolean> = impl.manager.gdprSettings.updates

@@ -68,9 +68,9 @@ internal class ConsentSettings(
     val consentManager: ConsentManager = consentManager
 
     @JvmField
-    val consentTracker: ResourceProvider = ResourceProvider(context)
+    val resourceProvider: ResourceProvider = ResourceProvider(context)
 
-    val appConfig: ConsentAnalytics = ConsentAnalytics(this, analytics)
+    val consentAnalytics: ConsentAnalytics = ConsentAnalytics(this, analytics)
 
     val deleteUserDataController = DeleteUserDataController()
 

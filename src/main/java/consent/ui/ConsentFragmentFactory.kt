@@ -42,7 +42,7 @@ internal class ConsentFragmentFactory(
             BrowserFragment::class.java.name -> {
                 BrowserFragment(
                     navigator = RouterAdapter(consent.consentFlowAlias),
-                    consentTracker = consent.impl.consentTracker,
+                    consentTracker = consent.impl.resourceProvider,
                     resourceProvider = ResourceProvider(context)
                 )
             }

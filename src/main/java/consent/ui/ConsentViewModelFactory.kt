@@ -21,7 +21,7 @@ internal class ConsentViewModelFactory(
                     navigator = consent.consentFlow,
                     consentFlow = screenType,
                     consentManager = consent.impl.manager,
-                    resourceProvider = consent.impl.consentTracker
+                    resourceProvider = consent.impl.resourceProvider
                 ) as T
             else ->
                 throw IllegalArgumentException("Unknown ViewModel class")

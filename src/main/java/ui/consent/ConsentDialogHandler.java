@@ -125,7 +125,7 @@ public final class ConsentDialogHandler implements Function1 {
                 if (mode == null) {
                     mode = OpenMode.DEFAULT;
                 }
-                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.identification, consentManager, factoryTask, routerAdapter, consentStore, consentSettings.consentTracker, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
+                return new PrivacySettingsViewModelFactory(context, consentFragmentFactory.identification, consentManager, factoryTask, routerAdapter, consentStore, consentSettings.resourceProvider, clockProvider, deviceInfo, mode, consentFragmentFactory.appName);
             default:
                 ViewState viewState = (ViewState) obj;
                 // Only error states open a dialog; every other state is ignored.

@@ -114,7 +114,7 @@ object ConsentPlugin {
     fun SendEventWithConsentParams(eventName: String) {
         val event = Event.Builder(eventName)
         // Consent parameters are added before the event is built, so the sent event carries them.
-        consentComponent.impl.appConfig.eventParams.fill(event)
+        consentComponent.impl.consentAnalytics.eventParams.fill(event)
         Analytics.get().consume(event.build())
     }
 
