@@ -8,7 +8,7 @@ import java.util.logging.Level
 
 class AbTestParser {
 
-	val lazyInstance = lazy { Gson() }
+	val gson = lazy { Gson() }
 
 	fun deserialize(jsonString: String) = parseGroups(jsonString)
 

@@ -18,7 +18,7 @@ class GroupsStorage(context: Context) {
 
     /** Saves [groups] under [key]; [commit] writes them synchronously. */
     fun save(key: String, groups: Map<String, String>, commit: Boolean) {
-        val editor = prefs.edit().putString(key, serializer.lazyInstance.value.toJson(groups))
+        val editor = prefs.edit().putString(key, serializer.gson.value.toJson(groups))
         if (commit) editor.commit() else editor.apply()
         if (key == KEY) this.groups.value = LinkedHashMap(groups)
     }

@@ -51,7 +51,7 @@ import tracking.TrackEvent
 class EtsInitializer(private val context: Context) {
 
     /** The stored events; the database is opened once per process. */
-    val storage: EventStorage by lazy { EventStorage(EtsDatabase.getInstance(context).getDatabase()) }
+    val storage: EventStorage by lazy { EventStorage(EtsDatabase.getInstance(context).getDao()) }
 
     internal lateinit var configProvider: AnalyticsConfigSource
         private set

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class EtsPipelineTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val dao get() = EtsDatabase.getInstance(app).getDatabase()
+    private val dao get() = EtsDatabase.getInstance(app).getDao()
 
     @Before
     fun startApp() {

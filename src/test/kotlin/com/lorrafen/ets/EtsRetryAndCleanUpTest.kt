@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class EtsRetryAndCleanUpTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val dao get() = EtsDatabase.getInstance(app).getDatabase()
+    private val dao get() = EtsDatabase.getInstance(app).getDao()
 
     @Before
     fun connect() {

@@ -10,7 +10,7 @@ import dao.EtsDao
 @Database(entities = [EventRecord::class], version = 1, exportSchema = false)
 abstract class EtsDatabase : RoomDatabase() {
 
-    abstract fun getDatabase(): EtsDao
+    abstract fun getDao(): EtsDao
 
     companion object {
         @Volatile
