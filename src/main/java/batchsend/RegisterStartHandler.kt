@@ -1,7 +1,9 @@
 package batchsend
 
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import app.analytics.coroutines.CoroutineScopes as AppScopes
 
 internal class RegisterStartHandler(
@@ -20,7 +22,9 @@ internal class RegisterStartHandler(
             } else {
                 val eventFlow = controller.eventsFlow
                 val registerFlow = eventFlow.onEach(controller::saveEvent)
-                controller.collectEventFlow = registerFlow.launchIn(AppScopes.background)
+                // Started undispatched, so the collector subscribes before onInit reports the
+                // tracker ready and the events waiting for it are emitted.
+                controller.collectEventFlow = AppScopes.background.launch(start = CoroutineStart.UNDISPATCHED) { registerFlow.collect() }
                 controller.onInit(true)
             }
         } else {

@@ -1,9 +1,18 @@
 package com.lorrafen.ets
 
+import analytics.ets.AppUpdateHandler
+import analytics4.EtsTrackerModule
 import android.app.Activity
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
+import app.analytics.AnalyticsConfigSource
+import app.analytics.EtsSettings
+import app.analytics.coroutines.CoroutineScopes
 import app.web.ConnectionManager
+import batchsend.EventRegistrationController
+import batchsend.RegisterStartHandler
+import batchsend.StoredEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.lorrafen.analytics.ets.db.EtsDatabase
@@ -12,7 +21,9 @@ import com.lorrafen.identification.unity.IdentificationPlugin
 import com.lorrafen.modules.ModulesInitializer
 import consent.ConsentManager
 import ets.server.EtsServerStub
+import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import storage.EventStorage
 
 /** The pipeline's singletons live for the whole run, so the tests run in name order. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +128,23 @@ class EtsPipelineTest {
         waitUntil(20, "the event reached the server") { server.events().any { it["name"].asString == "after_euid" } }
         val event = server.events().first { it["name"].asString == "after_euid" }
         assertEquals("euid-later-77", event.getAsJsonObject("params")["euid"].asString)
+    }
+
+    @Test
+    fun d_registrationStartsWithItsCollectorSoAnEventRegisteredAtOnceIsStored() {
+        val settings = AnalyticsConfigSource(flowOf(EtsSettings(null)), CoroutineScopes.backgroundScope)
+        val registration = EventRegistrationController(settings, ConsentManager.getInstance(), EventStorage(dao), emptyList(),
+            EtsTrackerModule, AppUpdateHandler(Disposables.empty(), 0))
+        // on the background dispatcher, where the app starts registration
+        runBlocking(Dispatchers.Default) {
+            RegisterStartHandler(registration).invoke(true)
+            assertEquals(1, registration.eventsFlow.subscriptionCount.value)
+            registration.registerEvent(StoredEvent(Bundle(), "registered_at_once", System.currentTimeMillis()))
+        }
+        // in background a stored event goes at once
+        waitUntil(10, "the event is stored") {
+            "registered_at_once" in stored() || server.events().any { it["name"].asString == "registered_at_once" }
+        }
     }
 
     companion object {
